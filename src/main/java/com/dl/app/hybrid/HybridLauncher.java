@@ -1,0 +1,106 @@
+package com.dl.app.hybrid;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.dl.app.cloudconfig.url.UrlLinks;
+import com.dl.app.config.AppConfig;
+import com.dl.app.hybrid.activity.DlOpenWebViewActivity;
+import com.dl.app.hybrid.params.IntentUtils;
+import com.dl.app.hybrid.params.UrlBuilder;
+import com.dl.app.hybridself.activity.DlSelfOpenWebViewActivity;
+import com.fendarel.WebRouter;
+import com.fendarel.request.Request2;
+import com.utils.common.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HybridLauncher {
+
+    /**
+     * 打开帮助中心
+     */
+    public static void openHelpPage() {
+        String url = UrlLinks.getHelpUrl();
+        url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
+        HybridLauncher.openUrl(url, "");
+    }
+
+
+    /**
+     * 打开订单列表
+     */
+    public static void openOrderPage() {
+        String url = UrlLinks.getOrderUrl();
+        url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
+        HybridLauncher.openUrl(url, "");
+    }
+
+    /**
+     * 打开用户帐号首页
+     */
+    public static void openAccountPage() {
+        String url = UrlLinks.getAccountUrl();
+        url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
+        HybridLauncher.openUrl(url, "");
+    }
+
+    /**
+     * 打开产品详情
+     */
+    public static void openProductPage(String productId) {
+        String url = UrlLinks.getProductUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("productId", productId);
+        url = UrlBuilder.appendQuery(url, UrlBuilder.buildQueryFromMap(url, params));
+        HybridLauncher.openUrl(url, "");
+    }
+
+    /**
+     * 打开消息首页
+     */
+    public static void openMessagePage() {
+        String url = UrlLinks.getMessageUrl();
+        url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
+        HybridLauncher.openUrl(url, "");
+    }
+
+
+    /**
+     * 打开网页活动
+     */
+
+    public static void openWebPage(Context context, Bundle extras) {
+        if (AppConfig.X5_OPEN_WEB_ENABLE) {
+            // 打开x5webview
+            IntentUtils.startActivityWithExtras(context, DlOpenWebViewActivity.class, extras);
+        } else {
+            // 打开hybridwebview
+            IntentUtils.startActivityWithExtras(context, DlSelfOpenWebViewActivity.class, extras);
+        }
+    }
+
+
+    public static void openUrl(String url, String title) {
+        HybridLauncher.openUrlWithMode(url, title, 0);
+    }
+
+
+    /**
+     * openStyle打开方式，默认为 0
+     */
+    public static void openUrlWithMode(String url, String title, int openStyle) {
+        Request2 request = WebRouter.build(url);
+        if (url.contains("APP_CFG_Title")) {
+            // do nothing
+        } else {
+            if (StringUtils.isNotEmpty(title)) {
+                request = request.setTitle(title);
+            }
+        }
+        request.setOpenStyle(openStyle == 1);
+        request.go();
+    }
+
+}

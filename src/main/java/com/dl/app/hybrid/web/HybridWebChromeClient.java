@@ -1,0 +1,77 @@
+package com.dl.app.hybrid.web;
+
+import android.net.Uri;
+
+import com.dl.app.hybrid.view.CustomBaseWebView;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.utils.common.StringUtils;
+import com.drarovan.plugin.PluginHost;
+import com.drarovan.util.FileChooser;
+
+/**
+ * 自定义WebChromeClient
+ */
+
+public class HybridWebChromeClient extends WebChromeClient {
+
+    private final String tag = "DlHybridWebChromeClient";
+    private PluginHost webListener;
+    private CustomBaseWebView webView;
+
+    public HybridWebChromeClient(PluginHost webListener, CustomBaseWebView webView) {
+        this.webListener = webListener;
+        this.webView = webView;
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+        if (StringUtils.isEmpty(webView.getUrl())) {
+            return;
+        }
+
+        if (!webView.getUrl().startsWith("http")) {
+            return;
+        }
+        if (webListener != null)
+            webListener.callMethod("hybrid_message_client_on_webview_progress_change", String.valueOf(newProgress));
+    }
+
+    @Override
+    public void onReceivedTitle(WebView webView, String s) {
+        super.onReceivedTitle(webView, s);
+
+        if (StringUtils.isEmpty(webView.getUrl())) {
+            return;
+        }
+
+        if (StringUtils.isEmpty(s) || webView.getUrl().contains(s)) {
+            return;
+        }
+        if (webListener != null) {
+            webListener.callMethod("hybird_message_client_on_page_received_title", s);
+        }
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+        callback.invoke(origin, true, false);
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        FileChooser.getInstance().openChooser(uploadMsg, webListener.getActivity2());
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        FileChooser.getInstance().openMultiChooser(filePathCallback, webListener.getActivity2());
+        return true;
+    }
+
+
+}

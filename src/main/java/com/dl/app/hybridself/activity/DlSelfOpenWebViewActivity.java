@@ -1,0 +1,24 @@
+package com.dl.app.hybridself.activity;
+
+import android.os.Bundle;
+
+import com.dl.app.hybridself.view.CustomSelfBaseWebView;
+
+public class DlSelfOpenWebViewActivity extends DlSelfHybridWebViewActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initWebView(CustomSelfBaseWebView webView) {
+        openUrl(hybridTitle, hybridUrl);
+    }
+
+    @Override
+    public Object handleCall(String action, String data) {
+        Object object = super.handleCall(action, data);
+        return object;
+    }
+}

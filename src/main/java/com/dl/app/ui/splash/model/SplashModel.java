@@ -1,0 +1,20 @@
+package com.dl.app.ui.splash.model;
+
+import com.dl.app.server.ApiConfig;
+import com.network.client.HttpRequest;
+import com.network.client.callback.ResponseCallback;
+
+public class SplashModel {
+
+    /**
+     * The result is delivered through callback's onSuccess or onFailure, not returned.
+     */
+    public void requestPrivacyAgreement(ResponseCallback callback){
+        String url = ApiConfig.buildUrl("");
+        HttpRequest.builder()
+                .url(url)
+                .build()
+                .enqueue(callback);
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.drarovan;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tencent.smtt.sdk.QbSdk;
+import com.drarovan.account.SessionHolder;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide holder for the X5 init context and SessionHolder. DlX5WebView reads this context to
+ * open downloads.
+ */
+public class X5Manager {
+
+    private static X5Manager instance;
+    /**
+     * 上下文
+     */
+    private Context context;
+    /**
+     * 回调引用
+     */
+    private SessionHolder callback;
+
+    public static X5Manager getInstance(){
+        if(instance==null){
+            instance = new X5Manager();
+        }
+        return instance;
+    }
+
+    /**
+     * 初始化 X5 环境
+     * @param context
+     * @param holder
+     */
+    public void init(Context context, SessionHolder holder){
+        // Must be assigned before initX5Environment, which passes getContext() to QbSdk.
+        this.context = context;
+        this.callback = holder;
+        initX5Environment();
+    }
+
+    public Context getContext(){
+        return context;
+    }
+
+    public SessionHolder getCallback(){ return callback; }
+
+    /**
+     * 初始化 X5 Web 环境
+     */
+    private void initX5Environment() {
+        try {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("use_speedy_classloader", true);
+
+            // Applied ahead of initX5Environment so the settings are in place when the core
+            // starts.
+            QbSdk.initTbsSettings(map);
+
+            QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+                @Override
+                public void onViewInitFinished(boolean arg0) {
+                    // x5 内核初始化完成的回调
+                    Log.d("DlX5Env", " onViewInitFinished is " + arg0);
+                }
+
+                @Override
+                public void onCoreInitFinished() {
+                }
+            };
+            // Any exception here is logged, not rethrown, so init() always returns normally.
+            QbSdk.initX5Environment(getContext(), cb);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

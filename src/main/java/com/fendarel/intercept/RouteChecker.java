@@ -1,0 +1,12 @@
+package com.fendarel.intercept;
+
+import com.fendarel.request.Request2;
+
+/**
+ * An interceptor whose check decides whether it runs before route resolution.
+ */
+public abstract class RouteChecker implements Interceptor2 {
+
+    public abstract boolean check(Request2 request);
+
+}

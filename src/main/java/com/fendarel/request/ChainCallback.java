@@ -1,0 +1,12 @@
+package com.fendarel.request;
+
+/**
+ * onComplete advances to the next step. onResult ends the chain with a status.
+ */
+public interface ChainCallback {
+
+    void onComplete();
+
+    void onResult(int status);
+
+}

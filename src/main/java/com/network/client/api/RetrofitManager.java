@@ -1,0 +1,184 @@
+package com.network.client.api;
+
+import com.network.NetworkEnv;
+import com.network.client.interceptor.HeaderInterceptor;
+import com.network.client.interceptor.LoggingInterceptor;
+import com.network.client.interceptor.RetryInterceptor;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 构建OkHttpClient,Retrofit的工具类,用户可根据不同的配置，设置OkHttpClient
+ * 和Retrofit
+ */
+
+public class RetrofitManager {
+
+    /**
+     * Read once when the singleton is created; every Retrofit built later uses this base URL.
+     */
+    private String baseUrl;
+    private OkHttpClient client;
+    private Retrofit retrofit;
+
+    private static RetrofitManager instance;
+
+    public static RetrofitManager getInstance() {
+        if (instance == null) {
+            synchronized (RetrofitManager.class) {
+                if (instance == null) {
+                    instance = new RetrofitManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private RetrofitManager() {
+        baseUrl = NetworkEnv.getInstance().getBaseUrl();
+        ClientConfig clientConfig = new ClientConfig();
+
+        // 默认超时时间为20秒
+        clientConfig.setConnectTimeout(20L);
+        clientConfig.setReadTimeout(20L);
+        clientConfig.setWriteTimeout(20L);
+
+
+        client = buildClient(clientConfig);
+        // Stored before buildRetrofit, which takes the client from the config.
+        clientConfig.client = client;
+
+        retrofit = buildRetrofit(clientConfig);
+    }
+
+    /**
+     * Returns the shared Retrofit only when the config has no positive timeout, no header and no
+     * retry count. Otherwise a new client and a new Retrofit are built on every call. The config's
+     * client field is always overwritten.
+     */
+    public Retrofit createRetrofit(ClientConfig builder) {
+        if (builder == null) {
+            throw new RuntimeException("builder can't be null");
+        }
+
+        boolean shouldRebuild = false;
+        builder.client = client;
+        OkHttpClient.Builder objBuilder = null;
+        if (builder.connectTimeout > 0L ||
+                builder.readTimeout > 0L ||
+                builder.writeTimeout > 0L) {
+            // newBuilder keeps the shared client's settings and changes only the timeouts that are
+            // positive.
+            objBuilder = client.newBuilder();
+
+            if (builder.connectTimeout > 0L) {
+                objBuilder.connectTimeout(builder.connectTimeout, TimeUnit.SECONDS);
+            }
+            if (builder.readTimeout > 0L) {
+                objBuilder.readTimeout(builder.readTimeout, TimeUnit.SECONDS);
+            }
+            if (builder.writeTimeout > 0L) {
+                objBuilder.writeTimeout(builder.writeTimeout, TimeUnit.SECONDS);
+            }
+            shouldRebuild = true;
+            if (objBuilder != null) {
+                builder.client = objBuilder.build();
+            }
+        }
+
+        boolean hasSetRetryCount = builder.retryCount > 0;
+        // An empty map counts as not set.
+        boolean hasSetHeader = builder.headers != null && builder.headers.size() > 0;
+
+        //如果设置了请求头或重试次数,则重新构建OkHttpClient
+        if (hasSetHeader || hasSetRetryCount) {
+            builder.client = buildClient(builder);
+            shouldRebuild = true;
+        }
+
+        if (shouldRebuild) {
+            return buildRetrofit(builder);
+        }
+        return retrofit;
+    }
+
+    public Retrofit buildRetrofit(ClientConfig builder) {
+
+        //如果builder.converterFactory为null
+        //则使用GsonFactory
+        if (builder.converterFactory == null) {
+            // Written back into the config, so later builds with the same config reuse this
+            // factory.
+            builder.converterFactory = GsonConverterFactory.create();
+        }
+
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(builder.converterFactory)
+                .client(builder.client);
+
+
+        return retrofitBuilder.build();
+    }
+
+    private OkHttpClient buildClient(ClientConfig clientConfig) {
+
+        File httpCacheDirectory = new File(NetworkEnv.getInstance().getContext().getCacheDir(), "GNHCache");
+        // 50 * 1024 * 1024 = 52,428,800 bytes. Every built client opens a Cache on the same
+        // GNHCache directory.
+        Cache cache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
+
+        // Connection-failure retries are off here, so retries come only from RetryInterceptor.
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
+                //连接失败不自动重连
+                .retryOnConnectionFailure(false).connectTimeout(clientConfig.connectTimeout, TimeUnit.SECONDS).readTimeout(clientConfig.readTimeout, TimeUnit.SECONDS).writeTimeout(clientConfig.writeTimeout, TimeUnit.SECONDS).cache(cache);
+
+        //失败请求重试机制
+        if (clientConfig.retryCount > 0) {
+            // Added first, so it is the outermost application interceptor.
+            RetryInterceptor retryInterceptor = new RetryInterceptor(clientConfig.retryCount);
+            okHttpBuilder.addInterceptor(retryInterceptor);
+        }
+
+        //添加请求头
+        HeaderInterceptor headerInterceptor = new HeaderInterceptor(clientConfig.headers);
+        // Added before logging, so the logged request already carries these headers.
+        okHttpBuilder.addInterceptor(headerInterceptor);
+
+        //如果debug，则打印网络请求
+        if (NetworkEnv.getInstance().isDebug()) {
+            LoggingInterceptor logInterceptor = new LoggingInterceptor("dlLog");
+            okHttpBuilder.addInterceptor(logInterceptor);
+        }
+
+        //添加用户自定义的拦截器
+        List<Interceptor> customInterceptor = NetworkEnv.getInstance().getInterceptors();
+        int interceptorSize = customInterceptor.size();
+        if (interceptorSize > 0) {
+            for (int i = 0; i < interceptorSize; i++) {
+                // Custom interceptors run after the built-in ones, in list order.
+                okHttpBuilder.addInterceptor(customInterceptor.get(i));
+            }
+        }
+
+        //用户自定义的网络拦截器
+        Interceptor networkInterceptor = NetworkEnv.getInstance().getNetworkInterceptor();
+        if (networkInterceptor != null) {
+            // Network interceptors run only for requests that reach the network, not for cache
+            // hits.
+            okHttpBuilder.addNetworkInterceptor(networkInterceptor);
+        }
+
+        return okHttpBuilder.build();
+    }
+
+}

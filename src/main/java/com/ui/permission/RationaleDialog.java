@@ -1,0 +1,61 @@
+package com.ui.permission;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.gnh.android.permission.c_2;
+import com.gnh.android.permission.d_2;
+import com.gnh.android.permission.e_2;
+import com.ui.R;
+
+import java.util.List;
+
+/**
+ * 权限请求说明对话框，由权限库在申请权限前调用，
+ * 告知用户需要哪些权限。
+ * 用户点击"继续"重新请求权限，点击"取消"不再请求。
+ */
+public final class RationaleDialog implements d_2<List<String>> {
+
+    /**
+     * 显示权限说明对话框
+     * @param context 上下文
+     * @param permissions 需要说明的权限列表
+     * @param callback 用户选择回调：a() 继续请求 / b() 取消
+     */
+    @Override
+    public void a(Context context, List<String> permissions, final e_2 callback) {
+        // Precondition: context must be an Activity, because it is cast for isFinishing below.
+        List<String> permissionNames = c_2.a(context, permissions);
+        String message = context.getString(R.string.bd_sdk_message_permission_rationale, TextUtils.join(",", permissionNames));
+        if (!((Activity) context).isFinishing()) {
+            // Looper.prepare() throws if this thread already has a Looper, so this method must be
+            // called on a thread without one.
+            Looper.prepare();
+            new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                    .setCancelable(false)
+                    .setTitle(R.string.bd_sdk_permission_title_dialog)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.bd_sdk_resume, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.a();
+                        }
+                    })
+                    .setNegativeButton(R.string.bd_sdk_cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.b();
+                        }
+                    })
+                    .show();
+            // loop() blocks this thread and dispatches its messages, including the dialog's button
+            // clicks; code after it runs only once the looper quits.
+            Looper.loop();
+        }
+    }
+}
