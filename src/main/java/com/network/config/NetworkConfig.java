@@ -1,7 +1,7 @@
 package com.network.config;
 
 import com.network.log.LogListener;
-import com.network.client.response.ResponseListener;
+import com.network.client.callback.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;

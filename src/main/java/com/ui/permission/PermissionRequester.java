@@ -15,7 +15,7 @@ import com.ui.R;
 import com.ui.context.AppContext;
 import com.ui.stack.ActivityStack;
 import com.ui.stack.ToastUtil;
-import com.utils.external.LogUtil;
+import com.utils.external.LogUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -117,7 +117,7 @@ public class PermissionRequester {
                     com.gnh.android.permission.b_2.a(AppContext.getCurrentActivity()).a().a(permissions).a(new RationaleDialog()).a(new com.gnh.android.permission.a_2<List<String>>() {
                         @Override
                         public void a(List<String> data) {
-                            LogUtil.log(data.toString());
+                            LogUtils.log(data.toString());
                             if (callback != null) {
                                 callback.onResult(true);
                             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.utils.external.LogUtil;
+import com.utils.external.LogUtils;
 
 import java.util.Stack;
 
@@ -131,7 +131,7 @@ public class ActivityStack {
             intent.setAction("cn.jpush.android.intent.RESTART");
             context.sendBroadcast(intent);
         } catch (Exception e) {
-            LogUtil.logError(e);
+            LogUtils.logError(e);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ui.R;
 import com.ui.stack.ThrottledClickListener;
-import com.utils.external.DisplayUtil;
+import com.utils.common.DisplayUtils;
 
 /**
  * 页面基础布局容器
@@ -364,7 +364,7 @@ public class TitleBarLayout extends RelativeLayout {
         // Params without margins are left unchanged and the call does nothing.
         if (view.getLayoutParams() instanceof MarginLayoutParams) {
             MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();
-            layoutParams.setMargins(0, DisplayUtil.dpToPx(margin), 0, 0);
+            layoutParams.setMargins(0, DisplayUtils.dpToPx(getContext(), margin), 0, 0);
             view.requestLayout();
         }
     }

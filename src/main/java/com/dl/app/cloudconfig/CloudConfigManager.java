@@ -14,7 +14,7 @@ import com.dl.app.ui.user.UserManager;
 import com.network.client.HttpRequest;
 import com.network.client.callback.ResponseCallback;
 import com.utils.common.GsonUtils;
-import com.utils.external.Logger;
+import com.utils.external.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,7 +71,7 @@ public class CloudConfigManager {
 
             @Override
             public void onSuccess(CloudConfigResponse response) {
-                Logger.log(new Object[]{"cloudconfig", "load onSuccess"});
+                LogUtils.log(new Object[]{"cloudconfig", "load onSuccess"});
                 // Only code 1 is applied; any other code keeps the previous configuration.
                 if (response.code != 1) {
                     return;

@@ -42,7 +42,7 @@ import com.ui.locale.LocaleContextWrapper;
 import com.ui.stack.ActivityStack;
 import com.ui.toast.callback.StatusBarHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.utils.text.StringUtils;
+import com.utils.common.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.network.client.api;
 
 import com.network.client.HttpRequest;
-import com.network.client.response.ResponseCallback;
+import com.network.client.callback.ResponseCallback;
 import com.network.client.response.ResponseDispatcher;
 import com.utils.common.ThreadUtils;
 import com.utils.external.ErrorReporter;

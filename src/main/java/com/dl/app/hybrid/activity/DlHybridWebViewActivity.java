@@ -32,7 +32,7 @@ import com.utils.common.FormatUtil;
 import com.utils.common.GsonUtils;
 import com.utils.common.NetworkUtils;
 import com.utils.common.ObjectUtils;
-import com.utils.common.ProgressUtils;
+import com.utils.common.NumberUtils;
 import com.utils.common.StringUtils;
 import com.utils.common.WebViewUtils;
 import com.drarovan.cookie.WebSessionHelper;
@@ -498,7 +498,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
                 return true;
 
             // 处理进度条
-            if (ProgressUtils.parseInt(params) == 100) {
+            if (NumberUtils.parseInt(params) == 100) {
                 progressBar.setVisibility(View.GONE);
 
                 progressActive = false;
@@ -517,8 +517,8 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                titleBar.setProgressBarProgress(ProgressUtils.parseInt(params));
-                progressBar.setProgress(ProgressUtils.parseInt(params));
+                titleBar.setProgressBarProgress(NumberUtils.parseInt(params));
+                progressBar.setProgress(NumberUtils.parseInt(params));
             }
             return true;
         }

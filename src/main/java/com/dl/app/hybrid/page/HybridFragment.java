@@ -24,7 +24,7 @@ import com.dl.app.hybrid.web.HybridWebViewClient;
 import com.dl.app.prefs.SharedPrefs;
 import com.ui.base.BaseFragment;
 import com.ui.widget.TitleBarLayout;
-import com.utils.common.ConvertUtils;
+import com.utils.common.NumberUtils;
 import com.utils.common.GsonUtils;
 import com.utils.common.NetworkUtils;
 import com.utils.common.ObjectUtils;
@@ -313,7 +313,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
             if (!pageLoading) {
                 return true;
             }
-            if (ConvertUtils.toInt(param) == 100) {
+            if (NumberUtils.parseInt(param) == 100) {
                 progressBar.setVisibility(View.GONE);
                 pageLoading = false;
                 progressHandler.removeMessages(1);
@@ -322,8 +322,8 @@ public class HybridFragment extends BaseFragment implements PluginHost {
                 if (progressBar.getVisibility() != View.VISIBLE) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-                titleBar.setProgressBarProgress(ConvertUtils.toInt(param));
-                progressBar.setProgress(ConvertUtils.toInt(param));
+                titleBar.setProgressBarProgress(NumberUtils.parseInt(param));
+                progressBar.setProgress(NumberUtils.parseInt(param));
             }
             return true;
         }

@@ -6,7 +6,7 @@ import com.gnh.commonparams.CommonParams;
 import com.gnh.commonparams.model.CommonInfo;
 import com.gnh.commonparams.model.LocationInfo;
 import com.gnh.commonparams.model.UserInfo;
-import com.utils.external.Logger;
+import com.utils.external.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class ParamsAppender {
 			
 			return UrlBuilder.appendParams(url, params);
 		} catch (Exception e) {
-			Logger.error("addCommParams", Log.getStackTraceString(e));
+			LogUtils.error("addCommParams", Log.getStackTraceString(e));
 		}
 		return url;
 	}
@@ -52,7 +52,7 @@ public class ParamsAppender {
 			params.put("token", userInfo.getToken());
 			return UrlBuilder.appendParams(url, params);
 		} catch (Exception e) {
-			Logger.error("addUserInfoParams", Log.getStackTraceString(e));
+			LogUtils.error("addUserInfoParams", Log.getStackTraceString(e));
 		}
 		return url;
 	}

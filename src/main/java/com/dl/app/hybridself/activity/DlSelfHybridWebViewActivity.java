@@ -40,13 +40,13 @@ import com.dl.app.weight.SelectDialog;
 import com.ui.base.BaseActivity;
 import com.ui.stack.ActivityStack;
 import com.ui.widget.TitleBarLayout;
-import com.utils.common.ActivityUtils;
-import com.utils.common.FileUtils;
-import com.utils.common.JsonUtils;
+import com.utils.common.ObjectUtils;
+import com.utils.common.FormatUtil;
+import com.utils.common.GsonUtils;
 import com.utils.common.NetworkUtils;
 import com.utils.common.NumberUtils;
 import com.utils.common.StringUtils;
-import com.utils.common.ViewUtils;
+import com.utils.common.WebViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -450,12 +450,12 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
         if (null != webView) {
             webView.onDestroy();
             webView.removeAllViews();
-            ViewUtils.release(webView);
+            WebViewUtils.release(webView);
             webView.clearHistory();
             webView.destroy();
             webView = null;
         }
-        FileUtils.clearDir(getApplicationContext().getDir("cache", 0).getPath());
+        FormatUtil.deleteDir(getApplicationContext().getDir("cache", 0).getPath());
     }
 
     /**
@@ -510,12 +510,12 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
         hybridMessageInfo.mark = mark;
         hybridMessageInfo.code = 1;
         hybridMessage.info = hybridMessageInfo;
-        JsCaller.sendCallbackResult(webView, JsonUtils.toJson(hybridMessage));
+        JsCaller.sendCallbackResult(webView, GsonUtils.toJson(hybridMessage));
     }
 
     @Override
     public Activity getActivity3() {
-        return ActivityUtils.getActivity(new WeakReference<>(this));
+        return ObjectUtils.getActivity(new WeakReference<>(this));
     }
 
     @Override
@@ -524,7 +524,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
             return null;
         }
         if (TextUtils.equals(action, "message_hybrid_set_config")) {
-            hybridConfig = JsonUtils.fromJson(data, WebConfigResponse.class);
+            hybridConfig = GsonUtils.fromJson(data, WebConfigResponse.class);
             handler.sendEmptyMessage(2);
             return true;
         } else if (TextUtils.equals(action, "message_hybrid_set_cameraAndAlbum")) {

@@ -15,7 +15,7 @@ import com.dl.app.ui.message.presenter.MessageListPresenter;
 import com.dl.app.weight.ScrollSwipeRefreshLayout;
 import com.ui.base.BaseActivity;
 import com.ui.widget.TitleBarLayout;
-import com.utils.network.NetworkUtils;
+import com.utils.common.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -74,7 +74,7 @@ public class TabConfigManager {
                 SharedPrefs.getDefault().putString("default_config_tab", defCacheConfig);
             }
         }
-        return GsonUtils.fromJson(defCacheConfig,TabConfig.class);
+        return GsonUtils.fromJsonList(defCacheConfig,TabConfig.class);
     }
 
     public HashMap<String, Integer> getIconMap() {
@@ -104,7 +104,7 @@ public class TabConfigManager {
     private void preloadIcons(String json) {
         // Tabs without a tabState, or without a normal/select button, or with an empty icon URL
         // are skipped.
-        List<TabConfig> configs = GsonUtils.fromJson(json,TabConfig.class);
+        List<TabConfig> configs = GsonUtils.fromJsonList(json,TabConfig.class);
         int len = configs.size();
         for (int i = 0; i < len; i++) {
             TabState tabState = configs.get(i).tabState;

@@ -20,7 +20,7 @@ import com.dl.app.weight.EditTextWithClear;
 import com.fendarel.WebRouter;
 import com.ui.base.BaseActivity;
 import com.ui.model.BaseResponse;
-import com.utils.text.StringUtils;
+import com.utils.common.StringUtils;
 
 /**
  * First login screen. It takes the phone number, requests an SMS code, then opens the code entry

@@ -26,7 +26,7 @@ import com.dl.app.ui.user.login.bean.LoginResponse;
 import com.dl.app.weight.PasswordInputView;
 import com.ui.base.BaseActivity;
 import com.ui.model.BaseResponse;
-import com.utils.text.StringUtils;
+import com.utils.common.StringUtils;
 
 /**
  * Second login step. It collects the SMS code for the number passed as "login_phone" and logs in.

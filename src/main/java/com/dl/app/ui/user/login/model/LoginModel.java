@@ -4,7 +4,7 @@ import com.dl.app.server.ApiConfig;
 import com.dl.app.secret.SecretKeys;
 import com.dl.app.helper.CommonParams;
 import com.network.client.HttpRequest;
-import com.network.http.callback.ResponseCallback;
+import com.network.client.callback.ResponseCallback;
 import com.utils.common.crypto.EncryptUtils;
 
 import java.util.HashMap;

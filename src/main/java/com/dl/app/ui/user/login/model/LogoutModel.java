@@ -2,7 +2,7 @@ package com.dl.app.ui.user.login.model;
 
 import com.dl.app.server.ApiConfig;
 import com.network.client.HttpRequest;
-import com.network.http.callback.ResponseCallback;
+import com.network.client.callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;

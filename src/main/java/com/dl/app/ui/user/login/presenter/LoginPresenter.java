@@ -5,7 +5,7 @@ import com.dl.app.R;
 import com.dl.app.ui.user.login.bean.LoginResponse;
 import com.dl.app.ui.user.login.model.LoginModel;
 import com.dl.app.ui.user.login.model.LoginView;
-import com.network.http.callback.ResponseCallback;
+import com.network.client.callback.ResponseCallback;
 import com.ui.model.SubBaseResponse;
 import com.utils.common.NetworkUtils;
 

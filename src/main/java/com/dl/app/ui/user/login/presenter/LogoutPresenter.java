@@ -5,7 +5,7 @@ import com.dl.app.R;
 import com.dl.app.ui.user.UserManager;
 import com.dl.app.ui.user.login.model.LogoutModel;
 import com.dl.app.ui.user.login.model.SmsView;
-import com.network.http.callback.ResponseCallback;
+import com.network.client.callback.ResponseCallback;
 import com.ui.model.SubBaseResponse;
 import com.utils.common.NetworkUtils;
 

@@ -30,7 +30,7 @@ import com.dl.app.weight.DialogHelper;
 import com.ui.base.BaseFragment;
 import com.ui.model.SubBaseResponse;
 import com.ui.widget.TitleBarLayout;
-import com.utils.text.StringUtils;
+import com.utils.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import com.network.imageload.ImageLoader;
 import com.ui.base.BaseFragment;
 import com.ui.model.SubBaseResponse;
 import com.ui.widget.TitleBarLayout;
-import com.utils.text.StringUtils;
+import com.utils.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
