@@ -39,6 +39,7 @@ public class HttpRequest {
         public Map<String, String> fields = new HashMap<>();
         public Map<String, RequestBody> parts = new HashMap<>();
         public RequestBody body;
+        public int method;
 
         public HttpRequestBuilder url(String url) {
             this.url = url;
@@ -76,6 +77,43 @@ public class HttpRequest {
 
         public HttpRequestBuilder body(RequestBody body) {
             this.body = body;
+            return this;
+        }
+
+        public HttpRequestBuilder param(String key, String value) {
+            return addField(key, value);
+        }
+
+        public HttpRequestBuilder addParam(String key, String value) {
+            return addField(key, value);
+        }
+
+        public HttpRequestBuilder params(Map<String, String> fields) {
+            return fields(fields);
+        }
+
+        public HttpRequestBuilder addParams(Map<String, String> fields) {
+            if (fields != null) {
+                for (Map.Entry<String, String> entry : fields.entrySet()) {
+                    addField(entry.getKey(), entry.getValue());
+                }
+            }
+            return this;
+        }
+
+        /**
+         * Connect, read and write timeout, in seconds.
+         */
+        public HttpRequestBuilder timeout(long seconds) {
+            connectTimeout = readTimeout = writeTimeout = seconds;
+            return this;
+        }
+
+        /**
+         * Kept only: every request is a POST.
+         */
+        public HttpRequestBuilder method(int method) {
+            this.method = method;
             return this;
         }
 

@@ -1,5 +1,8 @@
 package com.network.config;
 
+import com.network.callback.NetworkListener;
+import com.network.handler.NetworkRequestHandler;
+import com.network.handler.NetworkResponseHandler;
 import com.network.log.LogListener;
 import com.network.client.callback.ResponseListener;
 
@@ -24,6 +27,9 @@ public class NetworkConfig {
     private Interceptor networkInterceptor;
     private List<ResponseListener> responseListeners = new ArrayList<>();
     private HeaderProvider headerProvider;
+    private NetworkListener networkListener;
+    private NetworkRequestHandler requestHandler;
+    private NetworkResponseHandler responseHandler;
 
     public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -80,5 +86,29 @@ public class NetworkConfig {
 
     public HeaderProvider getHeaderProvider() {
         return headerProvider;
+    }
+
+    public void setNetworkListener(NetworkListener networkListener) {
+        this.networkListener = networkListener;
+    }
+
+    public NetworkListener getNetworkListener() {
+        return networkListener;
+    }
+
+    public void setRequestHandler(NetworkRequestHandler requestHandler) {
+        this.requestHandler = requestHandler;
+    }
+
+    public NetworkRequestHandler getRequestHandler() {
+        return requestHandler;
+    }
+
+    public void setResponseHandler(NetworkResponseHandler responseHandler) {
+        this.responseHandler = responseHandler;
+    }
+
+    public NetworkResponseHandler getResponseHandler() {
+        return responseHandler;
     }
 }

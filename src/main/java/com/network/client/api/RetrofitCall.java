@@ -30,6 +30,10 @@ public class RetrofitCall extends BaseCall {
         enqueue(call, callback);
     }
 
+    public void enqueue(final ResponseCallback callback) {
+        execute(callback);
+    }
+
     public void executeBody(final ResponseCallback callback) {
 
         // Stays 0 when the body is null or contentLength throws. OkHttp reports -1 for an unknown
@@ -74,8 +78,7 @@ public class RetrofitCall extends BaseCall {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                // Responses reach ResponseDispatcher through ThreadUtils.post, while failures
-                // below call the callback directly.
+                // Responses and failures both reach the callback through ThreadUtils.post.
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
@@ -85,11 +88,16 @@ public class RetrofitCall extends BaseCall {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                ErrorReporter.report(throwable);
-                // -1000 marks a transport failure; the throwable is reported before the callback
-                // runs.
-                callback.onError(-1000, "onFailure throwable msg == " + throwable.getMessage());
+            public void onFailure(Call<ResponseBody> call, final Throwable throwable) {
+                ThreadUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ErrorReporter.report(throwable);
+                        // -1000 marks a transport failure; the throwable is reported before the callback
+                        // runs.
+                        callback.onError(-1000, "onFailure throwable msg == " + throwable.getMessage());
+                    }
+                });
             }
         });
     }

@@ -7,8 +7,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.NullEncoder;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -22,15 +31,15 @@ class f
 {
 
     private final b_2 a;
-    private final com.bumptech.glide.b.a_2 b;
+    private final GifDecoder b;
     private final Handler c;
-    private e_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> f_3;
+    private GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> f_3;
     private a_2 g;
     private boolean h;
     private boolean d = false;
     private boolean e = false;
 
-    f(b_2 frameCallback, com.bumptech.glide.b.a_2 gifDecoder, Handler handler, e_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> requestBuilder)
+    f(b_2 frameCallback, GifDecoder gifDecoder, Handler handler, GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> requestBuilder)
     {
         // Without a given handler, a main-looper handler with c_2 is built, so frame delivery and
         // release then run on the main thread.
@@ -45,12 +54,12 @@ class f
         this.f_3 = requestBuilder;
     }
 
-    public f(Context context, b_2 callback, com.bumptech.glide.b.a_2 gifDecoder, int width, int height)
+    public f(Context context, b_2 callback, GifDecoder gifDecoder, int width, int height)
     {
-        this(callback, gifDecoder, null, a(context, gifDecoder, width, height, g_2.a(context).a()));
+        this(callback, gifDecoder, null, a(context, gifDecoder, width, height, Glide.get(context).getBitmapPool()));
     }
 
-    public void a(com.bumptech.glide.load.g<Bitmap> transformation)
+    public void a(Transformation<Bitmap> transformation)
     {
         if(transformation == null)
         {
@@ -58,7 +67,7 @@ class f
         }
         // Replaces the builder for later frames; a frame request already started keeps the old
         // transformation.
-        this.f_3 = this.f_3.b(new com.bumptech.glide.load.g[]
+        this.f_3 = this.f_3.transform(new Transformation[]
                 {transformation});
     }
 
@@ -85,7 +94,7 @@ class f
         b();
         if(this.g != null)
         {
-            g_2.a(this.g);
+            Glide.clear(this.g);
             this.g = null;
         }
         // Set last, so a frame still loading after clearing is released on arrival instead of
@@ -107,14 +116,14 @@ class f
         }
         this.e = true;
         // time at which the next frame is due
-        final long targetTime = SystemClock.uptimeMillis() + this.b.b();
-        // The decoder steps before d() is read, so the target carries the index from after this
+        final long targetTime = SystemClock.uptimeMillis() + this.b.getNextDelay();
+        // The decoder steps before getCurrentFrameIndex() is read, so the target carries the index from after this
         // step.
-        this.b.a();
-        final a_2 target = new a_2(this.c, this.b.d(), targetTime);
+        this.b.advance();
+        final a_2 target = new a_2(this.c, this.b.getCurrentFrameIndex(), targetTime);
         // Each d holds a fresh random UUID and equals only a d with the same UUID, so no two frame
         // requests share a key.
-        this.f_3.b(new d()).a(target);
+        this.f_3.signature(new d()).into(target);
     }
 
     void a(a_2 next)
@@ -143,26 +152,26 @@ class f
         e();
     }
 
-    private static e_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> a(
+    private static GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> a(
             Context context,
-            com.bumptech.glide.b.a_2 gifDecoder,
+            GifDecoder gifDecoder,
             int targetFrameWidth,
             int targetFrameHeight,
-            com.bumptech.glide.load.b.a.c_2 bitmapPool)
+            BitmapPool bitmapPool)
     {
         final h transformation = new h(bitmapPool);
         final g signature = new g();
-        final com.bumptech.glide.load.b_2 decoder = com.bumptech.glide.load.resource.a_2.b();
+        final Encoder<GifDecoder> decoder = NullEncoder.get();
         // Frames are loaded with disk caching set to NONE, at the given target width and height.
-        return g_2.b(context)
-                .a(signature, com.bumptech.glide.b.a_2.class)
-                .a(gifDecoder)
-                .a(Bitmap.class)
-                .b(decoder)
-                .b(transformation)
-                .b(true)
-                .b(com.bumptech.glide.load.b.b_2.NONE)
-                .b(targetFrameWidth, targetFrameHeight);
+        return Glide.with(context)
+                .using(signature, GifDecoder.class)
+                .load(gifDecoder)
+                .as(Bitmap.class)
+                .sourceEncoder(decoder)
+                .decoder(transformation)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(targetFrameWidth, targetFrameHeight);
     }
 
     public interface b_2
@@ -170,7 +179,7 @@ class f
         void b(int index);
     }
 
-    static class a_2 extends com.bumptech.glide.g.b.h<Bitmap>
+    static class a_2 extends SimpleTarget<Bitmap>
     {
         private final Handler a;
         private final int b;
@@ -190,7 +199,7 @@ class f
         }
 
         @Override
-        public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> transition)
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition)
         {
             // The frame is posted for its due time on the uptime clock, so a frame decoded early
             // is still not shown before then.
@@ -200,7 +209,7 @@ class f
         }
     }
 
-    static class d implements com.bumptech.glide.load.c_2
+    static class d implements Key
     {
         private final UUID a;
 
@@ -235,7 +244,7 @@ class f
         }
 
         @Override
-        public void a(MessageDigest messageDigest) throws UnsupportedEncodingException
+        public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException
         {
             throw new UnsupportedOperationException("Not implemented");
         }
@@ -256,7 +265,7 @@ class f
             else if(msg.what == 2)
             {
                 final a_2 target = (a_2) msg.obj;
-                g_2.a(target);
+                Glide.clear(target);
             }
             return false;
         }

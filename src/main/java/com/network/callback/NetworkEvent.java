@@ -1,0 +1,7 @@
+package com.network.callback;
+
+/**
+ * A network event handed to NetworkListener.
+ */
+public class NetworkEvent {
+}
