@@ -33,7 +33,7 @@ import com.network.callback.NetworkEvent;
 import com.network.callback.NetworkListener;
 import com.network.config.HeaderProvider;
 import com.network.config.NetworkConfig;
-import com.ui.base.UiContext;
+import com.ui.context.AppContext;
 import com.ui.config.UiConfig;
 import com.umeng.commonsdk.UMConfigure;
 import com.utils.external.LogConfig;
@@ -71,7 +71,7 @@ public class MainApp extends Application {
         super.onCreate();
         applyUiConfig();
         initAdjust();
-        UiContext.init(appContext);
+        AppContext.init(appContext);
         // Registered after initAdjust, so the first resume or pause report finds the SDK
         // configured.
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());

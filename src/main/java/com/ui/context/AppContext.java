@@ -56,6 +56,11 @@ public class AppContext {
         }
     }
 
+    /** The Application given to init or register; null before either runs. */
+    public static Application getApplication() {
+        return application;
+    }
+
     /**
      * 获取当前前台 Activity。
      * <p>

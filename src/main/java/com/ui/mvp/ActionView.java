@@ -30,4 +30,25 @@ public interface ActionView {
      * 界面刷新
      */
     void refresh();
+
+    /** The screens' other names for the tips toast of setItemEnabled. */
+    default void showMessage(String msg, boolean isAutoDismiss) {
+        setItemEnabled(msg, isAutoDismiss);
+    }
+
+    default void showMessage(int stringID, boolean isAutoDismiss) {
+        setItemEnabled(stringID, isAutoDismiss);
+    }
+
+    default void showToast(String msg, boolean isAutoDismiss) {
+        setItemEnabled(msg, isAutoDismiss);
+    }
+
+    default void showTips(String msg, boolean isAutoDismiss) {
+        setItemEnabled(msg, isAutoDismiss);
+    }
+
+    default void showInfoDialog(String msg, boolean isAutoDismiss) {
+        setItemEnabled(msg, isAutoDismiss);
+    }
 }

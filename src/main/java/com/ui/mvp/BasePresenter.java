@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
  * Holds the view weakly so a presenter that outlives its screen does not keep it; getView() may
  * return null.
  */
-public abstract class BasePresenter<V, M extends Model> {
+public abstract class BasePresenter<V, M> {
     protected M model;
 
     protected WeakReference<V> viewRef;
@@ -20,7 +20,7 @@ public abstract class BasePresenter<V, M extends Model> {
      */
     public void detachView() {
         if (model != null) {
-            model.release();
+            if (model instanceof Model) ((Model) model).release();
             model = null;
         }
 

@@ -20,8 +20,8 @@ import com.utils.external.LogUtil;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 权限请求管理器。
@@ -105,13 +105,13 @@ public class PermissionRequester {
                 showPermanentDeniedDialog(AppContext.getCurrentActivity(), Arrays.asList(permissions));
             }
         } else {
-            d_2.a(new d_2.a_2() {
+            Observable.create(new Observable.OnSubscribe() {
                 @Override
                 public void call(Object o) {
-                    requestPermissionAfterM((j) o);
+                    requestPermissionAfterM((Subscriber) o);
                 }
 
-                public void requestPermissionAfterM(final j<? super Boolean> subscriber) {
+                public void requestPermissionAfterM(final Subscriber<? super Boolean> subscriber) {
                     // RationaleDialog is handed to the library for the explanation step; the first
                     // listener reports true and the second reports false to the callback.
                     com.gnh.android.permission.b_2.a(AppContext.getCurrentActivity()).a().a(permissions).a(new RationaleDialog()).a(new com.gnh.android.permission.a_2<List<String>>() {
@@ -143,7 +143,7 @@ public class PermissionRequester {
                         }
                     }).d();
                 }
-            }).b(rx.f.a_2.a()).a(rx.android.b.a_2.a()).b();
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ui.R;
 import com.ui.toast.ToastManager;
-import com.utils.text.StringUtils;
+import com.utils.common.StringUtils;
 
 /**
  * Toast 工具类

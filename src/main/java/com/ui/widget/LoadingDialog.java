@@ -42,16 +42,16 @@ public class LoadingDialog extends ProgressDialog {
 
     /** 显示 Lottie 动画和提示文字 */
     private void showContent() {
-        if (!lottieView.c()) {
-            lottieView.b();
+        if (!lottieView.isAnimating()) {
+            lottieView.playAnimation();
         }
         messageView.setText(message);
     }
 
     /** 停止 Lottie 动画（隐藏前调用） */
     public void stopAnimation() {
-        if (lottieView.c()) {
-            lottieView.d();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
     }
 

@@ -198,6 +198,10 @@ public class TitleBarLayout extends RelativeLayout {
         setTitleBarDetails(leftIconRes, title, -1, rightText);
     }
 
+    public void initTitle(int leftIconRes, String title, String rightText) {
+        setTitleBarIconAndTitle(leftIconRes, title, rightText);
+    }
+
     public void setTitleBarDetails(int leftIconRes, String title, int rightIconRes, String rightTextContent) {
         // An empty title keeps the current title. Icons and right text are always updated, and
         // unlike setRightText this can show an icon and text together.

@@ -1,0 +1,50 @@
+package com.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+// MainApp cannot start yet (its setup classes come with the app-start work): a plain Application.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseActivityClickTest {
+    private ActivityController<ScreenActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aRepeatedClickWithinASecondIsDropped() {
+        controller = Robolectric.buildActivity(ScreenActivity.class).setup();
+        ScreenActivity activity = controller.get();
+        View row = activity.findViewById(android.R.id.text1);
+
+        row.performClick();
+        row.performClick();
+        assertEquals(1, activity.clicks);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        row.performClick();
+        assertEquals(2, activity.clicks);
+
+        activity.findViewById(R.id.tv_middle_title).performClick();
+        assertEquals(10004, activity.lastActionCode);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the vendor liveness SDK (Advance.ai), a device/vendor service that cannot be had:
+// LivenessResult, the outcome of the last check. See sdk.activity.LivenessActivity for the id form.
+package ai.advance.liveness.lib;
+
+public final class c_2 {
+    private static String livenessId;
+    private static String errorMsg;
+
+    /** getLivenessId() */
+    public static String d() {
+        return livenessId;
+    }
+
+    /** getErrorMsg() */
+    public static String c() {
+        return errorMsg;
+    }
+
+    /** Set by the stand-in LivenessActivity when a check ends. */
+    public static void setResult(String id, String error) {
+        livenessId = id;
+        errorMsg = error;
+    }
+}

@@ -1,0 +1,188 @@
+// Stand-in for the runtime-permission library com.gnh.android.permission, which no registry serves.
+// It keeps the short names the app calls: b_2.a(context).a().a(permissions)...d() starts a request.
+// It asks no system prompt: it checks each permission with the platform and answers granted or denied
+// on the main thread; a rationale runs on the calling (worker) thread, as RationaleDialog needs.
+package com.gnh.android.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class b_2 {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** with(context) */
+    public static Option a(Context context) {
+        return new Option(context);
+    }
+
+    /**
+     * hasAlwaysDeniedPermission: true when a denied permission can no longer be asked for, that is
+     * the platform would not show a rationale for it, so only the settings page can grant it.
+     */
+    public static boolean a(Context context, List<String> deniedPermissions) {
+        if (!(context instanceof Activity) || deniedPermissions == null) {
+            return false;
+        }
+        for (String permission : deniedPermissions) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final class Option {
+        private final Context context;
+
+        Option(Context context) {
+            this.context = context;
+        }
+
+        /** runtime() */
+        public Runtime a() {
+            return new Runtime(context);
+        }
+    }
+
+    public static final class Runtime {
+        private final Context context;
+
+        Runtime(Context context) {
+            this.context = context;
+        }
+
+        /** permission(String...) */
+        public Request a(String... permissions) {
+            return new Request(context, permissions);
+        }
+
+        /** setting() */
+        public Setting a() {
+            return new Setting(context);
+        }
+    }
+
+    public static final class Setting {
+        private final Context context;
+
+        Setting(Context context) {
+            this.context = context;
+        }
+
+        /** start(requestCode): opens the app's details page in the system settings */
+        public void a(int requestCode) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", context.getPackageName(), null));
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        }
+    }
+
+    public static final class Request {
+        private final Context context;
+        private final String[] permissions;
+        private d_2<List<String>> rationale;
+        private a_2<List<String>> onGranted;
+        private a_2<List<String>> onDenied;
+
+        Request(Context context, String[] permissions) {
+            this.context = context;
+            this.permissions = permissions;
+        }
+
+        /** rationale(...) */
+        public Request a(d_2<List<String>> rationale) {
+            this.rationale = rationale;
+            return this;
+        }
+
+        /** onGranted(...) */
+        public Request a(a_2<List<String>> action) {
+            this.onGranted = action;
+            return this;
+        }
+
+        /** onDenied(...) */
+        public Request b(a_2<List<String>> action) {
+            this.onDenied = action;
+            return this;
+        }
+
+        /** start() */
+        public void d() {
+            final List<String> denied = denied();
+            if (denied.isEmpty()) {
+                answer(onGranted, Arrays.asList(permissions));
+                return;
+            }
+            if (rationale != null && context instanceof Activity && wantsRationale(denied)) {
+                rationale.a(context, denied, new e_2() {
+                    @Override
+                    public void a() {
+                        List<String> stillDenied = denied();
+                        if (stillDenied.isEmpty()) {
+                            answer(onGranted, Arrays.asList(permissions));
+                        } else {
+                            answer(onDenied, stillDenied);
+                        }
+                    }
+
+                    @Override
+                    public void b() {
+                        answer(onDenied, denied);
+                    }
+                });
+                return;
+            }
+            answer(onDenied, denied);
+        }
+
+        private List<String> denied() {
+            List<String> denied = new ArrayList<>();
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permission);
+                }
+            }
+            return denied;
+        }
+
+        private boolean wantsRationale(List<String> denied) {
+            for (String permission : denied) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private static void answer(final a_2<List<String>> action, final List<String> permissions) {
+            if (action == null) {
+                return;
+            }
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    action.a(permissions);
+                }
+            });
+        }
+    }
+}
