@@ -142,16 +142,26 @@ public final class b_2 {
                         } else {
                             answer(onDenied, stillDenied);
                         }
+                        releaseRationaleThread();
                     }
 
                     @Override
                     public void b() {
                         answer(onDenied, denied);
+                        releaseRationaleThread();
                     }
                 });
                 return;
             }
             answer(onDenied, denied);
+        }
+
+        /** The rationale loops on the worker's own Looper; once answered, that loop ends and the thread is free. */
+        private static void releaseRationaleThread() {
+            Looper looper = Looper.myLooper();
+            if (looper != null && looper != Looper.getMainLooper()) {
+                looper.quitSafely();
+            }
         }
 
         private List<String> denied() {
