@@ -41,8 +41,8 @@ class Backend {
 
     private static final String U = "/pontus-user/api/v1";
     private static final String I = "/pontus-image/api/v1";
-    /** The form of the ids that the liveness stand-in SDK issues: a UUID in its text form. */
-    static final String LIVENESS_ID = "[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}";
+    /** The form of the ids that the liveness stand-in SDK issues: "LIV-" and 32 lowercase hex digits. */
+    static final String LIVENESS_ID = "LIV-[0-9a-f]{32}";
     private static final String[] PERSONAL = {"address", "province", "city", "area", "marrital", "education",
             "childNum", "residenceDuration", "whatsapp"};
     private static final String[] WORK = {"companyAddress", "companyProvince", "companyCity", "companyArea",
