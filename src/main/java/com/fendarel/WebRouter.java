@@ -16,6 +16,10 @@ public class WebRouter {
         return new Request2().setUri(uri);
     }
 
+    public static Request2 build(String url) {
+        return createWithUri(url);
+    }
+
     public static void addInterceptor(Interceptor2 interceptor) {
         RouteRegistry.getInstance().addInterceptor(interceptor);
     }

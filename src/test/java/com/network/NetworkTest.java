@@ -15,8 +15,11 @@ import com.network.config.NetworkConfig;
 import com.network.handler.NetworkResponseHandler;
 import com.ui.model.BaseResponse;
 
+import com.dl.app.testing.AppReset;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +43,9 @@ import okhttp3.mockwebserver.SocketPolicy;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetworkTest {
+
+    @Rule
+    public final AppReset appReset = new AppReset();
 
     public static class Answer extends BaseResponse {
         public Data data;

@@ -3,24 +3,27 @@ package com.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.dl.app.testing.AppReset;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-// MainApp cannot start yet (its setup classes come with the app-start work): a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseActivityClickTest {
+
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     private ActivityController<ScreenActivity> controller;
 
     @After

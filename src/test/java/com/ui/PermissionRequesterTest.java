@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dl.app.testing.AppReset;
 import com.ui.permission.PermissionRequester;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PermissionRequesterTest {
+
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     private ActivityController<ScreenActivity> controller;
     private final List<Boolean> results = new ArrayList<>();
     private final List<Thread> threads = new ArrayList<>();

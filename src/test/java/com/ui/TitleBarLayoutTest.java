@@ -4,26 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import com.ui.widget.LoadingDialog;
 import com.ui.widget.TitleBarLayout;
 
+import com.dl.app.testing.AppReset;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-// MainApp cannot start yet (its setup classes come with the app-start work): a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TitleBarLayoutTest {
+
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     private ActivityController<ScreenActivity> controller;
 
     @After

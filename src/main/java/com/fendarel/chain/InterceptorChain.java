@@ -3,6 +3,7 @@ package com.fendarel.chain;
 import com.fendarel.RouteRegistry;
 import com.fendarel.intercept.Interceptor2;
 import com.fendarel.request.ChainCallback;
+import com.fendarel.request.Request;
 import com.fendarel.request.Request2;
 
 import java.util.ArrayList;
@@ -42,12 +43,12 @@ public class InterceptorChain implements Interceptor2 {
     }
 
     @Override
-    public void intercept(Request2 request, ChainCallback callback) {
+    public void intercept(Request request, ChainCallback callback) {
         // collectInterceptors must run first, otherwise interceptors is null.
         proceed(interceptors.iterator(), request, callback);
     }
 
-    private void proceed(final Iterator<Interceptor2> iterator, final Request2 request, final ChainCallback callback) {
+    private void proceed(final Iterator<Interceptor2> iterator, final Request request, final ChainCallback callback) {
         if (iterator.hasNext()) {
             // 取出集合中的拦截器
             Interceptor2 interceptor = iterator.next();
@@ -57,7 +58,7 @@ public class InterceptorChain implements Interceptor2 {
                 public void onComplete() {
                     // Continuing from inside the callback lets asynchronous interceptors resume on
                     // whatever thread calls back.
-                    proceed(iterator, request, callback);
+                    InterceptorChain.this.proceed(iterator, request, callback);
                 }
 
                 @Override

@@ -1,13 +1,13 @@
 package com.fendarel.intercept;
 
 import com.fendarel.request.ChainCallback;
-import com.fendarel.request.Request2;
+import com.fendarel.request.Request;
 
 public interface Interceptor2 {
 
     /**
      * Must call exactly one callback method. If it calls neither, the request stalls.
      */
-    void intercept(Request2 request, ChainCallback callback);
+    void intercept(Request request, ChainCallback callback);
 
 }

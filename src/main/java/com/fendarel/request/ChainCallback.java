@@ -9,4 +9,12 @@ public interface ChainCallback {
 
     void onResult(int status);
 
+    default void proceed() {
+        onComplete();
+    }
+
+    default void abort(int status) {
+        onResult(status);
+    }
+
 }

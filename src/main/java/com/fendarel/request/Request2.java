@@ -4,37 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.fendarel.Router;
-import com.fendarel.intercept.Interceptor2;
-import com.fendarel.route.RouteInfo;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 
-public class Request2 {
-
-    /**
-     * Weak, so a pending request does not keep an Activity alive. It may be null or cleared.
-     */
-    public WeakReference<Context> contextRef;
-    public String action;
-    public String uri;
-    public Bundle extras;
-    public int requestCode = -1;
-
-    public String path;
-
-    public ResultListener listener;
-    public RouteInfo routeInfo;
-    /**
-     * Per-request interceptors run after the global ones and before the route's.
-     */
-    public List<Interceptor2> interceptors;
-
-    public int status;
-    public int timeout = -1000;
-
-    public boolean forward = false;
-
+public class Request2 extends Request {
 
     public Request2() {
     }
@@ -63,6 +36,27 @@ public class Request2 {
         return this;
     }
 
+    public Request2 with(Bundle extras) {
+        return setExtras(extras);
+    }
+
+    public Request2 requestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    /**
+     * The title travels as the action, which HybridRouteHandler reads as the page title.
+     */
+    public Request2 setTitle(String title) {
+        return setAction(title);
+    }
+
+    public Request2 setOpenStyle(boolean openStyle) {
+        this.openStyle = openStyle;
+        return this;
+    }
+
     public Request2 setTimeout(int timeout) {
         this.timeout = timeout;
         return this;
@@ -74,6 +68,18 @@ public class Request2 {
 
     public void navigate(Context context) {
         navigate(context, null);
+    }
+
+    public void open() {
+        navigate();
+    }
+
+    public void open(Context context) {
+        navigate(context);
+    }
+
+    public void go() {
+        navigate();
     }
 
     /**

@@ -116,6 +116,10 @@ public class CameraHelper {
         return pickIntent;
     }
 
+    public static String getPhotoPath(int requestCode, int resultCode, Intent data) {
+        return handleResult(requestCode, resultCode, data);
+    }
+
     public static String handleResult(int requestCode, int resultCode, Intent data) {
         String filePath = "";
 

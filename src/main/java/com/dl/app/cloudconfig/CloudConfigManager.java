@@ -97,7 +97,7 @@ public class CloudConfigManager {
                     //存储版本更新到本地
                     SharedPrefs.getDefault().putString("cloud_config_upgrade", updateInfoJson, true);
                     // 更新升级信息
-                    EventBus.getDefault().post(new UpgradeInfoHolder(getUpdateInfo()));
+                    EventBus.getDefault().postSticky(new UpgradeInfoHolder(getUpdateInfo()));
                 }
             }
 
@@ -129,7 +129,8 @@ public class CloudConfigManager {
         if (TextUtils.isEmpty(urlConfigJson)) {
             return new CloudUrlConfig();
         } else {
-            return GsonUtils.fromJson(urlConfigJson, CloudUrlConfig.class);
+            CloudUrlConfig stored = GsonUtils.fromJson(urlConfigJson, CloudUrlConfig.class);
+            return stored != null ? stored : new CloudUrlConfig();
         }
     }
 }

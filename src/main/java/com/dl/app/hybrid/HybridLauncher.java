@@ -21,8 +21,8 @@ public class HybridLauncher {
     /**
      * 打开帮助中心
      */
-    public static void openHelpPage() {
-        String url = UrlLinks.getHelpUrl();
+    public static void openHelp() {
+        String url = UrlLinks.getHelpCenter();
         url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
         HybridLauncher.openUrl(url, "");
     }
@@ -32,7 +32,32 @@ public class HybridLauncher {
      * 打开订单列表
      */
     public static void openOrderPage() {
-        String url = UrlLinks.getOrderUrl();
+        String url = UrlLinks.getOrderList();
+        url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
+        HybridLauncher.openUrl(url, "");
+    }
+
+    /**
+     * 我要借款：借款记录即订单列表
+     */
+    public static void openBorrow() {
+        openOrderPage();
+    }
+
+    /**
+     * 关于我们
+     */
+    public static void openAbout() {
+        String url = UrlLinks.getAboutUs();
+        url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
+        HybridLauncher.openUrl(url, "");
+    }
+
+    /**
+     * 用户协议
+     */
+    public static void openAgreement() {
+        String url = UrlLinks.getPrivacyAgreement();
         url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
         HybridLauncher.openUrl(url, "");
     }
@@ -41,7 +66,7 @@ public class HybridLauncher {
      * 打开用户帐号首页
      */
     public static void openAccountPage() {
-        String url = UrlLinks.getAccountUrl();
+        String url = UrlLinks.getOrderList();
         url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
         HybridLauncher.openUrl(url, "");
     }
@@ -50,7 +75,7 @@ public class HybridLauncher {
      * 打开产品详情
      */
     public static void openProductPage(String productId) {
-        String url = UrlLinks.getProductUrl();
+        String url = UrlLinks.getOrderGuarantee();
         Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
         url = UrlBuilder.appendQuery(url, UrlBuilder.buildQueryFromMap(url, params));
@@ -61,7 +86,7 @@ public class HybridLauncher {
      * 打开消息首页
      */
     public static void openMessagePage() {
-        String url = UrlLinks.getMessageUrl();
+        String url = UrlLinks.getOrderList();
         url = UrlBuilder.appendQuery(url, UrlBuilder.buildQuery(url, "type", AppConfig.channelName));
         HybridLauncher.openUrl(url, "");
     }
@@ -72,7 +97,7 @@ public class HybridLauncher {
      */
 
     public static void openWebPage(Context context, Bundle extras) {
-        if (AppConfig.X5_OPEN_WEB_ENABLE) {
+        if (AppConfig.x5HybridEnabled) {
             // 打开x5webview
             IntentUtils.startActivityWithExtras(context, DlOpenWebViewActivity.class, extras);
         } else {

@@ -374,7 +374,7 @@ public class MainTabActivity extends AppCompatActivity implements DynamicTabLayo
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpgradeInfoHolder holder) {
         if (!SharedPrefs.getDefault().getBoolean("is_upgrade_Click")) {
-            UpgradeManager.attach(this).checkUpdate(true);
+            UpgradeManager.getInstance(this).checkUpdate(true);
         }
     }
 }

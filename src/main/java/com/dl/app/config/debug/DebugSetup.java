@@ -44,11 +44,11 @@ public class DebugSetup {
         });
         DebugManager.getInstance().setEnvironmentListener(new EnvironmentListener() {
             @Override
-            public void onEnvironmentChanged(boolean isOfficial) {
-                SharedPrefs.getDefault().putInt2("OfficialEnvironmentStatus", isOfficial
-                        ? 10 : 20);
-                ApiConfig.setEnvironment(isOfficial
-                        ? 10 : 20);
+            public void onEnvironmentChanged(boolean useTestEnv) {
+                SharedPrefs.getDefault().putInt2("OfficialEnvironmentStatus", useTestEnv
+                        ? 20 : 10);
+                ApiConfig.setEnvironment(useTestEnv
+                        ? 20 : 10);
                 restartApp();
             }
         });

@@ -138,7 +138,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
 
     private void bindTitleClicks() {
         // 18秒后仍未加载完成则显示错误页
-        timeoutSubscription = Observable.a(18L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(18L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (!pageLoaded) {
@@ -386,7 +386,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
 
             progressActive = true;
             webView.onResume();
-            webView.onActivityResume();
+            webView.onHostResume();
             //主动发送出现事件
             sendWebEvent("WebAppear", "");
         }
@@ -397,7 +397,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
         super.onRestart();
 
         if (webView != null) {
-            webView.onActivityRestart();
+            webView.onHostStart();
         }
     }
 
@@ -406,7 +406,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
         super.onPause();
 
         if (webView != null) {
-            webView.onActivityPause();
+            webView.onHostPause();
         }
     }
 
@@ -415,7 +415,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
         super.onStop();
 
         if (webView != null) {
-            webView.onActivityStop();
+            webView.onHostStop();
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
         }
 
         if (webView != null) {
-            webView.onActivityDestroy();
+            webView.clearPendingCallbacks();
             webView.removeAllViews();
 
             WebViewUtils.release(webView);

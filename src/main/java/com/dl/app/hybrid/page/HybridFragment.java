@@ -95,7 +95,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         webView = titleBar.findViewById(R.id.market_web);
         progressBar = titleBar.findViewById(R.id.myProgressBar);
         titleBar.setLoadViewStatus(5);
@@ -104,7 +104,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("hybrid_title");
@@ -120,7 +120,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     }
 
     @Override
-    protected void initListener() {
+    public void initListener() {
         // 交互拓展接口
         webView.setPluginHost(this);
         webView.setWebViewClient(webViewClient);
@@ -175,7 +175,8 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     public void onPause() {
         super.onPause();
         if (webView != null) {
-            webView.pauseWebView();
+            webView.onPause();
+            webView.onHostPause();
         }
     }
 
@@ -235,9 +236,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
         if (bankConfig == null) {
             bankConfig = new JsCallBankConfig();
         }
-        if (webInfo == null) {
-            webInfo = new JsCallBankConfig.JsWebInfo();
-        }
+        webInfo = new JsCallBankConfig.JsWebInfo();
         bankConfig.platform = "Android";
         bankConfig.type = type;
         webInfo.mark = mark;
@@ -253,7 +252,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(loginReceiver);
         }
         if (webView != null) {
-            webView.releaseWebView();
+            webView.clearPendingCallbacks();
             webView.removeAllViews();
             webView.clearHistory();
             webView.destroy();

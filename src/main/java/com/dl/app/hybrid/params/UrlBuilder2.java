@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dl.app.MainApp;
 import com.dl.app.config.AppConfig;
+import com.dl.app.prefs.SharedPrefs;
 import com.utils.common.AppUtil;
 import com.utils.common.CodecUtils;
 import com.utils.common.StringUtils;
@@ -209,6 +210,17 @@ public class UrlBuilder2 {
 				}
 			}
 		}
+	}
+
+	public String buildUrl(String url) {
+		return build(url);
+	}
+
+	/**
+	 * 应用的UA，与标签页网页所用相同
+	 */
+	public String getUserAgent() {
+		return SharedPrefs.getDefault().getString("user_agent");
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class CustomBaseWebView extends DlX5WebView implements WebViewProvider {
         initSettings();
     }
 
-    public void setHost(PluginHost host) {
+    public void setPluginHost(PluginHost host) {
         this.host = host;
         pluginManager = new PluginManager(host, this);
         addJavascriptInterface(new JsBridge(pluginManager), "jsBox");

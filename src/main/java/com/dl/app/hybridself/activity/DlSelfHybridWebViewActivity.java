@@ -160,7 +160,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
 
     @Override
     public void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         intentExtras = getIntent().getExtras();
         if (null != intentExtras && StringUtils.isNotEmpty(intentExtras.getString("hybrid_url"))) {
             hybridUrl = intentExtras.getString("hybrid_url");
@@ -199,9 +199,9 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
 
     private void bindTitleClicks() {
         // 超时
-        timeoutSubscription = Observable.a(25, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(25, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (!pageLoaded) {
@@ -402,7 +402,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
             setStatusBarColor(R.color.top_barcolor);
             progressTracking = true;
             webView.onResume();
-            webView.onStart();
+            webView.onHostResume();
             // 调用返回到当前web界面的通知
             sendHybridMessage("WebAppear", "");
         }
@@ -415,7 +415,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
     protected void onRestart() {
         super.onRestart();
         if (null != webView) {
-            webView.onStop();
+            webView.onHostStart();
         }
     }
 
@@ -443,12 +443,12 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
             LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         }
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (null != timeoutSubscription) {
             timeoutSubscription.unsubscribe();
         }
         if (null != webView) {
-            webView.onDestroy();
+            webView.onHostDestroy();
             webView.removeAllViews();
             WebViewUtils.release(webView);
             webView.clearHistory();
@@ -502,9 +502,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
         if (null == hybridMessage) {
             hybridMessage = new JsCallBankConfig();
         }
-        if (null == hybridMessageInfo) {
-            hybridMessageInfo = new JsCallBankConfig.JsWebInfo();
-        }
+        hybridMessageInfo = new JsCallBankConfig.JsWebInfo();
         hybridMessage.platform = "Android";
         hybridMessage.type = type;
         hybridMessageInfo.mark = mark;

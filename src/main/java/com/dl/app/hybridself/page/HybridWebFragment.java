@@ -165,7 +165,8 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     public void onPause() {
         super.onPause();
         if (webView != null) {
-            webView.pause();
+            webView.onPause();
+            webView.onHostPause();
         }
     }
 
@@ -246,16 +247,14 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     }
 
     /**
-     * The two message objects are reused across calls. code is always 1, and reason travels as the
-     * mark.
+     * The info is made anew for each call, so it carries the current user. code is always 1, and
+     * reason travels as the mark.
      */
     private void sendMessage(String type, String reason) {
         if (message == null) {
             message = new JsCallBankConfig();
         }
-        if (messageInfo == null) {
-            messageInfo = new JsCallBankConfig.JsWebInfo();
-        }
+        messageInfo = new JsCallBankConfig.JsWebInfo();
         message.platform = "Android";
         message.type = type;
         messageInfo.mark = reason;
@@ -273,7 +272,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(loginReceiver);
         }
         if (webView != null) {
-            webView.onDestroy();
+            webView.onHostDestroy();
             webView.removeAllViews();
             webView.clearHistory();
             webView.destroy();

@@ -46,7 +46,7 @@ public class CustomSelfBaseWebView extends DlBasisWebView implements WebViewProv
 
     public void onHostStart() {
         if (hasListener() && pluginManager != null)
-            pluginManager.pauseAll();
+            pluginManager.resumeAll();
     }
 
     public void onHostResume() {
@@ -56,17 +56,17 @@ public class CustomSelfBaseWebView extends DlBasisWebView implements WebViewProv
 
     public void onHostPause() {
         if (hasListener() && pluginManager != null)
-            pluginManager.stopAll();
+            pluginManager.pauseAll();
     }
 
     public void onHostStop() {
         if (hasListener() && pluginManager != null)
-            pluginManager.destroyAll();
+            pluginManager.stopAll();
     }
 
     public void onHostDestroy() {
         if (hasListener() && pluginManager != null)
-            pluginManager.cancelAllTasks();
+            pluginManager.destroyAll();
     }
 
     @Override

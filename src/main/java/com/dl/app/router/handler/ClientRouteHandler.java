@@ -65,7 +65,7 @@ public class ClientRouteHandler implements RouteHandler {
             @Override
             public void run() {
 
-                Context context = MainApp.context;
+                Context context = MainApp.appContext;
                 if (request.contextRef != null && request.contextRef.get() != null) {
                     context = request.contextRef.get();
                 }

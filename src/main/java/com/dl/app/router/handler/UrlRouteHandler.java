@@ -28,7 +28,7 @@ public class UrlRouteHandler implements RouteHandler {
             return;
         }
 
-        Context context = MainApp.context;
+        Context context = MainApp.appContext;
         if (request.contextRef != null && request.contextRef.get() != null) {
             context = request.contextRef.get();
         }

@@ -79,10 +79,10 @@ public class AdManager {
                 if (bannerResponse.code == 1 && bannerResponse.data != null) {
                     BannerData bannerData = bannerResponse.data;
                     if (bannerData.startPageBanner != null && bannerData.startPageBanner.size() > 0) {
-                        EventBus.getDefault().c(new AdEvent(bannerResponse.data.startPageBanner.get(0)));
+                        EventBus.getDefault().post(new AdEvent(bannerResponse.data.startPageBanner.get(0)));
                     }
                     if (bannerData.homeBanner != null && bannerData.homeBanner.size() > 0) {
-                        EventBus.getDefault().d(new HomeBanners(bannerResponse.data.homeBanner));
+                        EventBus.getDefault().postSticky(new HomeBanners(bannerResponse.data.homeBanner));
                         // A fresh list replaces the old one only when the response has items. An
                         // empty or missing position keeps its previous value.
                         homeBanners = new ArrayList<>();

@@ -413,7 +413,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         }
 
         // The spinner stops after a fixed 1000 ms, not when the request finishes.
-        MainApp.appInstance.runDelayed(new Runnable() {
+        MainApp.instance.runDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);

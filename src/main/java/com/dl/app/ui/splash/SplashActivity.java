@@ -184,7 +184,8 @@ public class SplashActivity extends BaseActivity {
                 // Only a granted result leaves the splash screen.
                 if (isOk) {
                     AppSetup.initUserAgent();
-                    startPage(MainTabActivity.class);
+                    // The first launch shows the guide pages, which then open the main screen.
+                    startPage(SharedPrefs.getDefault().getBoolean("isFirstIn") ? MainTabActivity.class : GuidanceActivity.class);
                     // Marks the app as opened, so later launches may show the ad.
                     SharedPrefs.getDefault().putBoolean2("isFirstIn", true);
                     finish();

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home tab: loan list with pull-to-refresh, a top banner and a message icon. Products reload on
  * login, on logout and when the tab is shown again.
  */
-public class HomeFragment extends BasePresenterFragment implements HomeContract.HomeView {
+public class HomeFragment extends BasePresenterFragment implements HomeContract.View2 {
 
   private TextView titleView;
   private ImageView msgIcon;
@@ -86,7 +86,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
   @Override protected void lazyLoad() {
   }
 
-  @Override protected void stopLoad() {
+  @Override protected void onInvisible() {
   }
 
   /**
@@ -122,6 +122,11 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
     if (this.hidden) return;
     loadData();
     ((HomePresenter) presenter).loadProducts(false);
+  }
+
+  private void loadData() {
+    setDefaultStatusBar();
+    loadBanner();
   }
 
   protected HomePresenter dispatchUserVisible() {

@@ -131,7 +131,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
     /**
      * Only creates the fragment. No arguments are set.
      */
-    public static MineFragment dispatchUserVisible() {
+    public static MineFragment newInstance() {
         MineFragment fragment = new MineFragment();
         return fragment;
     }
@@ -445,7 +445,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
     }
 
     @Override
-    public void showLogoutResult(SubBaseResponse response) {
+    public void showStatus(SubBaseResponse response) {
         // Local state is cleared only after the server confirms with code 1. The screen switches
         // to logged out before UserManager logs out. Otherwise the server message is shown.
         if (response.code == 1) {
@@ -470,7 +470,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
             // The target page receives the response as JSON under the key PersonInfoData.
             bundle.putString("PersonInfoData", GsonUtils.toJson(response));
             WebRouter.create("/auth/list")
-                    .with(bundle)
+                    .setExtras(bundle)
                     .navigate();
         }
     }

@@ -8,7 +8,7 @@ public interface BankListView extends ActionView {
     /**
      * Receives the bank list reply only when its code is 1.
      */
-    void showSubmitResult(SupportBankListResponse response);
+    void showBankList(SupportBankListResponse response);
 
     /**
      * 2 when offline before the request; 3 for a null reply, an error code or a failed request.

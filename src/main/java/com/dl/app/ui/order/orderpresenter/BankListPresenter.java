@@ -37,7 +37,7 @@ public class BankListPresenter {
                     if(supportBankListResponse == null)view.setPageState(3);
                     else{
                         if(supportBankListResponse.code == 1){
-                            view.showSubmitResult(supportBankListResponse);
+                            view.showBankList(supportBankListResponse);
                         }else{
                             // Any code other than 1 shows the server's msg text, then state 3.
                             view.setItemEnabled(supportBankListResponse.msg, false);

@@ -3,6 +3,7 @@ package com.dl.app.ui.mainTabs.home.presenter;
 import com.dl.app.ui.mainTabs.home.bean.LoanData;
 import com.ui.mvp.ActionView;
 import com.ui.mvp.BasePresenter;
+import com.ui.mvp.Model;
 
 import java.util.List;
 
@@ -16,6 +17,6 @@ public interface HomeContract {
         void showLoans(List<LoanData> loans);
     }
 
-    abstract class Presenter extends BasePresenter<View2, Object> {
+    abstract class Presenter extends BasePresenter<View2, Model> {
     }
 }

@@ -3,6 +3,7 @@ package com.dl.app.ui.mainTabs.mine.contract;
 import com.dl.app.ui.user.login.bean.LoginResponse;
 import com.ui.mvp.ActionView;
 import com.ui.mvp.BasePresenter;
+import com.ui.mvp.Model;
 
 /**
  * Contract between the user-info view and its presenter.
@@ -15,6 +16,6 @@ public interface UserInfoContract {
     /**
      * Presenters for the user-info screen extend this, bound to UserInfoView.
      */
-    abstract class UserInfoBasePresenter extends BasePresenter<UserInfoView, Object> {
+    abstract class UserInfoBasePresenter extends BasePresenter<UserInfoView, Model> {
     }
 }

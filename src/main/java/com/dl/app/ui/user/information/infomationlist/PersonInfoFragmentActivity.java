@@ -79,6 +79,10 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
         return null;
     }
 
+    public static Activity getInstance() {
+        return getCurrentActivity();
+    }
+
     @Override
     public void initLayout() {
         setContentLayout(R.layout.fragment_person_info);
@@ -270,6 +274,10 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
      */
     public static int[] bindTitleClicks() {
         return itemStatuses;
+    }
+
+    public static int[] getLockStates() {
+        return bindTitleClicks();
     }
 
 

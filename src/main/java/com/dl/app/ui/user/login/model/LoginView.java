@@ -1,7 +1,7 @@
 package com.dl.app.ui.user.login.model;
 
 import com.dl.app.ui.user.login.bean.LoginResponse;
-import com.ui.model.SubBaseResponse;
+import com.ui.model.BaseResponse;
 import com.ui.mvp.ActionView;
 
 public interface LoginView extends ActionView {
@@ -15,6 +15,6 @@ public interface LoginView extends ActionView {
     /**
      * Called only with a non-null response to the SMS code request.
      */
-    void showResult(SubBaseResponse sb);
+    void showResult(BaseResponse sb);
 
 }

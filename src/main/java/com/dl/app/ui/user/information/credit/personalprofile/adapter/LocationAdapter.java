@@ -69,7 +69,7 @@ public class LocationAdapter extends BaseAdapter {
         }
         // For a null entry, the row keeps whatever text the recycled view showed before.
         if (locations.get(position) != null) {
-            holder.label.setText(locations.get(position).n);
+            holder.label.setText(locations.get(position).name);
         }
         // A new listener is set on every bind so the captured position matches the row now shown.
         // It reports the tapped position and the selectedIndex from the last setData.

@@ -35,9 +35,10 @@ public class ProfileLoader {
             public void onSuccess(UserInfoSettingResponse result) {
                 // A null body is treated like a failed request: refresh, disable with the no-data
                 // message, then code 3.
-                if (result != null)
+                if (result != null) {
+                    view.refresh();
                     view.showConfig(result);
-                else {
+                } else {
                     view.refresh();
                     view.setItemEnabled(R.string.network_not_data_available, false);
                     view.onErrorCode(3);

@@ -21,6 +21,10 @@ public class ActivityResult {
         return requestCode;
     }
 
+    public int getResultCode() {
+        return resultCode;
+    }
+
     public Intent getData() {
         return data;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,22 +13,26 @@ import android.widget.TextView;
 import com.dl.app.R;
 import com.ui.ScreenActivity;
 
+import com.dl.app.testing.AppReset;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// MainApp cannot start yet (its setup classes come with the app-start work): a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DialogHelperTest {
+
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     private ActivityController<ScreenActivity> controller;
 
     @After

@@ -1,0 +1,8 @@
+package com.base.webview.plugin;
+
+import com.base.webview.DlBasisWebView;
+
+public interface WebViewProvider {
+
+    DlBasisWebView getWebView();
+}

@@ -1,0 +1,91 @@
+package com.dl.app.hybridself;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dl.app.R;
+import com.dl.app.hybrid.activity.DlOpenWebViewActivity;
+import com.dl.app.hybrid.view.CustomBaseWebView;
+import com.dl.app.hybridself.activity.DlSelfOpenWebViewActivity;
+import com.dl.app.testing.AppReset;
+import com.dl.app.testing.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @Rule
+    public final AppReset appReset = new AppReset();
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Test
+    public void httpLinkLoadsInPlaceAndTelLinkDials() {
+        DlSelfOpenWebViewActivity web = WebPages.open(WebPages.PAGE).get();
+        WebView webView = WebPages.webView(web);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://h5.apphost.example/public/order.html"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:02112345678"));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02112345678", dial.getDataString());
+    }
+
+    @Test
+    public void loadErrorShowsErrorStateAndRetryReloads() {
+        DlSelfOpenWebViewActivity web = WebPages.open(WebPages.PAGE).get();
+        WebView webView = WebPages.webView(web);
+        String built = shadowOf(webView).getLastLoadedUrl();
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP,
+                "host lookup", built);
+        assertEquals(6, WebPages.titleBar(web).getCurrentStatus());
+        // what the client's about:blank error page leaves in a real WebView (Robolectric keeps the URL)
+        webView.loadUrl("about:blank");
+
+        web.findViewById(R.id.tv_error_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, WebPages.titleBar(web).getCurrentStatus());
+        assertEquals(built, shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(0, WebPages.titleBar(web).getCurrentStatus());
+    }
+
+    @Test
+    public void x5ScreenOpensItsPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlOpenWebViewActivity.class)
+                .putExtra("hybrid_url", WebPages.PAGE).putExtra("hybrid_title", "Help");
+        DlOpenWebViewActivity x5 = Robolectric.buildActivity(DlOpenWebViewActivity.class, intent).setup().get();
+        CustomBaseWebView webView = x5.findViewById(R.id.market_web);
+        // under Robolectric X5 runs on its system-WebView fallback
+        android.webkit.WebView inner = (android.webkit.WebView) webView.getView();
+        assertTrue(shadowOf(inner).getLastLoadedUrl().startsWith(WebPages.PAGE + "?versionCode="));
+        assertNotNull(shadowOf(inner).getJavascriptInterface("jsBox"));
+    }
+}
