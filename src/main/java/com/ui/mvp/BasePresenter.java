@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
  * Holds the view weakly so a presenter that outlives its screen does not keep it; getView() may
  * return null.
  */
-public abstract class BasePresenter<V, M> {
+public abstract class BasePresenter<V, M extends Model> {
     protected M model;
 
     protected WeakReference<V> viewRef;
@@ -20,7 +20,7 @@ public abstract class BasePresenter<V, M> {
      */
     public void detachView() {
         if (model != null) {
-            if (model instanceof Model) ((Model) model).release();
+            model.release();
             model = null;
         }
 

@@ -470,7 +470,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
             // The target page receives the response as JSON under the key PersonInfoData.
             bundle.putString("PersonInfoData", GsonUtils.toJson(response));
             WebRouter.create("/auth/list")
-                    .setExtras(bundle)
+                    .with(bundle)
                     .navigate();
         }
     }
