@@ -92,10 +92,6 @@ public class NetworkConfig {
         this.networkListener = networkListener;
     }
 
-    public NetworkListener getNetworkListener() {
-        return networkListener;
-    }
-
     public void setRequestHandler(NetworkRequestHandler requestHandler) {
         this.requestHandler = requestHandler;
     }

@@ -129,8 +129,7 @@ public class CloudConfigManager {
         if (TextUtils.isEmpty(urlConfigJson)) {
             return new CloudUrlConfig();
         } else {
-            CloudUrlConfig stored = GsonUtils.fromJson(urlConfigJson, CloudUrlConfig.class);
-            return stored != null ? stored : new CloudUrlConfig();
+            return GsonUtils.fromJson(urlConfigJson, CloudUrlConfig.class);
         }
     }
 }
