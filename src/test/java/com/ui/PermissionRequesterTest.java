@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-// MainApp cannot start yet (its setup classes come with the app-start work): a plain Application.
+// A plain Application: this library test does not depend on the app's start-up.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PermissionRequesterTest {

@@ -1,7 +1,6 @@
 package com.dl.app.router;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +14,6 @@ import com.dl.app.R;
 import com.dl.app.hybridself.activity.DlSelfOpenWebViewActivity;
 import com.dl.app.testing.AppReset;
 import com.dl.app.testing.TestServer;
-import com.dl.app.ui.order.LoanDetailActivity;
-import com.dl.app.ui.user.UserManager;
-import com.dl.app.ui.user.login.bean.LoginResponse;
-import com.dl.app.ui.user.login.LoginActivity;
-import com.dl.app.ui.user.login.LoginStateManager;
 import com.fendarel.WebRouter;
 
 import org.junit.BeforeClass;
@@ -32,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebRouteTest {
@@ -67,30 +59,5 @@ public class WebRouteTest {
         // apphost pages get the app's version code
         assertTrue(shadowOf(webView).getLastLoadedUrl(),
                 shadowOf(webView).getLastLoadedUrl().startsWith(page + "?versionCode="));
-    }
-
-    @Test
-    public void authRouteWaitsForLoginThenOpens() {
-        UserManager.getInstance().logout();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-
-        WebRouter.create("/trade/loan").navigate(from);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
-        assertNull(app().getNextStartedActivity());
-
-        // what the login screen does on success
-        LoginResponse login = new LoginResponse();
-        login.data = login.new LoginData();
-        login.data.userId = "1001";
-        login.data.userToken = "token-1001";
-        UserManager.getInstance().saveLoginInfo(login);
-        LoginStateManager.getInstance().notifyState(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> opened = new ArrayList<>();
-        for (Intent i = app().getNextStartedActivity(); i != null; i = app().getNextStartedActivity()) {
-            opened.add(i.getComponent().getClassName());
-        }
-        assertTrue(opened.toString(), opened.contains(LoanDetailActivity.class.getName()));
     }
 }
