@@ -129,7 +129,9 @@ public class CloudConfigManager {
         if (TextUtils.isEmpty(urlConfigJson)) {
             return new CloudUrlConfig();
         } else {
-            return GsonUtils.fromJson(urlConfigJson, CloudUrlConfig.class);
+            // a response without data.config was stored as "null": that too gives the defaults
+            CloudUrlConfig stored = GsonUtils.fromJson(urlConfigJson, CloudUrlConfig.class);
+            return stored != null ? stored : new CloudUrlConfig();
         }
     }
 }
