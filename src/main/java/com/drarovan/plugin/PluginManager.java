@@ -1,39 +1,76 @@
 package com.drarovan.plugin;
 
-/**
- * The X5 bridge's dispatcher. No X5 handler is registered in this app (the plain-WebView stack
- * carries the handlers), so every call is answered as unknown; the lifecycle calls have no
- * handler to reach. onDestroy runs at every page start and keeps the bridge usable.
- */
-public class PluginManager {
+import android.app.Activity;
+import android.content.Intent;
 
-    private final PluginHost host;
+import com.base.webview.plugin.JsCaller;
+import com.base.webview.plugin.PluginBase;
+
+/**
+ * The X5 bridge's dispatcher. X5 pages call the same handlers as plain ones (PluginRegistry): the
+ * page's host is handed to them as their PluginHost, and their answers go to window.jsBoxCallback.
+ * onDestroy runs at every page start: the page's handlers go, and later calls get new ones.
+ */
+public class PluginManager extends com.base.webview.plugin.PluginManager {
+
     private final WebViewProvider webViewProvider;
 
-    public PluginManager(PluginHost host, WebViewProvider webViewProvider) {
-        this.host = host;
+    public PluginManager(final PluginHost host, WebViewProvider webViewProvider) {
+        super(new com.base.webview.plugin.PluginHost() {
+            @Override
+            public Activity getActivity3() {
+                return host.getActivity2();
+            }
+
+            @Override
+            public Object handleCall(String type, String content) {
+                return host.callMethod(type, content);
+            }
+
+            @Override
+            public void registerPlugin(final PluginBase plugin) {
+                host.addPlugin(new JsPlugin() {
+                    @Override
+                    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                        plugin.onActivityResult(requestCode, resultCode, data);
+                    }
+                });
+            }
+        }, null);
         this.webViewProvider = webViewProvider;
     }
 
-    public boolean exec(String name, String message) {
-        return false;
+    @Override
+    protected JsCaller newCaller() {
+        return new JsCaller(null) {
+            @Override
+            public void evaluate(String json) {
+                JsInvoker.sendCallbackResult(webViewProvider.getWebView(), json);
+            }
+        };
     }
 
     public void onStart() {
+        resumeAll();
     }
 
     public void onResume() {
+        resumeAll();
     }
 
     public void onPause() {
+        pauseAll();
     }
 
     public void onStop() {
+        stopAll();
     }
 
     public void onDestroy() {
+        destroyAll();
     }
 
     public void clearPendingCallbacks() {
+        cancelAllTasks();
     }
 }

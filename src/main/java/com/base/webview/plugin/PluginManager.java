@@ -52,11 +52,18 @@ public class PluginManager {
                 return null;
             }
             plugin.host = host;
-            plugin.callback = new JsCaller(webViewProvider.getWebView());
+            plugin.callback = newCaller();
             plugin.initialize(host, webViewProvider);
             plugins.put(info.key, plugin);
         }
         return plugin;
+    }
+
+    /**
+     * Where the handlers' answers go: the page's window.jsBoxWaterCallback.
+     */
+    protected JsCaller newCaller() {
+        return new JsCaller(webViewProvider.getWebView());
     }
 
     public void resumeAll() {

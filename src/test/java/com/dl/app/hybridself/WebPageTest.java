@@ -2,7 +2,6 @@ package com.dl.app.hybridself;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +15,11 @@ import com.dl.app.R;
 import com.dl.app.hybrid.activity.DlOpenWebViewActivity;
 import com.dl.app.hybrid.view.CustomBaseWebView;
 import com.dl.app.hybridself.activity.DlSelfOpenWebViewActivity;
+import com.drarovan.plugin.JsBridge;
 import com.dl.app.testing.AppReset;
 import com.dl.app.testing.TestServer;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,8 +78,9 @@ public class WebPageTest {
         assertEquals(0, WebPages.titleBar(web).getCurrentStatus());
     }
 
+    /** An X5 page's window.jsBox runs the app's registered handlers and is answered through window.jsBoxCallback. */
     @Test
-    public void x5ScreenOpensItsPage() {
+    public void x5PageBridgeRunsTheAppsHandlers() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlOpenWebViewActivity.class)
                 .putExtra("hybrid_url", WebPages.PAGE).putExtra("hybrid_title", "Help");
         DlOpenWebViewActivity x5 = Robolectric.buildActivity(DlOpenWebViewActivity.class, intent).setup().get();
@@ -86,6 +88,20 @@ public class WebPageTest {
         // under Robolectric X5 runs on its system-WebView fallback
         android.webkit.WebView inner = (android.webkit.WebView) webView.getView();
         assertTrue(shadowOf(inner).getLastLoadedUrl().startsWith(WebPages.PAGE + "?versionCode="));
-        assertNotNull(shadowOf(inner).getJavascriptInterface("jsBox"));
+        JsBridge jsBox = (JsBridge) shadowOf(inner).getJavascriptInterface("jsBox");
+
+        assertTrue(jsBox.exec("Config", "{\"info\":{\"titleLabel\":{\"title\":\"My bills\"}}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("My bills", WebPages.titleBar(x5).titleText.getText().toString());
+
+        assertTrue(jsBox.exec("SetAppData", "{\"info\":{\"mark\":\"draft\",\"content\":\"500\"}}"));
+        assertTrue(jsBox.exec("GetAppData", "{\"info\":{\"mark\":\"draft\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(inner).getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring(js.lastIndexOf("jsBoxCallback(") + 14, js.length() - 1));
+        assertEquals("GetAppData", answer.getString("type"));
+        assertEquals("500", answer.getJSONObject("info").getString("message"));
+
+        assertFalse(jsBox.exec("NoSuchHandler", "{}"));
     }
 }
