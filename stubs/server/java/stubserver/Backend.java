@@ -446,7 +446,8 @@ class Backend {
         for (State.Order order : state.orders) {
             hasOrder |= order.userId.equals(c.user.userId);
         }
-        return map("isLock", 0, "lockMsg", "", "isPushOrder", hasOrder ? 1 : 0, "dataItem", items);
+        return map("isLock", c.user.locked ? 1 : 0, "lockMsg", c.user.locked ? text("lockMsg") : "",
+                "isPushOrder", hasOrder ? 1 : 0, "dataItem", items);
     }
 
     private Object getUserInfo(Call c) {

@@ -11,8 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Everything the replacement server has stored since it started. Tests read it (through
- * {@link StubServer#state()}); only the server writes it. All collections are safe to read from
- * another thread.
+ * {@link StubServer#state()}); only the server writes it, except {@link User#locked}, which a test or
+ * a run sets. All collections are safe to read from another thread.
  * <ul>
  * <li>{@link #users}: users by plain mobile. A {@link User} holds its token, level, the four
  * profile steps ({@link User#identity}, {@link User#personal}, {@link User#work},
@@ -50,6 +50,8 @@ public class State {
         /** The one valid token; null after loginOut. */
         public volatile String token;
         public volatile String level = "1";
+        /** A locked (blacklisted) account: moduleStatus answers isLock 1 with lockMsg. Off for a new user. */
+        public volatile boolean locked;
         /** URL of the uploaded KTP photo, or null. */
         public volatile String ktpImage;
         /** Step 0: trueName, idNumber, gender. */

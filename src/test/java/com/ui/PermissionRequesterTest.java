@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dl.app.testing.AppReset;
+import com.dl.app.testing.SystemPrompt;
 import com.ui.permission.PermissionRequester;
 
 import org.junit.After;
@@ -45,7 +46,8 @@ public class PermissionRequesterTest {
         }
     }
 
-    private void request(String permission) throws InterruptedException {
+    /** Requests the permission; a non-null answer is the user's at the system's prompt. */
+    private void request(String permission, Boolean answer) throws InterruptedException {
         results.clear();
         PermissionRequester requester = PermissionRequester.getInstance();
         requester.setCallback(new PermissionRequester.PermissionCallback() {
@@ -56,6 +58,9 @@ public class PermissionRequesterTest {
             }
         });
         requester.requestPermissions(permission);
+        if (answer != null) {
+            SystemPrompt.answer(answer);
+        }
         for (int i = 0; i < 300 && results.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,11 +75,11 @@ public class PermissionRequesterTest {
         Application app = RuntimeEnvironment.getApplication();
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        request(Manifest.permission.CAMERA);
+        request(Manifest.permission.CAMERA, null);
         assertTrue(results.get(0));
 
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        request(Manifest.permission.CAMERA);
+        request(Manifest.permission.CAMERA, false);
         assertEquals(Boolean.FALSE, results.get(0));
         // denied without a rationale to show: the settings dialog offers the way back
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());

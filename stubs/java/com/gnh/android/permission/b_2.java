@@ -1,7 +1,8 @@
 // Stand-in for the runtime-permission library com.gnh.android.permission, which no registry serves.
 // It keeps the short names the app calls: b_2.a(context).a().a(permissions)...d() starts a request.
-// It asks no system prompt: it checks each permission with the platform and answers granted or denied
-// on the main thread; a rationale runs on the calling (worker) thread, as RationaleDialog needs.
+// Permissions not granted yet are asked of the system through the library's own transparent
+// PermissionActivity, and the user's answer comes back as granted or denied on the main thread; where
+// the platform wants a rationale it is shown first, on the calling (worker) thread, as RationaleDialog needs.
 package com.gnh.android.permission;
 
 import android.app.Activity;
@@ -136,12 +137,7 @@ public final class b_2 {
                 rationale.a(context, denied, new e_2() {
                     @Override
                     public void a() {
-                        List<String> stillDenied = denied();
-                        if (stillDenied.isEmpty()) {
-                            answer(onGranted, Arrays.asList(permissions));
-                        } else {
-                            answer(onDenied, stillDenied);
-                        }
+                        ask(denied);
                         releaseRationaleThread();
                     }
 
@@ -153,7 +149,30 @@ public final class b_2 {
                 });
                 return;
             }
-            answer(onDenied, denied);
+            ask(denied);
+        }
+
+        /** Shows the system's prompt; the answer is read back once the prompt's activity has closed. */
+        private void ask(List<String> denied) {
+            PermissionActivity.pending = new Runnable() {
+                @Override
+                public void run() {
+                    List<String> stillDenied = denied();
+                    if (stillDenied.isEmpty()) {
+                        answer(onGranted, Arrays.asList(permissions));
+                    } else {
+                        answer(onDenied, stillDenied);
+                    }
+                }
+            };
+            final Intent intent = new Intent(context, PermissionActivity.class)
+                    .putExtra(PermissionActivity.KEY_PERMISSIONS, denied.toArray(new String[0]));
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    context.startActivity(intent);
+                }
+            });
         }
 
         /** The rationale loops on the worker's own Looper; once answered, that loop ends and the thread is free. */

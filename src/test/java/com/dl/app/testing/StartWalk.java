@@ -2,7 +2,6 @@ package com.dl.app.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -20,6 +19,7 @@ import com.dl.app.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,23 +51,34 @@ public final class StartWalk {
         return splash;
     }
 
-    /** A first launch: the agreement page, the data-use dialog, the permission, the guide. */
-    public MainTabActivity firstLaunch() {
+    /** A first launch up to the phone permission: the agreement page, then the data-use dialog agreed to. */
+    public SplashActivity toPermission() {
         SplashActivity splash = launch();
         idle(1500);
         ShadowActivity.IntentForResult agreementIntent = shadowOf(splash).getNextStartedActivityForResult();
-        PrivacyAgreementActivity agreement = start(PrivacyAgreementActivity.class, agreementIntent.intent);
+        ActivityController<PrivacyAgreementActivity> agreementScreen =
+                Robolectric.buildActivity(PrivacyAgreementActivity.class, agreementIntent.intent).setup();
+        PrivacyAgreementActivity agreement = agreementScreen.get();
+        idle(0);
         take("2-agreement", agreement);
         agreement.findViewById(R.id.tv_agreement_check).performClick();
         agreement.findViewById(R.id.btn_agreed).performClick();
         idle(0);
+        // the agreement page closes and the splash gets its result
+        agreementScreen.pause().stop().destroy();
         shadowOf(splash).receiveResult(agreementIntent.intent, shadowOf(agreement).getResultCode(), null);
         idle(0);
         Dialog dataUse = ShadowDialog.getLatestDialog();
         take("3-data-use", dataUse.getWindow().getDecorView());
-        // The user allows the phone permission when the system asks for it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         dataUse.findViewById(R.id.hint_btn).performClick();
+        return splash;
+    }
+
+    /** A first launch: the agreement page, the data-use dialog, the permission, the guide. */
+    public MainTabActivity firstLaunch() {
+        SplashActivity splash = toPermission();
+        // The user allows the phone permission when the system asks for it.
+        SystemPrompt.answer(true);
         GuidanceActivity guide = start(GuidanceActivity.class, next(splash));
         take("4-guide", guide);
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.vpager);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dl.app.R;
 import com.dl.app.testing.AppReset;
 import com.dl.app.testing.StartWalk;
+import com.dl.app.testing.SystemPrompt;
 import com.dl.app.testing.TestServer;
 import com.dl.app.ui.MainTabActivity;
 
@@ -57,8 +58,7 @@ public class UpgradeTest {
     @Test
     public void aHigherServerVersionBringsThePromptAndTheDownloadCompletes() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StartWalk walk = new StartWalk(null);
@@ -70,6 +70,7 @@ public class UpgradeTest {
         assertEquals("V1.2", ((TextView) prompt.findViewById(R.id.updata_versionName)).getText().toString());
 
         prompt.findViewById(R.id.updata_btn).performClick();
+        SystemPrompt.answer(true);
         Intent install = StartWalk.next(main);
         while (!Intent.ACTION_VIEW.equals(install.getAction())) {
             install = StartWalk.next(main); // the splash's own next screen comes first

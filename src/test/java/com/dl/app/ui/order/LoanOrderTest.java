@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.dl.app.R;
 import com.dl.app.testing.AppReset;
 import com.dl.app.testing.StartWalk;
+import com.dl.app.testing.SystemPrompt;
 import com.dl.app.testing.TestServer;
 import com.dl.app.ui.MainTabActivity;
 import com.dl.app.ui.mainTabs.TabsSession;
@@ -156,7 +156,6 @@ public class LoanOrderTest {
     /** First press of the submit button: the living dialog, the camera, the stand-in check, ocr/living. */
     private static void passLiveness(ActivityController<LoanDetailActivity> screen) {
         final LoanDetailActivity a = screen.get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         StartWalk.idle(1100);
         // Robolectric lists every start among the starts for a result (this screen's own, too):
         // forget those so far: the check's screen comes after a permission check on another thread
@@ -167,6 +166,7 @@ public class LoanOrderTest {
         StartWalk.idle(0);
         Dialog living = ShadowDialog.getLatestDialog();
         living.findViewById(R.id.btn_submit).performClick();
+        SystemPrompt.answer(true);
         TestServer.await("liveness screen", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Intent check = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LivenessActivity.class.getName(), check.getComponent().getClassName());

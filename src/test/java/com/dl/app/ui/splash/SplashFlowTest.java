@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.dl.app.hybridself.activity.DlSelfOpenWebViewActivity;
 import com.dl.app.prefs.SharedPrefs;
 import com.dl.app.testing.AppReset;
 import com.dl.app.testing.StartWalk;
+import com.dl.app.testing.SystemPrompt;
 import com.dl.app.testing.TestServer;
 import com.dl.app.ui.MainTabActivity;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,21 @@ public class SplashFlowTest {
         ListView products = main.findViewById(R.id.lv_loan);
         assertEquals(3, products.getAdapter().getCount());
         assertTrue(SharedPrefs.getDefault().getBoolean("isFirstIn"));
+    }
+
+    @Test
+    public void aDeniedPhonePermissionKeepsTheSplashAndOffersTheSettings() {
+        SplashActivity splash = new StartWalk(null).toPermission();
+        SystemPrompt.answer(false);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(R.string.bd_sdk_permission_title_dialog), shadowOf(dialog).getTitle());
+        assertFalse(splash.isFinishing());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartWalk.idle(0);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import android.widget.Toast;
 import com.dl.app.R;
 import com.dl.app.server.ApiConfig;
 import com.dl.app.testing.AppReset;
+import com.dl.app.testing.SystemPrompt;
 import com.dl.app.testing.TestServer;
 import com.dl.app.ui.user.UserManager;
 import com.dl.app.ui.user.information.autonym.AutonymFragment;
@@ -100,8 +102,7 @@ public class PersonInfoStepsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         phone = "0813000000" + (++users);
     }
 
@@ -247,6 +248,29 @@ public class PersonInfoStepsTest {
         assertEquals(3, current());
     }
 
+    @Test
+    public void lockedUserGetsTheLockTipAndStepsTwoToFourReadOnly() {
+        open(3, true);
+        assertEquals(steps.getString(R.string.info_order_lockMsg), latestToastText());
+
+        click(steps.findViewById(R.id.step_two));
+        PersonalProfileFragment2 personal = page(PersonalProfileFragment2.class);
+        loaded(personal);
+        assertFalse(view(personal, R.id.rl_info_marriage).isEnabled());
+        assertEquals(View.GONE, view(personal, R.id.btn_submit).getVisibility());
+
+        click(steps.findViewById(R.id.step_three));
+        WorkInfoFragment work = page(WorkInfoFragment.class);
+        loaded(work);
+        assertEquals(View.GONE, view(work, R.id.btn_submit).getVisibility());
+
+        click(steps.findViewById(R.id.step_four));
+        PersonalProfileFragment contacts = page(PersonalProfileFragment.class);
+        loaded(contacts);
+        assertFalse(view(contacts, R.id.ed_contact_name).isEnabled());
+        assertEquals(View.GONE, view(contacts, R.id.btn_submit).getVisibility());
+    }
+
     /** A phone book with one entry. */
     public static class PhoneBook extends ContentProvider {
         @Override
@@ -288,6 +312,11 @@ public class PersonInfoStepsTest {
      * doneSteps steps on the server, and opens the steps screen the route asked for.
      */
     private void open(int doneSteps) {
+        open(doneSteps, false);
+    }
+
+    /** The same, for a user whom the server has locked (blacklisted) or not. */
+    private void open(int doneSteps, boolean locked) {
         WebRouter.create("/auth/list").navigate();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
@@ -301,6 +330,7 @@ public class PersonInfoStepsTest {
         shadowOf(login).receiveResult(codePage.intent, shadowOf(password).getResultCode(), null);
 
         done(doneSteps);
+        user().locked = locked;
         controller = Robolectric.buildActivity(PersonInfoFragmentActivity.class,
                 nextStarted(PersonInfoFragmentActivity.class)).setup();
         steps = controller.get();
@@ -366,6 +396,9 @@ public class PersonInfoStepsTest {
         }
         click(page, area);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album).performClick();
+        if (app.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            SystemPrompt.answer(true);
+        }
         TestServer.await("album opened", () -> shadowOf(steps).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult album = shadowOf(steps).getNextStartedActivityForResult();
         assertEquals(3021, album.requestCode);
