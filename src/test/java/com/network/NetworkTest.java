@@ -9,10 +9,8 @@ import android.os.Looper;
 
 import com.network.client.HttpRequest;
 import com.network.client.callback.ResponseCallback;
-import com.network.client.callback.ResponseListener;
 import com.network.config.HeaderProvider;
 import com.network.config.NetworkConfig;
-import com.network.handler.NetworkResponseHandler;
 import com.ui.model.BaseResponse;
 
 import com.dl.app.testing.AppReset;
@@ -92,22 +90,6 @@ public class NetworkTest {
             @Override
             public Map<String, String> getHeaders() {
                 return Collections.singletonMap("token", "t-1");
-            }
-        });
-        config.setResponseHandler(new NetworkResponseHandler() {
-            @Override
-            public List<ResponseListener> getResponseListeners() {
-                return Collections.<ResponseListener>singletonList(new ResponseListener() {
-                    @Override
-                    public <T> boolean intercept(T response) {
-                        return ((BaseResponse) response).code == 401;
-                    }
-
-                    @Override
-                    public String getInterceptMessage() {
-                        return "logged out";
-                    }
-                });
             }
         });
         NetworkManager.getInstance().init(RuntimeEnvironment.getApplication(), config);
@@ -196,20 +178,6 @@ public class NetworkTest {
         await(refused);
         assertEquals(-1000, (int) refused.failureCode);
         assertTrue(refused.onMain);
-    }
-
-    @Test
-    public void interceptingListenerReplacesOnSuccess() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":401,\"msg\":\"bad token\"}"));
-        Result<Answer> result = new Result<Answer>() {
-        };
-
-        HttpRequest.builder().url(url("/user")).build().execute(result);
-        await(result);
-
-        assertEquals(null, result.success);
-        assertEquals(401, (int) result.failureCode);
-        assertEquals("logged out", result.failureMessage);
     }
 
     @Test

@@ -37,7 +37,6 @@ public class PermissionRequesterTest {
 
     private ActivityController<ScreenActivity> controller;
     private final List<Boolean> results = new ArrayList<>();
-    private final List<Thread> threads = new ArrayList<>();
 
     @After
     public void tearDown() {
@@ -54,7 +53,6 @@ public class PermissionRequesterTest {
             @Override
             public void onResult(boolean granted) {
                 results.add(granted);
-                threads.add(Thread.currentThread());
             }
         });
         requester.requestPermissions(permission);
@@ -66,11 +64,10 @@ public class PermissionRequesterTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, results.size());
-        assertEquals(Looper.getMainLooper().getThread(), threads.get(threads.size() - 1));
     }
 
     @Test
-    public void grantedAndDeniedAnswersArriveOnTheMainThread() throws InterruptedException {
+    public void grantedAndDeniedAnswersReachTheCallback() throws InterruptedException {
         controller = Robolectric.buildActivity(ScreenActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
 

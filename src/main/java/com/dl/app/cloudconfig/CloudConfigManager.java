@@ -129,9 +129,7 @@ public class CloudConfigManager {
         if (TextUtils.isEmpty(urlConfigJson)) {
             return new CloudUrlConfig();
         } else {
-            // a response without data.config was stored as "null": that too gives the defaults
-            CloudUrlConfig stored = GsonUtils.fromJson(urlConfigJson, CloudUrlConfig.class);
-            return stored != null ? stored : new CloudUrlConfig();
+            return GsonUtils.fromJson(urlConfigJson, CloudUrlConfig.class);
         }
     }
 }

@@ -1,5 +1,3 @@
-// Waiting for DialogHelper to leave the build excludes (it needs MainApp, hybrid IntentUtils and the profile
-// adapters): then rename this file to DialogHelperTest.java. It passed against these layouts with stand-ins for those.
 package com.dl.app.weight;
 
 import static org.junit.Assert.assertEquals;

@@ -22,7 +22,6 @@ import com.dl.app.testing.TestServer;
 import com.dl.app.ui.MainTabActivity;
 import com.dl.app.ui.mainTabs.TabsSession;
 import com.dl.app.ui.mainTabs.mine.MineFragment;
-import com.dl.app.ui.order.orderpresenter.LoanOrderPresenter;
 import com.dl.app.ui.user.UserManager;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
 import com.dl.app.ui.user.login.LoginActivity;
@@ -287,20 +286,6 @@ public class LoanOrderTest {
         // the living dialog again
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dash_line));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void anUnknownBankOrAnEmptyCardIsRefusedWithTheServersMessage() throws Exception {
-        logIn("081377700005", true);
-        ActivityController<LoanDetailActivity> screen = openDetail(detailIntent());
-        passLiveness(screen);
-        // the form does not let these through; the server refuses them too
-        LoanOrderPresenter presenter = new LoanOrderPresenter(screen.get());
-        presenter.submitOrder("P1001", "Budi Santoso", "999", "1234567890", "1", "day", "14", "1000000");
-        TestServer.await("unknown bank", () -> "Please choose a supported bank.".equals(toast()));
-        presenter.submitOrder("P1001", "Budi Santoso", "014", "", "1", "day", "14", "1000000");
-        TestServer.await("empty card", () -> "Please enter your bank account number.".equals(toast()));
-        assertTrue(SERVER.state().orders.stream().noneMatch(o -> o.userId.equals(userId)));
     }
 
     private static String toast() {

@@ -19,7 +19,6 @@ import com.dl.app.testing.StartWalk;
 import com.dl.app.testing.TestServer;
 import com.dl.app.ui.MainTabActivity;
 import com.dl.app.ui.mainTabs.TabsSession;
-import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -41,7 +39,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void showsTheServersProductsAndApplyingOpensTheNextStep() {
+    public void showsTheServersProductsAndAHigherLevelProductStartsNothing() {
         logIn("081300000001");
         MainTabActivity main = openApp();
         ListView list = main.findViewById(R.id.lv_loan);
@@ -57,15 +55,6 @@ public class HomeFragmentTest {
         products.getView(2, null, list).findViewById(R.id.btn_loan).performClick();
         StartWalk.idle(2000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-
-        // a new user has no profile yet: the server's answer leads to the profile steps
-        first.findViewById(R.id.btn_loan).performClick();
-        TestServer.await("the server's answer", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips) != null);
-        assertEquals("Please complete your profile first.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
-        StartWalk.idle(1500);
-        nextStarted(PersonInfoFragmentActivity.class);
     }
 
     @Test

@@ -10,10 +10,6 @@ public class OcrResult {
 
     private String text;
 
-    public OcrResult(String text) {
-        this.text = text;
-    }
-
     public String getText() {
         return text;
     }
