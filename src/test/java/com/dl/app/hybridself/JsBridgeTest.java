@@ -72,7 +72,7 @@ public class JsBridgeTest {
         webView.evaluateJavascript("//before " + name, null);
         bridge.exec(name, json);
         shadowOf(Looper.getMainLooper()).idle();
-        return WebPages.lastAnswer(webView);
+        return WebPages.lastAnswer(webView, "jsBoxWaterCallback");
     }
 
     private static void assertAnswer(JSONObject answer, String type, int code) throws Exception {
@@ -146,7 +146,7 @@ public class JsBridgeTest {
         web.onActivityResult(3021, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        JSONObject answer = WebPages.lastAnswer(webView);
+        JSONObject answer = WebPages.lastAnswer(webView, "jsBoxWaterCallback");
         assertAnswer(answer, "CameraAndAlbum", 1);
         assertEquals("idFront", answer.getJSONObject("info").getString("mark"));
         assertFalse(answer.getJSONObject("info").getString("imageBase64").isEmpty());

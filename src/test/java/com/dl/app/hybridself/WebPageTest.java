@@ -97,8 +97,7 @@ public class WebPageTest {
         assertTrue(jsBox.exec("SetAppData", "{\"info\":{\"mark\":\"draft\",\"content\":\"500\"}}"));
         assertTrue(jsBox.exec("GetAppData", "{\"info\":{\"mark\":\"draft\"}}"));
         shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(inner).getLastEvaluatedJavascript();
-        JSONObject answer = new JSONObject(js.substring(js.lastIndexOf("jsBoxCallback(") + 14, js.length() - 1));
+        JSONObject answer = WebPages.lastAnswer(inner, "jsBoxCallback");
         assertEquals("GetAppData", answer.getString("type"));
         assertEquals("500", answer.getJSONObject("info").getString("message"));
 

@@ -43,12 +43,13 @@ final class WebPages {
         return (TitleBarLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** The JSON object of the last window.jsBoxWaterCallback(...) the page got. */
-    static JSONObject lastAnswer(WebView webView) throws Exception {
+    /** The JSON object of the last window.<callback>(...) the page got (jsBoxWaterCallback; X5: jsBoxCallback). */
+    static JSONObject lastAnswer(WebView webView, String callback) throws Exception {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
-        if (js == null || !js.contains("jsBoxWaterCallback(")) {
+        String call = callback + "(";
+        if (js == null || !js.contains(call)) {
             return null;
         }
-        return new JSONObject(js.substring(js.lastIndexOf("jsBoxWaterCallback(") + 19, js.length() - 1));
+        return new JSONObject(js.substring(js.lastIndexOf(call) + call.length(), js.length() - 1));
     }
 }
