@@ -86,7 +86,7 @@ public class DlBasisWebView extends WebView {
 
         // Guarded because this setter exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         setDownloadListener(new DownloadListener() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -54,6 +59,34 @@ public class WebPageTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02112345678", dial.getDataString());
+    }
+
+    @Test
+    public void linkWithoutAHostLoadsInPlace() {
+        WebView webView = WebPages.webView(WebPages.open(WebPages.PAGE).get());
+        String link = "https://h5.apphost.example/public/order.html";
+        assertFalse(new com.dl.app.hybridself.webclient.HybridWebViewClient(null, null).shouldOverrideUrlLoading(webView, link));
+        assertFalse(new com.dl.app.hybrid.web.HybridWebViewClient(null, null).shouldOverrideUrlLoading(null, link));
+    }
+
+    /** Both stacks ask the user before a page gets the location, and pass on the answer. */
+    @Test
+    public void locationIsSharedOnlyWhenTheUserAllows() {
+        final List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+        WebView self = WebPages.webView(WebPages.open(WebPages.PAGE).get());
+        shadowOf(self).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.apphost.example", callback);
+        assertTrue(answers.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_btn).performClick();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlOpenWebViewActivity.class)
+                .putExtra("hybrid_url", WebPages.PAGE).putExtra("hybrid_title", "Help");
+        DlOpenWebViewActivity x5 = Robolectric.buildActivity(DlOpenWebViewActivity.class, intent).setup().get();
+        WebView inner = (WebView) ((CustomBaseWebView) x5.findViewById(R.id.market_web)).getView();
+        shadowOf(inner).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.apphost.example", callback);
+        assertEquals(Arrays.asList(true), answers);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_btn_del).performClick();
+        assertEquals(Arrays.asList(true, false), answers);
     }
 
     @Test

@@ -248,6 +248,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressHandler.removeMessages(1);
         if (activity != null && loginFilter != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(loginReceiver);
         }

@@ -139,7 +139,9 @@ public class UrlBuilder2 {
 			}
 			
 		} catch (Exception e) {
+			// e.g. a market: or app scheme that java.net.URL cannot parse: the link goes out as given
 			e.printStackTrace();
+			return url;
 		}
 
 		return builder.toString().trim();

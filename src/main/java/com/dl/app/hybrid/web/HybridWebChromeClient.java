@@ -2,7 +2,10 @@ package com.dl.app.hybrid.web;
 
 import android.net.Uri;
 
+import com.dl.app.MainApp;
+import com.dl.app.R;
 import com.dl.app.hybrid.view.CustomBaseWebView;
+import com.dl.app.weight.DialogHelper;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -57,9 +60,18 @@ public class HybridWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-        super.onGeolocationPermissionsShowPrompt(origin, callback);
-        callback.invoke(origin, true, false);
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+        // The user answers for this request only; nothing is remembered for the origin. The SDK's
+        // default would grant and remember, so it is not called.
+        DialogHelper.showConfirmDialog(webListener.getActivity2(), null,
+                MainApp.appContext.getString(R.string.web_location_prompt, origin),
+                MainApp.appContext.getString(R.string.cancel), MainApp.appContext.getString(R.string.determine),
+                new DialogHelper.ResultCallback() {
+                    @Override
+                    public void onResult(String result) {
+                        callback.invoke(origin, "1".equals(result), false);
+                    }
+                });
     }
 
     @Override

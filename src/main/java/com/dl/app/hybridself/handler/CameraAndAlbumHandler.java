@@ -98,6 +98,7 @@ public class CameraAndAlbumHandler extends PluginBase {
             callback.evaluate(GsonUtils.toJson(result));
         } catch (java.lang.OutOfMemoryError e) {
             System.gc();
+            callback.evaluate(JsonResponse.build("CameraAndAlbum", 0, "failed"));
         }
     }
 

@@ -266,6 +266,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressHandler.removeMessages(1);
         // Unregister only if initView() registered the receiver, which is when loginFilter is
         // non-null.
         if (activity != null && loginFilter != null) {
@@ -276,8 +277,8 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
             webView.removeAllViews();
             webView.clearHistory();
             webView.destroy();
-            // Clearing the field makes the null checks in the receiver, the handler and onPause()
-            // skip later calls.
+            // Clearing the field makes the null checks in the receiver and onPause() skip later
+            // calls.
             webView = null;
         }
     }

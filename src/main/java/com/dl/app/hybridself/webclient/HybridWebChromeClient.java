@@ -8,7 +8,10 @@ import android.webkit.WebView;
 
 import com.base.webview.plugin.PluginHost;
 import com.base.webview.util.FileChooser;
+import com.dl.app.MainApp;
+import com.dl.app.R;
 import com.dl.app.hybridself.view.CustomSelfBaseWebView;
+import com.dl.app.weight.DialogHelper;
 import com.utils.common.StringUtils;
 
 public class HybridWebChromeClient extends WebChromeClient {
@@ -81,14 +84,23 @@ public class HybridWebChromeClient extends WebChromeClient {
 
     /**
      * 网页需要获取地理位置权限时调用
+     * The user answers for this request only; nothing is remembered for the origin.
      *
      * @param origin
      * @param callback
      */
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        callback.invoke(origin,true,false);
+        DialogHelper.showConfirmDialog(pageCallback.getHostActivity(), null,
+                MainApp.appContext.getString(R.string.web_location_prompt, origin),
+                MainApp.appContext.getString(R.string.cancel), MainApp.appContext.getString(R.string.determine),
+                new DialogHelper.ResultCallback() {
+                    @Override
+                    public void onResult(String result) {
+                        callback.invoke(origin, "1".equals(result), false);
+                    }
+                });
     }
 
     /**

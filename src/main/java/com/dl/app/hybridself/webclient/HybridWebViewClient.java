@@ -67,7 +67,7 @@ public class HybridWebViewClient extends WebViewClient {
             listener.handleCall("hybrid_message_client_on_page_shouldOverrideUrlLoading", url);
         }
 
-        return handleUrl(listener.getHostActivity(), url);
+        return listener != null && handleUrl(listener.getHostActivity(), url);
     }
 
     @Override
