@@ -55,7 +55,7 @@ public class CameraHelper {
         requester.setCallback(new PermissionRequester.PermissionCallback() {
             @Override
             public void onResult(boolean success) {
-                if (success) {
+                if (success && ObjectUtils.getReferent(activityRef) != null) {
                     try {
                         cameraDir.mkdirs();
                         photoFile = new File(cameraDir,
@@ -85,7 +85,7 @@ public class CameraHelper {
         requester.setCallback(new PermissionRequester.PermissionCallback() {
             @Override
             public void onResult(boolean success) {
-                if (success) {
+                if (success && ObjectUtils.getReferent(activityRef) != null) {
                     try {
                         cameraDir.mkdirs();
                         Intent intent = createPickIntent();

@@ -80,7 +80,7 @@ public class CloudConfigManager {
                 if (data != null) {
                     updateInfo = data.versionUpgrade;
                     // A missing config block sets the in-memory URL config to null, so
-                    // getUrlConfig falls back to urlConfigJson.
+                    // getUrlConfig falls back to urlConfigJson, which is also what stays stored.
                     urlConfig = data.config != null ? data.config.urlConfig : null;
                     // Serialised once so the same JSON is both stored and kept for getUpdateInfo
                     // after a restart.
@@ -93,7 +93,7 @@ public class CloudConfigManager {
                         TabConfigManager.getInstance().saveConfig(data.config.tabConfig);
                     }
                     //存储url路径到本地
-                    SharedPrefs.getDefault().putString("cloud_config_url_manager", GsonUtils.toJson(urlConfig), true);
+                    SharedPrefs.getDefault().putString("cloud_config_url_manager", urlConfig != null ? GsonUtils.toJson(urlConfig) : urlConfigJson, true);
                     //存储版本更新到本地
                     SharedPrefs.getDefault().putString("cloud_config_upgrade", updateInfoJson, true);
                     // 更新升级信息

@@ -322,14 +322,14 @@ public class UpgradeManager {
                     if (MainApp.instance.isReady) {
                         showToast(MainApp.appContext.getString(R.string.updata_is_upgrading), false);
                     } else {
+                        MainApp.instance.isReady = true;
                         showDownloadNotification();
                         new Thread() {
                             @Override
                             public void run() {
-                                MainApp.instance.isReady = true;
                                 downloadFinished = false;
                                 if (StringUtils.isUrl(url)) {
-                                    String newUrl = url.substring(url.lastIndexOf("."), url.length());
+                                    String newUrl = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf("."), url.length()) : "";
                                     String name = "temp" + newUrl;
                                     downloadApk(name, url);
                                 } else {
@@ -352,13 +352,14 @@ public class UpgradeManager {
         }
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        HttpURLConnection conn = null;
         try {
             File dir = new File(getDownloadDir());
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             URL url = new URL(updateUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             inputStream = conn.getInputStream();
             double total = conn.getContentLength();
             fileSizeText = FormatUtil.formatSize(total); // 安装包大小
@@ -402,10 +403,16 @@ public class UpgradeManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
     public static String getDownloadDir() {
+        if (Build.VERSION.SDK_INT >= 24) { // 私有目录，安装器经FileProvider读取；更低版本只能读取共享存储的文件
+            return MainApp.appContext.getCacheDir().getAbsolutePath() + "/apk";
+        }
         File fileDir = Environment.getExternalStorageDirectory();
         if (fileDir != null) {
             return fileDir.getAbsolutePath() + "/" + AppConfig.channelName + "/apk";

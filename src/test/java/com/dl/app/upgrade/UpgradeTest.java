@@ -79,6 +79,7 @@ public class UpgradeTest {
         assertEquals("content", install.getData().getScheme());
         File apk = new File(UpgradeManager.getDownloadDir(), "temp.apk");
         assertTrue(apk.length() > 0);
+        assertTrue(apk.getPath(), apk.getPath().startsWith(app.getCacheDir().getPath())); // not on shared storage
         assertFalse(prompt.isShowing());
     }
 
