@@ -58,6 +58,7 @@ public class AbScrollView extends MyScrollView {
             case MotionEvent.ACTION_DOWN:
                 startY = ev.getY();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isPulled()) {
                     resetPosition();
@@ -70,9 +71,9 @@ public class AbScrollView extends MyScrollView {
                 // 40/4 = 10. A 3 px move gives 0.
                 int deltaY = (int) (lastY - nowY) / 4;
                 startY = nowY;
-                // Acts only while the child cannot scroll up and Y is falling. The child then
+                // Acts only while this view cannot scroll up and Y is falling. The child then
                 // moves up by deltaY.
-                if (!childView.canScrollVertically(-1) && nowY - lastY < 0) {
+                if (!canScrollVertically(-1) && nowY - lastY < 0) {
                     // The first move that qualifies only records the resting rect. An empty rect
                     // means the child has not been pulled.
                     if (originalRect.isEmpty()) {
@@ -94,9 +95,9 @@ public class AbScrollView extends MyScrollView {
      */
     public void resetPosition() {
         // Reads the current top before the layout below moves the child back, so this order
-        // matters.
+        // matters. The deltas are relative to the resting place the child is laid out at.
         TranslateAnimation animation = new TranslateAnimation(0, 0,
-                childView.getTop(), originalRect.top);
+                childView.getTop() - originalRect.top, 0);
         animation.setDuration(200);
         childView.startAnimation(animation);
         childView.layout(originalRect.left, originalRect.top,

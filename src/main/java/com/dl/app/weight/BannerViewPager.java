@@ -35,8 +35,8 @@ public class BannerViewPager extends ViewPager
      */
     private int currentPage = 1;
     /**
-     * Set on touch-up so the next page selection bases currentPage on the page the user left the
-     * pager at.
+     * Set on touch-up and on a new list so the next page selection bases currentPage on the page
+     * the pager is at.
      */
     private boolean autoPlayPending = false;
 
@@ -187,11 +187,13 @@ public class BannerViewPager extends ViewPager
 
     /**
      * The adapter keeps this list itself. After changing the list, call this again to rebuild the
-     * pages.
+     * pages and restart the auto-advance.
      */
     public void setImageViewList(List<ImageView> imgViews)
     {
         adapter.setImages(imgViews);
+        stopAutoPlay();
+        startAutoPlay();
     }
 
     Runnable autoPlayTask = new Runnable()
@@ -199,8 +201,8 @@ public class BannerViewPager extends ViewPager
         @Override
         public void run()
         {
-            // With 0 or 1 image the task ends without posting itself again. A later touch-up or a
-            // new attach starts it again.
+            // With 0 or 1 image the task ends without posting itself again. A later touch-up, a new
+            // list or a new attach starts it again.
             if (imageViews.size() <= 1) {
                 return;
             }

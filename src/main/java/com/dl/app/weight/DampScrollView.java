@@ -61,8 +61,8 @@ public class DampScrollView extends MyScrollView {
                 lastY = currentY;
                 // && binds tighter than ||: (at top and dragged down) or (at bottom and dragged
                 // up), both measured from the down point.
-                if ((!child.canScrollVertically(-1)) && currentY - downY > 0 //下拉
-                        || (!child.canScrollVertically(1)) && currentY - downY < 0) { //上拉
+                if ((!canScrollVertically(-1)) && currentY - downY > 0 //下拉
+                        || (!canScrollVertically(1)) && currentY - downY < 0) { //上拉
                     float scrollRate = currentY - downY;
                     if (scrollRate<0) scrollRate = -1*scrollRate;//获取相对手指的移动量
                     float viewRate = this.getHeight();//获取控件的高度
@@ -90,6 +90,7 @@ public class DampScrollView extends MyScrollView {
                             originalRect.right, (int) (originalRect.bottom + offsetY));
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Empty only when no down was seen. restorePosition reads the child's top before
                 // the layout moves it back.
@@ -111,7 +112,8 @@ public class DampScrollView extends MyScrollView {
      * 手指松开后，恢复位置
      */
     private void restorePosition() {
-        TranslateAnimation animation = new TranslateAnimation(0, 0, child.getTop(), originalRect.top);
+        // The deltas are relative to the resting place the child is laid out at after this.
+        TranslateAnimation animation = new TranslateAnimation(0, 0, child.getTop() - originalRect.top, 0);
         animation.setDuration(600);
         // Keeps the end transform after the animation ends.
         animation.setFillAfter(true);

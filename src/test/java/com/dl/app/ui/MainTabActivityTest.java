@@ -1,14 +1,18 @@
 package com.dl.app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.dl.app.R;
 import com.dl.app.testing.AppReset;
 import com.dl.app.testing.StartWalk;
 import com.dl.app.testing.TestServer;
+import com.dl.app.ui.mainTabs.DynamicTabLayout;
+import com.dl.app.ui.mainTabs.config.TabConfigManager;
 import com.dl.app.ui.mainTabs.home.HomeFragment;
 import com.dl.app.ui.mainTabs.mine.MineFragment;
 import com.fendarel.WebRouter;
@@ -42,6 +46,16 @@ public class MainTabActivityTest {
         assertTrue(mine != null && !mine.isHidden());
         assertTrue(shown(main, HomeFragment.class).isHidden());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void settingTheTabsAgainKeepsOneViewPerTab() {
+        MainTabActivity main = new StartWalk(null).home(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        DynamicTabLayout tabs = main.findViewById(R.id.tab_dynmic_layout);
+        int count = tabs.getChildCount();
+
+        tabs.setTabs(TabConfigManager.getInstance().getTabConfigs());
+        assertEquals(count, tabs.getChildCount());
     }
 
     private static Fragment shown(MainTabActivity main, Class<? extends Fragment> type) {

@@ -119,7 +119,10 @@ public class DynamicTabLayout extends LinearLayout implements View.OnClickListen
             holder.view.setTag(i);
             holder.view.setOnClickListener(this);
             LayoutParams lp = itemParams;
-            addView(holder.view, lp);
+            // A reused holder's view is already in this layout.
+            if (holder.view.getParent() == null) {
+                addView(holder.view, lp);
+            }
 
             // Appended after binding, so the earlier size check still saw the old count.
             if (i >= tabHolders.size()) {

@@ -53,10 +53,10 @@ public class GuidanceActivity extends BaseActivity {
             public void onPageSelected2(int position) {
                 // The indicator is hidden on the last page
                 if (position == pageCount - 1) {
-                    AnimationUtils.loadAnimation(MainApp.appContext, R.anim.layout_alpha_out);
+                    indicatorLayout.startAnimation(AnimationUtils.loadAnimation(MainApp.appContext, R.anim.layout_alpha_out));
                     indicatorLayout.setVisibility(View.GONE);
                 } else {
-                    AnimationUtils.loadAnimation(MainApp.appContext, R.anim.layout_alpha_in);
+                    indicatorLayout.startAnimation(AnimationUtils.loadAnimation(MainApp.appContext, R.anim.layout_alpha_in));
                     indicatorLayout.setVisibility(View.VISIBLE);
                 }
                 indicatorLayout.setIndicatorSelection(position);

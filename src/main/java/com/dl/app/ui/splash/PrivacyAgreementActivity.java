@@ -155,8 +155,8 @@ public class PrivacyAgreementActivity extends BaseActivity implements SplashView
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(100);
+        super.onBackPressed();
         finish();
     }
 

@@ -104,6 +104,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
+        // The tap takes over from the queued timeout and countdown.
+        handler.removeCallbacksAndMessages(null);
         int id = v.getId();
         if (id == R.id.splash_img) {
             // A tap without a link behaves like the skip button.

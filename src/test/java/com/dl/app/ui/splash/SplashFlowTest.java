@@ -94,6 +94,16 @@ public class SplashFlowTest {
     }
 
     @Test
+    public void aTapBeforeTheTimeoutOpensTheAgreementOnce() {
+        SplashActivity splash = new StartWalk(null).launch();
+        splash.findViewById(R.id.splash_img).performClick();
+        StartWalk.idle(1500);
+        assertEquals(PrivacyAgreementActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(shadowOf(splash).getNextStartedActivityForResult() == null);
+    }
+
+    @Test
     public void refusingThePrivacyAgreementKeepsTheAppOnIt() {
         SplashActivity splash = new StartWalk(null).launch();
         StartWalk.idle(1500);

@@ -70,6 +70,7 @@ public class PageIndicatorLayout extends LinearLayout {
             items = new ArrayList<>();
         }
         items.clear();
+        removeAllViews();
         for (int i = 0; i < pageCount; i++) {
             IndicatorHolder itemHolder = createItemView();
             itemHolder.itemView.setTag(i);

@@ -133,8 +133,8 @@ public class PasswordActivity extends BaseActivity implements LoginView {
 
   // Makes the trailing "send again" part of the hint clickable.
   private void setResendSpan(TextView textView) {
-    // The span covers the last (login_verification length + 1) characters of the trimmed text. For
-    // example, 40 characters and a 4-character string give the span 35 to 40. Shorter text would
+    // The span covers the last (get_again_verification length) characters of the trimmed text. For
+    // example, 40 characters and a 4-character string give the span 36 to 40. Shorter text would
     // give a negative start, and setSpan would throw.
     int start = textView.getText().toString().trim().length();
     SpannableStringBuilder spannableStringBuilder =
@@ -152,7 +152,7 @@ public class PasswordActivity extends BaseActivity implements LoginView {
         ds.setColor(ContextCompat.getColor(MainApp.appContext, R.color.green));
         ds.setUnderlineText(false);
       }
-    }, start - (getString(R.string.login_verification).length() + 1), start,
+    }, start - getString(R.string.get_again_verification).length(), start,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     textView.setText(spannableStringBuilder);
   }

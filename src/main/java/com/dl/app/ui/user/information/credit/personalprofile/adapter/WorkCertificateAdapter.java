@@ -61,9 +61,11 @@ public class WorkCertificateAdapter extends BaseAdapter {
         } else {
             holder = (WorkCertificateViewHolder) view.getTag();
         }
-        // For a null string, the row keeps the text left on the recycled view.
+        // For a null string, the text left on the recycled view is cleared.
         if (certificates.get(i) != null) {
             holder.label.setText(certificates.get(i));
+        } else {
+            holder.label.setText("");
         }
         return view;
     }
