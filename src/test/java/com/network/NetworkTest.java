@@ -2,12 +2,15 @@ package com.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.network.client.HttpRequest;
+import com.network.client.api.ClientConfig;
+import com.network.client.api.RetrofitManager;
 import com.network.client.callback.ResponseCallback;
 import com.network.config.HeaderProvider;
 import com.network.config.NetworkConfig;
@@ -31,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -193,5 +197,19 @@ public class NetworkTest {
         assertFalse(result.failureCode != null);
         assertEquals(1, result.success.code);
         assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void retryClientKeepsSharedTimeoutsAndCache() {
+        OkHttpClient shared = (OkHttpClient) RetrofitManager.getInstance().createRetrofit(new ClientConfig()).callFactory();
+        ClientConfig config = new ClientConfig();
+        config.retryCount = 3;
+
+        OkHttpClient rebuilt = (OkHttpClient) RetrofitManager.getInstance().createRetrofit(config).callFactory();
+
+        assertEquals(20000, rebuilt.connectTimeoutMillis());
+        assertEquals(20000, rebuilt.readTimeoutMillis());
+        assertEquals(20000, rebuilt.writeTimeoutMillis());
+        assertSame(shared.cache(), rebuilt.cache());
     }
 }

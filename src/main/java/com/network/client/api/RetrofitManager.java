@@ -30,7 +30,7 @@ public class RetrofitManager {
     private OkHttpClient client;
     private Retrofit retrofit;
 
-    private static RetrofitManager instance;
+    private static volatile RetrofitManager instance;
 
     public static RetrofitManager getInstance() {
         if (instance == null) {
@@ -133,14 +133,18 @@ public class RetrofitManager {
     private OkHttpClient buildClient(ClientConfig clientConfig) {
 
         File httpCacheDirectory = new File(NetworkEnv.getInstance().getContext().getCacheDir(), "GNHCache");
-        // 50 * 1024 * 1024 = 52,428,800 bytes. Every built client opens a Cache on the same
-        // GNHCache directory.
-        Cache cache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
+        // 50 * 1024 * 1024 = 52,428,800 bytes. Opened once, by the shared client; every client
+        // built later shares its Cache on the GNHCache directory.
+        Cache cache = client != null ? client.cache() : new Cache(httpCacheDirectory, 50 * 1024 * 1024);
 
         // Connection-failure retries are off here, so retries come only from RetryInterceptor.
+        // Timeouts left at 0 take the shared client's.
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
                 //连接失败不自动重连
-                .retryOnConnectionFailure(false).connectTimeout(clientConfig.connectTimeout, TimeUnit.SECONDS).readTimeout(clientConfig.readTimeout, TimeUnit.SECONDS).writeTimeout(clientConfig.writeTimeout, TimeUnit.SECONDS).cache(cache);
+                .retryOnConnectionFailure(false)
+                .connectTimeout(clientConfig.connectTimeout > 0 ? clientConfig.connectTimeout * 1000 : client.connectTimeoutMillis(), TimeUnit.MILLISECONDS)
+                .readTimeout(clientConfig.readTimeout > 0 ? clientConfig.readTimeout * 1000 : client.readTimeoutMillis(), TimeUnit.MILLISECONDS)
+                .writeTimeout(clientConfig.writeTimeout > 0 ? clientConfig.writeTimeout * 1000 : client.writeTimeoutMillis(), TimeUnit.MILLISECONDS).cache(cache);
 
         //失败请求重试机制
         if (clientConfig.retryCount > 0) {
