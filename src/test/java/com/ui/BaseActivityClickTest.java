@@ -1,8 +1,10 @@
 package com.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -49,5 +52,22 @@ public class BaseActivityClickTest {
 
         activity.findViewById(R.id.tv_middle_title).performClick();
         assertEquals(10004, activity.lastActionCode);
+    }
+
+    @Test
+    public void aLoadingDialogClosesWhenTheScreenFinishes() {
+        controller = Robolectric.buildActivity(ScreenActivity.class).setup();
+        controller.get().reset();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void screensReadTheIndonesianResources() {
+        controller = Robolectric.buildActivity(ScreenActivity.class).setup();
+        assertEquals("Selesai", controller.get().getString(R.string.abc_action_mode_done));
     }
 }

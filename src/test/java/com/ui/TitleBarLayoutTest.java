@@ -75,4 +75,17 @@ public class TitleBarLayoutTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, titleBar.getCurrentStatus());
     }
+
+    @Test
+    public void errorPagesShowTheirImageAfterTheBlankMask() {
+        controller = Robolectric.buildActivity(ScreenActivity.class).setup();
+        TitleBarLayout titleBar = (TitleBarLayout) controller.get().findViewById(R.id.lay_title_bar).getParent();
+
+        titleBar.setLoadViewStatus(4);
+        titleBar.setLoadViewStatus(2);
+        assertEquals(View.VISIBLE, titleBar.errorImage.getVisibility());
+        titleBar.setLoadViewStatus(4);
+        titleBar.showErrorStatus(R.drawable.img_no_data, "");
+        assertEquals(View.VISIBLE, titleBar.errorImage.getVisibility());
+    }
 }

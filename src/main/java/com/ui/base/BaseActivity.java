@@ -205,9 +205,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public void refresh() {
-        if (this.isFinishing()) {
-            return;
-        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.stopAnimation();
             loadingDialog.dismiss();
@@ -253,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // exists in API 19.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN

@@ -24,14 +24,14 @@ import com.utils.external.ActivityCleaner;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, BaseView, ActionView {
     /**
      * Filled from onAttach, onCreate and later callbacks whenever it is still null, and never
-     * cleared here. refresh, setItemVisible and releaseResources use it directly, so it must be
-     * set before they run.
+     * cleared here. setItemVisible and releaseResources use it directly, so it must be set before
+     * they run.
      */
     public Activity activity;
     private LoadingDialog loadingDialog;
     /**
      * True only after onActivityCreated completes init, and false again after onDestroyView. Until
-     * then, visibility hints are ignored.
+     * then, visibility hints are held; init then dispatches the latest one.
      */
     protected boolean initialized = false;//是否已完成初始化
     /**
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     /**
      * Init runs only when the fragment is attached and the host is not finishing. The order is
-     * views, data, title clicks, then other listeners.
+     * views, data, title clicks, other listeners, then the current visibility hint.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -80,6 +80,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initData();//初始化数据资源
         bindClickListeners();//初始化点击监听
         initListener();//初始化监听器
+        dispatchUserVisible();
     }
 
     @Override
@@ -105,8 +106,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A hint arriving before onActivityCreated is dropped, and onActivityCreated does not call
-     * lazyLoad. A fragment already visible at init therefore loads only on a later hint.
+     * A hint arriving before onActivityCreated is only recorded; onActivityCreated dispatches it
+     * after init, so a fragment already visible at init runs lazyLoad then.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -252,9 +253,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void refresh() {
-        if (activity.isFinishing()) {
-            return;
-        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.stopAnimation();
             loadingDialog.dismiss();

@@ -11,14 +11,13 @@ import java.util.Map;
 public class LocaleResolver {
 
     /**
-     * Keys are the only codes isSupported accepts. "idn" is passed to the Locale constructor
-     * exactly as written.
+     * Keys are the only codes isSupported accepts. "idn" maps to Indonesian, ISO code "id".
      */
     private static Map<String, Locale> localeMap = new HashMap<String, Locale>(7) {
         {
             put("en", Locale.ENGLISH);
             put("zh", Locale.SIMPLIFIED_CHINESE);
-            put("idn", new Locale("idn"));
+            put("idn", new Locale("id"));
         }
     };
 

@@ -33,9 +33,12 @@ public final class RationaleDialog implements d_2<List<String>> {
         List<String> permissionNames = c_2.a(context, permissions);
         String message = context.getString(R.string.bd_sdk_message_permission_rationale, TextUtils.join(",", permissionNames));
         if (!((Activity) context).isFinishing()) {
-            // Looper.prepare() throws if this thread already has a Looper, so this method must be
-            // called on a thread without one.
-            Looper.prepare();
+            // A thread without a Looper (the library's worker) gets one for the dialog; a thread
+            // that has one already shows the dialog on it.
+            final boolean ownLooper = Looper.myLooper() == null;
+            if (ownLooper) {
+                Looper.prepare();
+            }
             new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setCancelable(false)
                     .setTitle(R.string.bd_sdk_permission_title_dialog)
@@ -44,18 +47,30 @@ public final class RationaleDialog implements d_2<List<String>> {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             callback.a();
+                            endLoop(dialog, ownLooper);
                         }
                     })
                     .setNegativeButton(R.string.bd_sdk_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             callback.b();
+                            endLoop(dialog, ownLooper);
                         }
                     })
                     .show();
             // loop() blocks this thread and dispatches its messages, including the dialog's button
-            // clicks; code after it runs only once the looper quits.
-            Looper.loop();
+            // clicks; it returns once a button has been tapped and endLoop has quit the looper.
+            if (ownLooper) {
+                Looper.loop();
+            }
+        }
+    }
+
+    /** Closes the dialog, then quits the Looper that a(...) prepared for it. */
+    private static void endLoop(DialogInterface dialog, boolean ownLooper) {
+        if (ownLooper) {
+            dialog.dismiss();
+            Looper.myLooper().quit();
         }
     }
 }

@@ -41,8 +41,8 @@ public class ThrottleGuard {
             return true;
         }
         lastCode = event;
-        // Each accepted call schedules its own reset, and earlier pending resets are not
-        // cancelled, so a reset from an older code can clear a newer one early.
+        // Each accepted call replaces any pending reset, so a newer code is kept a full second.
+        resetHandler.removeMessages(10001);
         resetHandler.sendEmptyMessageDelayed(10001, 1000);
         return false;
     }

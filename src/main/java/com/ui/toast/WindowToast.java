@@ -119,7 +119,7 @@ public class WindowToast implements ToastApi {
     public void setGravity(int gravity, int xOffset, int yOffset) {
         // Turns START/END into LEFT/RIGHT using the layout direction. This reads nextView, so a
         // view must be set first.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             gravity = Gravity.getAbsoluteGravity(gravity,
                     nextView.getContext().getResources().getConfiguration().getLayoutDirection());
         }
@@ -218,12 +218,11 @@ public class WindowToast implements ToastApi {
 
     private void handleHide() {
         if (currentView != null) {
-            // Only a view that was actually attached polls the queue; this is what moves the queue
-            // forward.
+            // Polling the queue moves it forward, also past a toast whose view could not be added.
             if (currentView.getParent() != null) {
                 windowManager.removeView(currentView);
-                queue.poll();
             }
+            queue.poll();
             currentView = null;
         }
     }

@@ -274,9 +274,10 @@ public class TitleBarLayout extends RelativeLayout {
      * @param content 错误提示文字，为空时隐藏
      */
     public void showErrorStatus(int bgRes, String content) {
-        // Any loading dialog is hidden first. errorImage visibility is not changed here.
+        // Any loading dialog is hidden first.
         hideLoading();
         errorImage.setBackgroundResource(bgRes);
+        errorImage.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(content)) {
             errorText.setText(content);
             errorText.setVisibility(VISIBLE);
@@ -297,6 +298,8 @@ public class TitleBarLayout extends RelativeLayout {
         if (progressBar.getVisibility() == VISIBLE) {
             progressBar.setVisibility(GONE);
         }
+        // Only status 4 hides the error image, so every change shows it again first.
+        errorImage.setVisibility(VISIBLE);
         // The statuses are 0 done, 1 loading dialog, 2 no network, 3 no data, 4 blank mask, 5
         // loading with progress bar, and 6 page error. Other values only update currentStatus,
         // hide loading and hide the progress bar, leaving the overlay as it was.

@@ -271,6 +271,27 @@ public class PersonInfoStepsTest {
         assertEquals(View.GONE, view(contacts, R.id.btn_submit).getVisibility());
     }
 
+    @Test
+    public void aStepShownAsItIsCreatedIsToldWhenItIsLeft() {
+        open(3);
+        click(steps.findViewById(R.id.step_three));
+        loaded(page(WorkInfoFragment.class));
+        assertFalse(WorkInfoFragment.isPageHidden);
+        click(steps.findViewById(R.id.step_four));
+        assertTrue(WorkInfoFragment.isPageHidden);
+    }
+
+    @Test
+    public void aStepsLoadingDialogClosesWhenTheScreenFinishes() {
+        open(0);
+        page(AutonymFragment.class).reset();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        steps.finish();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(loading.isShowing());
+    }
+
     /** A phone book with one entry. */
     public static class PhoneBook extends ContentProvider {
         @Override
