@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public interface PluginHost {
 
-    Activity getActivity2();
+    Activity getHostActivity();
 
     Object callMethod(String method, String params);
 

@@ -18,8 +18,8 @@ public class PluginManager extends com.base.webview.plugin.PluginManager {
     public PluginManager(final PluginHost host, WebViewProvider webViewProvider) {
         super(new com.base.webview.plugin.PluginHost() {
             @Override
-            public Activity getActivity3() {
-                return host.getActivity2();
+            public Activity getHostActivity() {
+                return host.getHostActivity();
             }
 
             @Override

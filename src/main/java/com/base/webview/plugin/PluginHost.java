@@ -8,13 +8,9 @@ import android.app.Activity;
  */
 public interface PluginHost {
 
-    Activity getActivity3();
+    Activity getHostActivity();
 
     Object handleCall(String type, String content);
 
     void registerPlugin(PluginBase plugin);
-
-    default Activity getHostActivity() {
-        return getActivity3();
-    }
 }

@@ -457,7 +457,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return ObjectUtils.unwrap(new WeakReference<Activity>(this));
     }
 

@@ -284,7 +284,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     };
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return ObjectUtils.getActivity(new WeakReference<>(activity));
     }
 

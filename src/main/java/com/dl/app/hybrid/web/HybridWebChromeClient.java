@@ -63,7 +63,7 @@ public class HybridWebChromeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
         // The user answers for this request only; nothing is remembered for the origin. The SDK's
         // default would grant and remember, so it is not called.
-        DialogHelper.showConfirmDialog(webListener.getActivity2(), null,
+        DialogHelper.showConfirmDialog(webListener.getHostActivity(), null,
                 MainApp.appContext.getString(R.string.web_location_prompt, origin),
                 MainApp.appContext.getString(R.string.cancel), MainApp.appContext.getString(R.string.determine),
                 new DialogHelper.ResultCallback() {
@@ -76,12 +76,12 @@ public class HybridWebChromeClient extends WebChromeClient {
 
     @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        FileChooser.getInstance().openChooser(uploadMsg, webListener.getActivity2());
+        FileChooser.getInstance().openChooser(uploadMsg, webListener.getHostActivity());
     }
 
     @Override
     public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        FileChooser.getInstance().openMultiChooser(filePathCallback, webListener.getActivity2());
+        FileChooser.getInstance().openMultiChooser(filePathCallback, webListener.getHostActivity());
         return true;
     }
 

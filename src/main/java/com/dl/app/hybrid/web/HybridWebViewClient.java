@@ -56,7 +56,7 @@ public class HybridWebViewClient extends WebViewClient {
         }
         if (listener != null)
             listener.callMethod("hybrid_message_client_on_page_shouldOverrideUrlLoading", url);
-        return listener != null && openUrl(listener.getActivity2(), url);
+        return listener != null && openUrl(listener.getHostActivity(), url);
     }
 
 

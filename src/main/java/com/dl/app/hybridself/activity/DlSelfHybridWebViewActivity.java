@@ -512,7 +512,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
     }
 
     @Override
-    public Activity getActivity3() {
+    public Activity getHostActivity() {
         return ObjectUtils.getActivity(new WeakReference<>(this));
     }
 

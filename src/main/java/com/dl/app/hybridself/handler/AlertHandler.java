@@ -35,17 +35,17 @@ public class AlertHandler extends PluginBase {
             if (StringUtils.isEmpty(message)) return true;
             WebConfigResponse jsMessage = GsonUtils.fromJson(message, WebConfigResponse.class);
             // When the activity is finishing, the call returns without any callback.
-            if (host.getActivity3().isFinishing()) return true;
+            if (host.getHostActivity().isFinishing()) return true;
             if (TextUtils.equals(jsMessage.info.code, "1")) {
                 String msg = StringUtils.isNotEmpty(jsMessage.info.message) ? jsMessage.info.message : "提交成功";
-                DialogHelper.showSuccessTipAndFinish(host.getActivity3(), msg);
+                DialogHelper.showSuccessTipAndFinish(host.getHostActivity(), msg);
             } else if (TextUtils.equals(jsMessage.info.code, "2") || TextUtils.equals(jsMessage.info.code, "3")) {
                 // An empty message shows nothing for codes "2" and "3".
                 if (StringUtils.isNotEmpty(jsMessage.info.message)) {
-                    ToastUtil.showTipsToast(host.getActivity3(), jsMessage.info.message, false);
+                    ToastUtil.showTipsToast(host.getHostActivity(), jsMessage.info.message, false);
                 }
             } else if (TextUtils.equals(jsMessage.info.code, "4")) {
-                DialogHelper.showInfoDialog(host.getActivity3(), jsMessage.info.message);
+                DialogHelper.showInfoDialog(host.getHostActivity(), jsMessage.info.message);
             } else if (TextUtils.equals(jsMessage.info.code, "6")) {
                 String msg = StringUtils.isNotEmpty(jsMessage.info.message) ? jsMessage.info.message : MainApp.appContext.getString(R.string.network_submit_available);
                 showDialog(msg);
@@ -66,13 +66,13 @@ public class AlertHandler extends PluginBase {
      */
     public void showDialog(String content) {
         try {
-            if (!host.getActivity3().isFinishing()) {
+            if (!host.getHostActivity().isFinishing()) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.stopAnimation();
                     dialog.dismiss();
                     dialog = null;
                 }
-                dialog = new LoadingDialog(host.getActivity3(), content, R.style.customDialog);
+                dialog = new LoadingDialog(host.getHostActivity(), content, R.style.customDialog);
                 // Back can cancel the dialog, but a touch outside cannot.
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -88,7 +88,7 @@ public class AlertHandler extends PluginBase {
      */
     public void dismissDialog() {
         try {
-            if (!host.getActivity3().isFinishing()) {
+            if (!host.getHostActivity().isFinishing()) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.stopAnimation();
                     dialog.dismiss();

@@ -103,8 +103,8 @@ public class CameraAndAlbumHandler extends PluginBase {
     }
 
     private void showToast(String msg) {
-        if (!host.getActivity3().isFinishing()) {
-            ToastUtil.showTipsToast(host.getActivity3(), msg, false);
+        if (!host.getHostActivity().isFinishing()) {
+            ToastUtil.showTipsToast(host.getHostActivity(), msg, false);
         }
     }
 }

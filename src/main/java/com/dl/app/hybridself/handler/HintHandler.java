@@ -24,13 +24,13 @@ public class HintHandler extends PluginBase {
             if (StringUtils.isEmpty(message)) return true;
             WebConfigResponse jsMessage = GsonUtils.fromJson(message, WebConfigResponse.class);
             // When the activity is finishing, no dialog is shown and no callback is sent.
-            if (host.getActivity3().isFinishing()) return true;
+            if (host.getHostActivity().isFinishing()) return true;
             // A non-empty message is shown in an info dialog, or with its title in a titled dialog;
             // with an empty message no dialog is shown, but success is still reported.
             if (StringUtils.isNotEmpty(jsMessage.info.message) && StringUtils.isEmpty(jsMessage.info.title)) {
-                DialogHelper.showInfoDialog(host.getActivity3(), jsMessage.info.message);
+                DialogHelper.showInfoDialog(host.getHostActivity(), jsMessage.info.message);
             } else if (StringUtils.isNotEmpty(jsMessage.info.title) && StringUtils.isNotEmpty(jsMessage.info.message)) {
-                DialogHelper.showSimpleDialog(host.getActivity3(), jsMessage.info.title, jsMessage.info.message);
+                DialogHelper.showSimpleDialog(host.getHostActivity(), jsMessage.info.title, jsMessage.info.message);
             }
             callback.evaluate(JsonResponse.build("Hint", 1, "success"));
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public class MainTabRoutesHandler extends PluginBase {
             if (StringUtils.isEmpty(message)) return true;
             WebConfigResponse jsMessage = GsonUtils.fromJson(message, WebConfigResponse.class);
             callback.evaluate(JsonResponse.build("gnhHDMainTabRoutes", 1, "success"));
-            IntentUtils.openMainTab(host.getActivity3(), jsMessage.info.type);
+            IntentUtils.openMainTab(host.getHostActivity(), jsMessage.info.type);
         } catch (Exception e) {
             callback.evaluate(JsonResponse.build("gnhHDMainTabRoutes", 0, "failed"));
             Log.e("gnhHDMainTabRoutes", Log.getStackTraceString(e));

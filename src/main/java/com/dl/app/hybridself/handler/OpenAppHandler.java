@@ -29,7 +29,7 @@ public class OpenAppHandler extends PluginBase {
         try {
             if (StringUtils.isEmpty(message)) return true;
             WebConfigResponse jsMessage = GsonUtils.fromJson(message, WebConfigResponse.class);
-            Activity activity = host.getActivity3();
+            Activity activity = host.getHostActivity();
             Intent launch = StringUtils.isEmpty(jsMessage.info.appId) ? null
                     : activity.getPackageManager().getLaunchIntentForPackage(jsMessage.info.appId);
             if (launch != null) {

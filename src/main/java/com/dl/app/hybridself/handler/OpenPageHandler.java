@@ -31,7 +31,7 @@ public class OpenPageHandler extends PluginBase {
                 callback.evaluate(JsonResponse.build("OpenPage", 0, "failed"));
                 return true;
             }
-            WebRouter.createWithUri(jsMessage.info.url).setTitle(jsMessage.info.title).open(host.getActivity3());
+            WebRouter.createWithUri(jsMessage.info.url).setTitle(jsMessage.info.title).open(host.getHostActivity());
             callback.evaluate(JsonResponse.build("OpenPage", 1, "success"));
         } catch (Exception e) {
             callback.evaluate(JsonResponse.build("OpenPage", 0, "failed"));

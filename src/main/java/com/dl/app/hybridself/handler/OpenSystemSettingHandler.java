@@ -24,7 +24,7 @@ public class OpenSystemSettingHandler extends PluginBase {
     @Override
     public boolean doExecute(String message) {
         try {
-            Activity activity = host.getActivity3();
+            Activity activity = host.getHostActivity();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null));
             activity.startActivity(intent);

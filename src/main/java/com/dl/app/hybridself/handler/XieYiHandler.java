@@ -30,7 +30,7 @@ public class XieYiHandler extends PluginBase {
             // A missing info object throws and is reported as failed. An empty url still reports
             // success without opening anything.
             if (StringUtils.isNotEmpty(jsMessage.info.url)) {
-                WebRouter.createWithUri(jsMessage.info.url).open(host.getActivity3());
+                WebRouter.createWithUri(jsMessage.info.url).open(host.getHostActivity());
             }
             callback.evaluate(JsonResponse.build("XieYi", 1, "success"));
         } catch (Exception e) {

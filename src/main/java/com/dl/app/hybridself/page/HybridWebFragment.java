@@ -310,7 +310,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     };
 
     @Override
-    public Activity getActivity3() {
+    public Activity getHostActivity() {
         return ObjectUtils.unwrap(new WeakReference<Activity>(activity));
     }
 
