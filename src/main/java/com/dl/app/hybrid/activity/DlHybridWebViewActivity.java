@@ -20,7 +20,7 @@ import com.dl.app.R;
 import com.dl.app.config.AppSetup;
 import com.dl.app.hybrid.model.JsCallBankConfig;
 import com.dl.app.hybrid.model.WebConfigResponse;
-import com.dl.app.hybrid.params.UrlBuilder2;
+import com.dl.app.hybrid.params.PageUrlBuilder;
 import com.dl.app.hybrid.view.CustomBaseWebView;
 import com.dl.app.hybrid.web.HybridWebChromeClient;
 import com.dl.app.hybrid.web.HybridWebViewClient;
@@ -242,7 +242,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
         if (StringUtils.isEmpty(url))
             return;
 
-        title = UrlBuilder2.getInstance().getTitle(url);
+        title = PageUrlBuilder.getInstance().getTitle(url);
         if (StringUtils.isNotEmpty(title)) {
             titleBar.setTitleBarInfo(title);
         }
@@ -270,7 +270,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
 
         try {
             // 设置UA和渠道
-            String channel = UrlBuilder2.getInstance().getChannel();
+            String channel = PageUrlBuilder.getInstance().getChannel();
             WebSessionHelper.setUserAgent(webView, url, channel);
 
             if (StringUtils.normalize(url).contains("APP_CFG_Left=1")) {
@@ -285,7 +285,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
             }
 
             applyTitleConfig(url);
-            currentUrl = UrlBuilder2.getInstance().build(url);
+            currentUrl = PageUrlBuilder.getInstance().build(url);
             hybridUrl = currentUrl;
 
             WebSessionHelper.syncCookies(MainApp.appContext, currentUrl);

@@ -17,7 +17,7 @@ import com.dl.app.MainApp;
 import com.dl.app.R;
 import com.dl.app.config.AppSetup;
 import com.dl.app.hybrid.model.JsCallBankConfig;
-import com.dl.app.hybrid.params.UrlBuilder2;
+import com.dl.app.hybrid.params.PageUrlBuilder;
 import com.dl.app.hybrid.view.CustomBaseWebView;
 import com.dl.app.hybrid.web.HybridWebChromeClient;
 import com.dl.app.hybrid.web.HybridWebViewClient;
@@ -151,7 +151,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
             return;
         }
         try {
-            this.url = UrlBuilder2.getInstance().build(url);
+            this.url = PageUrlBuilder.getInstance().build(url);
             webView.getSettings().setUserAgentString(config.getString("user_agent"));
             WebSessionHelper.syncCookies(MainApp.appContext, this.url);
             webView.loadUrl(this.url);

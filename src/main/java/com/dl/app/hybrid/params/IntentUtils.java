@@ -42,7 +42,7 @@ public class IntentUtils {
 			return;
 		}
 		
-		url = UrlBuilder2.getInstance().build(url);
+		url = PageUrlBuilder.getInstance().build(url);
 		
 		Intent intent = new Intent();
 		try {

@@ -29,7 +29,7 @@ import com.dl.app.camera.CameraHelper;
 import com.dl.app.config.AppSetup;
 import com.dl.app.hybrid.model.JsCallBankConfig;
 import com.dl.app.hybrid.model.WebConfigResponse;
-import com.dl.app.hybrid.params.UrlBuilder2;
+import com.dl.app.hybrid.params.PageUrlBuilder;
 import com.dl.app.hybridself.view.CustomSelfBaseWebView;
 import com.dl.app.hybridself.webclient.HybridWebChromeClient;
 import com.dl.app.hybridself.webclient.HybridWebViewClient;
@@ -309,7 +309,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        hybridTitle = UrlBuilder2.getInstance().getTitle(url);
+        hybridTitle = PageUrlBuilder.getInstance().getTitle(url);
         if (!StringUtils.isNotEmpty(hybridTitle)) {
             return;
         }
@@ -329,10 +329,10 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
         }
         // 处理url
         try {
-            String UserAgent = UrlBuilder2.getInstance().getUserAgent();
+            String UserAgent = PageUrlBuilder.getInstance().getUserAgent();
             CookieHelper.appendUserAgent(webView, url, UserAgent);
             fetchTitle(url);
-            url = UrlBuilder2.getInstance().buildUrl(url);
+            url = PageUrlBuilder.getInstance().buildUrl(url);
             hybridUrl = url;
             currentUrl = url;
             CookieHelper.syncCookies(MainApp.appContext, url);

@@ -27,7 +27,7 @@ import com.dl.app.R;
 import com.dl.app.config.AppSetup;
 import com.dl.app.prefs.SharedPrefs;
 import com.dl.app.hybrid.model.JsCallBankConfig;
-import com.dl.app.hybrid.params.UrlBuilder2;
+import com.dl.app.hybrid.params.PageUrlBuilder;
 import com.dl.app.hybridself.view.CustomSelfBaseWebView;
 import com.dl.app.hybridself.webclient.HybridWebChromeClient;
 import com.dl.app.hybridself.webclient.HybridWebViewClient;
@@ -138,7 +138,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
             return;
         }
         try {
-            url = UrlBuilder2.getInstance().build(url1);
+            url = PageUrlBuilder.getInstance().build(url1);
             webView.getSettings().setUserAgentString(config.getString("user_agent"));
             CookieHelper.syncCookies(MainApp.appContext, url);
             webView.loadUrl(url);

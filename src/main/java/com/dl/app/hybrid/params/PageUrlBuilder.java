@@ -17,9 +17,9 @@ import java.net.URL;
  * 
  *
  */
-public class UrlBuilder2 {
+public class PageUrlBuilder {
 
-	private static UrlBuilder2 instance ;
+	private static PageUrlBuilder instance ;
 
 	/**
 	 * 版本参数前缀
@@ -50,9 +50,9 @@ public class UrlBuilder2 {
 	 * 单例
 	 * @return
 	 */
-	public static UrlBuilder2 getInstance() {
+	public static PageUrlBuilder getInstance() {
 		if (instance == null)
-			return instance = new UrlBuilder2();
+			return instance = new PageUrlBuilder();
 		return instance;
 	}
 	
