@@ -122,7 +122,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
 
         attachWebView(webView);
 
-        bindTitleClicks();
+        startLoadTimeout();
 
         titleBar.setOnLoadErrorListener(new TitleBarLayout.OnLoadErrorListener() {
             @Override
@@ -136,7 +136,7 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
 
     public abstract void attachWebView(CustomBaseWebView webView);
 
-    private void bindTitleClicks() {
+    private void startLoadTimeout() {
         // 18秒后仍未加载完成则显示错误页
         timeoutSubscription = Observable.timer(18L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override

@@ -146,7 +146,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     private void loadUrl(String url) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             if (isAdded()) {
-                dispatchUserVisible();
+                showLoadFailure();
             }
             return;
         }
@@ -161,7 +161,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     }
 
 
-    private void dispatchUserVisible() {
+    private void showLoadFailure() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             titleBar.setLoadViewStatus(2);
             loadFailed = true;
@@ -187,7 +187,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
             return;
         }
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        bindClickListeners();
+        updateTitleBar();
         if (webView != null) {
             pageLoading = true;
             webView.onResume();
@@ -203,7 +203,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
             return;
         }
 
-        bindClickListeners();
+        updateTitleBar();
         if (webView != null) {
             pageLoading = true;
             webView.onResume();
@@ -221,7 +221,7 @@ public class HybridFragment extends BaseFragment implements PluginHost {
 
     }
 
-    private void bindClickListeners() {
+    private void updateTitleBar() {
         if (StringUtils.isNotEmpty(title)) {
             setStatusBarColor(R.color.top_barcolor);
             titleBar.setTitleBarVisible(View.VISIBLE);

@@ -186,7 +186,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
 
         initWebView(webView);
 
-        bindTitleClicks();
+        startLoadTimeout();
 
         titleBar.setOnLoadErrorListener(new TitleBarLayout.OnLoadErrorListener() {
             @Override
@@ -197,7 +197,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
         });
     }
 
-    private void bindTitleClicks() {
+    private void startLoadTimeout() {
         // 超时
         timeoutSubscription = Observable.timer(25, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -133,7 +133,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     private void loadUrl(String url1) {
         if (!NetworkUtils.isConnected(activity)) {
             if (isAdded()) {
-                dispatchUserVisible();
+                showLoadFailure();
             }
             return;
         }
@@ -150,7 +150,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     /**
      * Both branches set needsReload; only the status shown differs (2 offline, 3 otherwise).
      */
-    private void dispatchUserVisible() {
+    private void showLoadFailure() {
         if (!NetworkUtils.isConnected(activity)) {
             titleBar.setLoadViewStatus(2);
             needsReload = true;
@@ -178,7 +178,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
             return;
         }
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        bindClickListeners();
+        updateTitleBar();
         if (webView != null) {
             // Progress events are ignored after a page reaches 100 until the delayed handler runs.
             // Setting this here lets them show again at once.
@@ -196,7 +196,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
         if (this.hidden) {
             return;
         }
-        bindClickListeners();
+        updateTitleBar();
         if (webView != null) {
             progressActive = true;
             webView.onResume();
@@ -215,7 +215,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
         }
     }
 
-    private void bindClickListeners() {
+    private void updateTitleBar() {
         if (StringUtils.isNotEmpty(title)) {
             setStatusBarColor(R.color.top_barcolor);
             titleBar.setTitleBarVisible(View.VISIBLE);
