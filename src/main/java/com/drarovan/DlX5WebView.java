@@ -104,22 +104,23 @@ public class DlX5WebView extends WebView {
         // The first argument is the download URL; the other arguments are ignored.
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimetype, long contentLength) {
                 //下载链接交给外部应用打开
-                openInBrowser(s);
+                openInBrowser(url);
             }
         });
     }
 
     // Uses X5Manager's context, not the view's, and does nothing until X5Manager.init has run. The
     // chooser opens only if some app resolves the URI, and errors are logged.
-    private void openInBrowser(String s) {
+    private void openInBrowser(String url) {
         appContext = X5Manager.getInstance().getContext();
         if (appContext != null) {
             Intent intent = new Intent();
             try {
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(appContext.getPackageManager()) != null) {
                     Intent intentChooser = Intent.createChooser(intent, "请选择应用");
                     // NEW_TASK is needed because the stored context need not be an Activity.

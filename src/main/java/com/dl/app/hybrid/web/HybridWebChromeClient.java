@@ -44,18 +44,18 @@ public class HybridWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
 
         if (StringUtils.isEmpty(webView.getUrl())) {
             return;
         }
 
-        if (StringUtils.isEmpty(s) || webView.getUrl().contains(s)) {
+        if (StringUtils.isEmpty(title) || webView.getUrl().contains(title)) {
             return;
         }
         if (webListener != null) {
-            webListener.callMethod("hybird_message_client_on_page_received_title", s);
+            webListener.callMethod("hybird_message_client_on_page_received_title", title);
         }
     }
 

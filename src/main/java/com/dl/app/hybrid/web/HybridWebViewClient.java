@@ -39,8 +39,8 @@ public class HybridWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         if (this.webView != null) {
             PluginManager pluginManager = this.webView.getPluginManager();
             if (pluginManager != null) {
@@ -76,7 +76,7 @@ public class HybridWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         if (webView == null) {
             return;
         }
@@ -86,18 +86,18 @@ public class HybridWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-        super.doUpdateVisitedHistory(webView, s, b);
-        if (StringUtils.isEmpty(s)) {
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(webView, url, isReload);
+        if (StringUtils.isEmpty(url)) {
             return;
         }
 
-        if (!s.startsWith("http")) {
+        if (!url.startsWith("http")) {
             return;
         }
 
         if (listener != null) {
-            listener.callMethod("hybrid_message_client_on_page_doUpdateVisitedHistory", s);
+            listener.callMethod("hybrid_message_client_on_page_doUpdateVisitedHistory", url);
         }
     }
 
@@ -109,17 +109,17 @@ public class HybridWebViewClient extends WebViewClient {
             }
             return true;
         }
-        boolean b = false;
+        boolean handled = false;
         if (StringUtils.isNotEmpty(url)) {
             WebSessionHelper.syncCookies(MainApp.appContext,url);
             try {
                 if (url.startsWith("tel:")) {
                     try {
                         IntentUtils.dialPhone(activity, url);
-                        b = true;
+                        handled = true;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        b = true;
+                        handled = true;
                     }
                 } else if (!url.startsWith("http")) {
                     try {
@@ -134,10 +134,10 @@ public class HybridWebViewClient extends WebViewClient {
                     }
                     try {
                         WebRouter.createWithUri(url).open();
-                        b = true;
+                        handled = true;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        b = true;
+                        handled = true;
                     }
 
                 }
@@ -145,6 +145,6 @@ public class HybridWebViewClient extends WebViewClient {
                 e.printStackTrace();
             }
         }
-        return b;
+        return handled;
     }
 }
