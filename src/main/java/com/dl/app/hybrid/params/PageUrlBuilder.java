@@ -67,7 +67,7 @@ public class PageUrlBuilder {
 			return "";
 		}
 
-		String title = (String) UrlBuilder.parseParams(Uri.parse(url)).get("APP_CFG_Title");
+		String title = UrlBuilder.parseParams(Uri.parse(url)).get("APP_CFG_Title");
 		
 		if (StringUtils.isEmpty(title)) {
 			return title;
@@ -92,7 +92,7 @@ public class PageUrlBuilder {
 		try {
 			
 			URL urlStr = new URL(url);
-			query = TextUtils.isEmpty(urlStr.getQuery()) ? "" : urlStr.getQuery().toString().trim();
+			query = TextUtils.isEmpty(urlStr.getQuery()) ? "" : urlStr.getQuery().trim();
 			fragment = TextUtils.isEmpty(urlStr.getRef()) ? "" : ("#" + urlStr.getRef()).trim();
 			queryAndFragment = (query + fragment).trim();
 			if (StringUtils.isEmpty(queryAndFragment)) {
@@ -106,7 +106,7 @@ public class PageUrlBuilder {
 			appendVersion(url, query, builder);
 			
 			if (StringUtils.isNotEmpty(query)) {
-				for (String params : query.toString().split("&")) {
+				for (String params : query.split("&")) {
 					if (StringUtils.isEmpty(params)) {
 						continue;
 					}
@@ -119,14 +119,14 @@ public class PageUrlBuilder {
 
 				String[] paramsTemp;
 				if (!isAppHostUrl(url)) {
-					if (fragment.contains(new StringBuilder().append("?").append("APP_CFG").toString().trim())) {
-						paramsTemp = fragment.replaceFirst("#", "").replaceFirst("\\?", "&").toString().split("&");
+					if (fragment.contains("?APP_CFG")) {
+						paramsTemp = fragment.replaceFirst("#", "").replaceFirst("\\?", "&").split("&");
 					}
 					else {
-						paramsTemp = fragment.replaceFirst("#", "").toString().split("&");
+						paramsTemp = fragment.replaceFirst("#", "").split("&");
 					}
 				} else {
-					paramsTemp = fragment.replaceFirst("#", "").toString().split("&");
+					paramsTemp = fragment.replaceFirst("#", "").split("&");
 				}
 				
 

@@ -455,7 +455,7 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
             webView.destroy();
             webView = null;
         }
-        FormatUtil.deleteDir(getApplicationContext().getDir("cache", 0).getPath());
+        FormatUtil.deleteDir(getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
     }
 
     /**

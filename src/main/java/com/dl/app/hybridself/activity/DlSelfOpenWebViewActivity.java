@@ -18,7 +18,6 @@ public class DlSelfOpenWebViewActivity extends DlSelfHybridWebViewActivity {
 
     @Override
     public Object handleCall(String action, String data) {
-        Object object = super.handleCall(action, data);
-        return object;
+        return super.handleCall(action, data);
     }
 }

@@ -144,7 +144,7 @@ public class HybridWebViewClient extends WebViewClient {
                 } else {
 
                     try {
-                        if(url.startsWith(HybridRouteHandler.HYBRID_SCHEME) && TextUtils.equals((CharSequence) UrlBuilder.parseParams(Uri.parse(url)).get("r_browser"), "1")){
+                        if(url.startsWith(HybridRouteHandler.HYBRID_SCHEME) && TextUtils.equals(UrlBuilder.parseParams(Uri.parse(url)).get("r_browser"), "1")){
                             context.finish();
                         }
                     } catch (Exception e) {
