@@ -329,8 +329,8 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
         }
         // 处理url
         try {
-            String UserAgent = PageUrlBuilder.getInstance().getUserAgent();
-            CookieHelper.appendUserAgent(webView, url, UserAgent);
+            String userAgent = PageUrlBuilder.getInstance().getUserAgent();
+            CookieHelper.appendUserAgent(webView, url, userAgent);
             fetchTitle(url);
             url = PageUrlBuilder.getInstance().buildUrl(url);
             hybridUrl = url;

@@ -58,8 +58,8 @@ public class CameraAndAlbumHandler extends PluginBase {
         super.onActivityResult(requestCode, resultCode, intent);
         // request codes of the image picking flow
         if (requestCode == 3021 || requestCode == 3023 || requestCode == 3024) {
-            String phototPath = CameraHelper.handleResult(requestCode, resultCode, intent);
-            handleImage(phototPath);
+            String photoPath = CameraHelper.handleResult(requestCode, resultCode, intent);
+            handleImage(photoPath);
         }
     }
 

@@ -63,13 +63,13 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     /**
      * The argument keys must match the ones read back in initView().
      */
-    public static HybridWebFragment newInstance(String hybrid_title, String hybrid_url) {
-        HybridWebFragment mWebViewFragment = new HybridWebFragment();
+    public static HybridWebFragment newInstance(String title, String url) {
+        HybridWebFragment fragment = new HybridWebFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("hybrid_title", hybrid_title);
-        bundle.putString("hybrid_url", hybrid_url);
-        mWebViewFragment.setArguments(bundle);
-        return mWebViewFragment;
+        bundle.putString("hybrid_title", title);
+        bundle.putString("hybrid_url", url);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
      * the fragment is shown with a connection. On success the field url holds the built URL, so a
      * retry passes the built URL through build() again.
      */
-    private void loadUrl(String url1) {
+    private void loadUrl(String pageUrl) {
         if (!NetworkUtils.isConnected(activity)) {
             if (isAdded()) {
                 showLoadFailure();
@@ -138,7 +138,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
             return;
         }
         try {
-            url = PageUrlBuilder.getInstance().build(url1);
+            url = PageUrlBuilder.getInstance().build(pageUrl);
             webView.getSettings().setUserAgentString(config.getString("user_agent"));
             CookieHelper.syncCookies(MainApp.appContext, url);
             webView.loadUrl(url);
