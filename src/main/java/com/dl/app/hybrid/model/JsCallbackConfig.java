@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
-public class JsCallBankConfig implements Serializable {
+public class JsCallbackConfig implements Serializable {
 
     public String type;
     public String platform;
@@ -15,7 +15,7 @@ public class JsCallBankConfig implements Serializable {
 
     @Override
     public String toString() {
-        return "JsCallBankConfig{" +
+        return "JsCallbackConfig{" +
                 "type='" + type + '\'' +
                 ", platform='" + platform + '\'' +
                 ", info=" + info +
