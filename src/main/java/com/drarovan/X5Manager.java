@@ -20,9 +20,9 @@ public class X5Manager {
      */
     private Context context;
     /**
-     * 回调引用
+     * 当前用户来源
      */
-    private SessionHolder callback;
+    private SessionHolder sessionHolder;
 
     public static X5Manager getInstance(){
         if(instance==null){
@@ -39,7 +39,7 @@ public class X5Manager {
     public void init(Context context, SessionHolder holder){
         // Must be assigned before initX5Environment, which passes getContext() to QbSdk.
         this.context = context;
-        this.callback = holder;
+        this.sessionHolder = holder;
         initX5Environment();
     }
 
@@ -47,7 +47,7 @@ public class X5Manager {
         return context;
     }
 
-    public SessionHolder getCallback(){ return callback; }
+    public SessionHolder getSessionHolder(){ return sessionHolder; }
 
     /**
      * 初始化 X5 Web 环境

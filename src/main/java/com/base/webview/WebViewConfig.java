@@ -10,7 +10,7 @@ import com.base.webview.user.UserHolder;
 public class WebViewConfig {
     private static WebViewConfig instance;
     private Context context;
-    private UserHolder listener;
+    private UserHolder userHolder;
 
     public static WebViewConfig getInstance() {
         if (instance == null) {
@@ -19,18 +19,18 @@ public class WebViewConfig {
         return instance;
     }
 
-    public void init(Context context, UserHolder listener) {
+    public void init(Context context, UserHolder userHolder) {
         // The context is kept exactly as given. Callers choose whether it is the application
         // context.
         this.context = context;
-        this.listener = listener;
+        this.userHolder = userHolder;
     }
 
     public Context getContext() {
         return this.context;
     }
 
-    public UserHolder getListener() {
-        return this.listener;
+    public UserHolder getUserHolder() {
+        return this.userHolder;
     }
 }

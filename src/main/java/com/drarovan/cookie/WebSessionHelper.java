@@ -21,7 +21,7 @@ public class WebSessionHelper {
         if (url == null || !url.startsWith("http")) {
             return;
         }
-        SessionHolder holder = X5Manager.getInstance().getCallback();
+        SessionHolder holder = X5Manager.getInstance().getSessionHolder();
         SessionHolder.UserInfo user = holder == null ? null : holder.getUserInfo();
         if (user == null) {
             return;

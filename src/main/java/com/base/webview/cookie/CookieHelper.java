@@ -23,7 +23,7 @@ public class CookieHelper {
         if (url == null || !url.startsWith("http")) {
             return;
         }
-        UserHolder holder = WebViewConfig.getInstance().getListener();
+        UserHolder holder = WebViewConfig.getInstance().getUserHolder();
         UserInfoProvider user = holder == null ? null : holder.getUserInfo();
         if (user == null) {
             return;
