@@ -88,8 +88,8 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
 
     @Override
     public void initData() {
-        webView = (CustomBaseWebView) findViewById(R.id.market_web);
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        webView = findViewById(R.id.market_web);
+        progressBar = findViewById(R.id.myProgressBar);
         titleBar.setLoadViewStatus(5);
 
         webViewClient = new HybridWebViewClient(this, webView);

@@ -147,12 +147,12 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
 
     @Override
     public void initData() {
-        webContainer = (RelativeLayout) titleBar.findViewById(R.id.market_web);
+        webContainer = titleBar.findViewById(R.id.market_web);
         webView = new CustomSelfBaseWebView(MainApp.appContext);
         webContainer.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        progressBar = findViewById(R.id.myProgressBar);
         titleBar.setLoadViewStatus(5);
         webViewClient = new HybridWebViewClient(this, webView);
         webChromeClient = new HybridWebChromeClient(this, webView);

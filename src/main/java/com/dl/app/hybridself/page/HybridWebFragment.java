@@ -81,11 +81,11 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     public void initData() {
         // The WebView is created in code with the application context and added to the container,
         // not inflated from the layout.
-        webContainer = (RelativeLayout) titleBar.findViewById(R.id.market_web);
+        webContainer = titleBar.findViewById(R.id.market_web);
         webView = new CustomSelfBaseWebView(MainApp.appContext);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webContainer.addView(webView, layoutParams);
-        progressBar = (ProgressBar) titleBar.findViewById(R.id.myProgressBar);
+        progressBar = titleBar.findViewById(R.id.myProgressBar);
         titleBar.setLoadViewStatus(5);
         webViewClient = new HybridWebViewClient(this, webView);
         webChromeClient = new HybridWebChromeClient(this, webView);
