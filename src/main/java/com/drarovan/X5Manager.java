@@ -63,9 +63,9 @@ public class X5Manager {
 
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean isX5Core) {
                     // x5 内核初始化完成的回调
-                    Log.d("DlX5Env", " onViewInitFinished is " + arg0);
+                    Log.d("DlX5Env", " onViewInitFinished is " + isX5Core);
                 }
 
                 @Override
