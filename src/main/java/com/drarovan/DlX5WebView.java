@@ -87,16 +87,16 @@ public class DlX5WebView extends WebView {
         // 字体默认大小
         settings.setTextZoom(100);
         // Password saving is switched off only up to API 18.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             settings.setSavePassword(false);
         }
-        if (Build.VERSION.SDK_INT >= 19) { // 4.4采用此方法
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4采用此方法
             settings.setLoadsImagesAutomatically(true);
         } else { // 4.4以下采用此方法
             settings.setLoadsImagesAutomatically(false);
         }
         // From API 16, file URLs may not read other files or cross origins.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setAllowFileAccessFromFileURLs(false);
         }

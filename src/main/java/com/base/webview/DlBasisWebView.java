@@ -79,13 +79,13 @@ public class DlBasisWebView extends WebView {
         }
 
         // Level 16 is where these two setters first exist.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setAllowFileAccessFromFileURLs(false);
         }
 
         // Guarded because this setter exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -109,7 +109,7 @@ public class DlBasisWebView extends WebView {
         if (context != null) {
             Intent it = new Intent();
             try {
-                it.setAction("android.intent.action.VIEW");
+                it.setAction(Intent.ACTION_VIEW);
                 it.setData(Uri.parse(url));
                 // Without a handling app nothing starts, which avoids ActivityNotFoundException.
                 if (it.resolveActivity(context.getPackageManager()) != null) {

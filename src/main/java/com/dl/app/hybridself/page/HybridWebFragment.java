@@ -359,7 +359,7 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
                 progressActive = true;
                 if (webView != null && StringUtils.isNotEmpty(webView.getUrl()) && webView.getUrl().startsWith("http")) {
                     // Hardware layers are used from API 19 up, and software layers below that.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     } else {
                         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
