@@ -101,10 +101,10 @@ public class IntentUtils {
 	 */
 	public static void callPhone(Activity ct, String phoneNum, String appName, boolean logFlag) {
 		try {
-			StringBuilder phnoe = new StringBuilder();
+			StringBuilder phone = new StringBuilder();
 			if (StringUtils.isNotEmpty(phoneNum)) {
-				phnoe.append("tel:").append(phoneNum);
-				DialogHelper.showCallDialog(ct, phnoe.toString(), appName, logFlag);
+				phone.append("tel:").append(phoneNum);
+				DialogHelper.showCallDialog(ct, phone.toString(), appName, logFlag);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -119,18 +119,18 @@ public class IntentUtils {
 	 */
 	public static void dialPhone(Context context, String phoneNum) {
 		try {
-			StringBuffer phnoe = new StringBuffer();
-			phnoe.delete(0, phnoe.length());
+			StringBuffer phone = new StringBuffer();
+			phone.delete(0, phone.length());
 			if (StringUtils.isNotEmpty(phoneNum) && !phoneNum.startsWith("tel")) {
-				phnoe.append("tel:");
-				phnoe.append(phoneNum);
+				phone.append("tel:");
+				phone.append(phoneNum);
 			}
 			else {
-				phnoe.append(phoneNum);
+				phone.append(phoneNum);
 			}
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_DIAL);
-			intent.setData(Uri.parse(phnoe.toString()));
+			intent.setData(Uri.parse(phone.toString()));
 			context.startActivity(intent);
 		} catch (Exception ex) {
 		}

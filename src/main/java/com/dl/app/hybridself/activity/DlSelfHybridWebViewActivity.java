@@ -588,9 +588,9 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
 
     // 活体返回结果
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LivenessResult livenessresult) {
-        if (TextUtils.equals(livenessresult.getLivenessId(), LivenessResult.SUCCESS_KEY)) {
-            if (!TextUtils.equals(livenessresult.getPath(), LivenessResult.SUCCESS_KEY)) {
+    public void onEventMainThread(LivenessResult livenessResult) {
+        if (TextUtils.equals(livenessResult.getLivenessId(), LivenessResult.SUCCESS_KEY)) {
+            if (!TextUtils.equals(livenessResult.getPath(), LivenessResult.SUCCESS_KEY)) {
                 return;
             }
             PluginBase callback = this.pendingCallback;
