@@ -150,10 +150,10 @@ public class MainApp extends Application {
     }
 
     private void initLiveness() {
-        ai.advance.liveness.lib.a_2.a(this,
+        ai.advance.liveness.lib.GuardianLivenessDetectionSDK.init(this,
                 appContext.getString(R.string.LivenessAccessKey),
                 appContext.getString(R.string.livenessSecretKey),
-                ai.advance.liveness.lib.d.Indonesia);
+                ai.advance.liveness.lib.Market.Indonesia);
     }
 
     private static void createNotificationChannels() {

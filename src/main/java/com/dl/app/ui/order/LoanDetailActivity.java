@@ -457,13 +457,13 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result is handled; a cancelled liveness screen leaves the page unchanged.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            String livenessId = ai.advance.liveness.lib.c_2.d();
+            String livenessId = ai.advance.liveness.lib.LivenessResult.getLivenessId();
             // A non-empty id goes to the server, whose reply arrives in showResult; otherwise the
             // error text is shown, or a default message if that is empty.
             if (StringUtils.isNotEmpty(livenessId)) {
                 livenessPresenter.submitLiveness(livenessId);
             } else {
-                String errorMsg = ai.advance.liveness.lib.c_2.c();
+                String errorMsg = ai.advance.liveness.lib.LivenessResult.getErrorMsg();
                 String msg;
                 if (!StringUtils.isNotEmpty(errorMsg)) {
                     msg = getString(R.string.network_not_data_available);

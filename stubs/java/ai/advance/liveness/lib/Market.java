@@ -1,6 +1,6 @@
 // Stand-in for the vendor liveness SDK (Advance.ai), a device/vendor service that cannot be had: Market.
 package ai.advance.liveness.lib;
 
-public enum d {
+public enum Market {
     Indonesia
 }

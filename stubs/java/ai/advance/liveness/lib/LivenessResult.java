@@ -2,17 +2,15 @@
 // LivenessResult, the outcome of the last check. See sdk.activity.LivenessActivity for the id form.
 package ai.advance.liveness.lib;
 
-public final class c_2 {
+public final class LivenessResult {
     private static String livenessId;
     private static String errorMsg;
 
-    /** getLivenessId() */
-    public static String d() {
+    public static String getLivenessId() {
         return livenessId;
     }
 
-    /** getErrorMsg() */
-    public static String c() {
+    public static String getErrorMsg() {
         return errorMsg;
     }
 
