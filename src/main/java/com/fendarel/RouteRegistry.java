@@ -3,7 +3,7 @@ package com.fendarel;
 import android.text.TextUtils;
 
 import com.dl.app.ui.order.OrderRouter;
-import com.fendarel.intercept.Interceptor2;
+import com.fendarel.intercept.Interceptor;
 import com.fendarel.intercept.RouteChecker;
 import com.fendarel.route.RouteInfo;
 
@@ -22,7 +22,7 @@ public class RouteRegistry {
     private HashMap<String, Object> services;
 
     private RouteChecker checker;
-    private List<Interceptor2> interceptors;
+    private List<Interceptor> interceptors;
 
     public static RouteRegistry getInstance() {
         return InstanceHolder.instance;
@@ -44,7 +44,7 @@ public class RouteRegistry {
         initHooks();
     }
 
-    public void addInterceptor(Interceptor2 interceptor) {
+    public void addInterceptor(Interceptor interceptor) {
         // Duplicates are not filtered. An interceptor added twice runs twice, in insertion order.
         interceptors.add(interceptor);
     }
@@ -71,7 +71,7 @@ public class RouteRegistry {
         return checker;
     }
 
-    public List<Interceptor2> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         // Returns the live list, so callers' changes affect every later request.
         return interceptors;
     }

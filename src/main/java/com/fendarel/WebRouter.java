@@ -1,6 +1,6 @@
 package com.fendarel;
 
-import com.fendarel.intercept.Interceptor2;
+import com.fendarel.intercept.Interceptor;
 import com.fendarel.request.Request2;
 
 /**
@@ -20,7 +20,7 @@ public class WebRouter {
         return createWithUri(url);
     }
 
-    public static void addInterceptor(Interceptor2 interceptor) {
+    public static void addInterceptor(Interceptor interceptor) {
         RouteRegistry.getInstance().addInterceptor(interceptor);
     }
 }

@@ -1,7 +1,7 @@
 package com.fendarel.chain;
 
 import com.fendarel.RouteRegistry;
-import com.fendarel.intercept.Interceptor2;
+import com.fendarel.intercept.Interceptor;
 import com.fendarel.request.ChainCallback;
 import com.fendarel.request.Request;
 import com.fendarel.request.Request2;
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Runs interceptors one at a time. The next one starts only when the current one calls onComplete.
  */
-public class InterceptorChain implements Interceptor2 {
+public class InterceptorChain implements Interceptor {
 
-    private List<Interceptor2> interceptors;
+    private List<Interceptor> interceptors;
 
     public InterceptorChain() {
     }
@@ -25,7 +25,7 @@ public class InterceptorChain implements Interceptor2 {
         // The list is rebuilt on every call. Order is global interceptors, then the request's,
         // then the route's.
         interceptors = new ArrayList<>();
-        List<Interceptor2> commonInterceptors = RouteRegistry.getInstance().getInterceptors();
+        List<Interceptor> commonInterceptors = RouteRegistry.getInstance().getInterceptors();
         if (commonInterceptors.size() > 0) {
             interceptors.addAll(commonInterceptors);
         }
@@ -33,8 +33,8 @@ public class InterceptorChain implements Interceptor2 {
             interceptors.addAll(request.interceptors);
         }
         if (request.routeInfo != null) {
-            List<Interceptor2> aiInterceptors = request.routeInfo.getInterceptors();
-            if (aiInterceptors != null && aiInterceptors.size() > 0) {
+            List<Interceptor> routeInterceptors = request.routeInfo.getInterceptors();
+            if (routeInterceptors != null && routeInterceptors.size() > 0) {
                 interceptors.addAll(request.routeInfo.getInterceptors());
             }
         }
@@ -48,10 +48,10 @@ public class InterceptorChain implements Interceptor2 {
         proceed(interceptors.iterator(), request, callback);
     }
 
-    private void proceed(final Iterator<Interceptor2> iterator, final Request request, final ChainCallback callback) {
+    private void proceed(final Iterator<Interceptor> iterator, final Request request, final ChainCallback callback) {
         if (iterator.hasNext()) {
             // 取出集合中的拦截器
-            Interceptor2 interceptor = iterator.next();
+            Interceptor interceptor = iterator.next();
             // 执行该拦截器
             interceptor.intercept(request, new ChainCallback() {
                 @Override

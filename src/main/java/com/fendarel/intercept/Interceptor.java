@@ -1,7 +1,13 @@
 package com.fendarel.intercept;
 
-/**
- * The name the app's interceptors implement; the chain runs them as Interceptor2.
- */
-public interface Interceptor extends Interceptor2 {
+import com.fendarel.request.ChainCallback;
+import com.fendarel.request.Request;
+
+public interface Interceptor {
+
+    /**
+     * Must call exactly one callback method. If it calls neither, the request stalls.
+     */
+    void intercept(Request request, ChainCallback callback);
+
 }

@@ -5,7 +5,7 @@ import com.fendarel.request.Request2;
 /**
  * An interceptor whose check decides whether it runs before route resolution.
  */
-public abstract class RouteChecker implements Interceptor2 {
+public abstract class RouteChecker implements Interceptor {
 
     public abstract boolean check(Request2 request);
 

@@ -3,7 +3,7 @@ package com.fendarel.request;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.fendarel.intercept.Interceptor2;
+import com.fendarel.intercept.Interceptor;
 import com.fendarel.route.RouteInfo;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +35,7 @@ public class Request {
     /**
      * Per-request interceptors run after the global ones and before the route's.
      */
-    public List<Interceptor2> interceptors;
+    public List<Interceptor> interceptors;
 
     public int status;
     public int timeout = -1000;

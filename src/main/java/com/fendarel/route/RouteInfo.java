@@ -1,6 +1,6 @@
 package com.fendarel.route;
 
-import com.fendarel.intercept.Interceptor2;
+import com.fendarel.intercept.Interceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ public class RouteInfo {
     private String name;
     private boolean authRequired;
     private int priority;
-    private List<Interceptor2> interceptors;
+    private List<Interceptor> interceptors;
 
     public boolean getAuthRequired() {
         return this.authRequired;
     }
 
-    public List<Interceptor2> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return this.interceptors;
     }
 
@@ -31,12 +31,12 @@ public class RouteInfo {
 
     public static RouteInfo create(String path, Class<?> target, String name,
                                    int priority, boolean authRequired,
-                                   Interceptor2... interceptors) {
+                                   Interceptor... interceptors) {
         return new RouteInfo(path, target, name, priority, authRequired, interceptors);
     }
 
     private RouteInfo(String path, Class<?> target, String name, int priority, boolean authRequired,
-                      Interceptor2... interceptors) {
+                      Interceptor... interceptors) {
         this.path = path;
         this.targetClass = target;
         this.name = name;
@@ -45,11 +45,11 @@ public class RouteInfo {
 
         // The list is created lazily, so with no interceptors getInterceptors returns null, not an
         // empty list. An explicit null array throws here.
-        for (Interceptor2 interceptor2 : interceptors) {
+        for (Interceptor interceptor : interceptors) {
             if (this.interceptors == null) {
                 this.interceptors = new ArrayList<>();
             }
-            this.interceptors.add(interceptor2);
+            this.interceptors.add(interceptor);
         }
     }
 }
