@@ -3,7 +3,7 @@ package com.fendarel;
 import android.content.Context;
 
 import com.fendarel.request.ChainCallback;
-import com.fendarel.request.Request2;
+import com.fendarel.request.Request;
 import com.fendarel.request.RouteChain;
 import com.fendarel.request.RouteListener;
 
@@ -36,7 +36,7 @@ public class Router {
         this.listener = listener;
     }
 
-    public void route(Request2 request) {
+    public void route(Request request) {
         // A fresh chain per request keeps one request's collected interceptors out of another's.
         createChain().execute(request, new RequestCallback(request));
     }
@@ -47,9 +47,9 @@ public class Router {
 
     private class RequestCallback implements ChainCallback {
 
-        private Request2 request;
+        private Request request;
 
-        private RequestCallback(Request2 request) {
+        private RequestCallback(Request request) {
             this.request = request;
         }
 
@@ -68,7 +68,7 @@ public class Router {
         }
     }
 
-    private void dispatch(int status, Request2 request) {
+    private void dispatch(int status, Request request) {
         // 10000 表示成功；10001、10002、10005 记录状态后回调失败
         switch (status) {
             case 10000:

@@ -1,22 +1,22 @@
 package com.fendarel;
 
 import com.fendarel.intercept.Interceptor;
-import com.fendarel.request.Request2;
+import com.fendarel.request.Request;
 
 /**
  * Static entry points. createWithUri leaves path null, so the route comes from the URI's path.
  */
 public class WebRouter {
 
-    public static Request2 create(String path) {
-        return new Request2(path);
+    public static Request create(String path) {
+        return new Request(path);
     }
 
-    public static Request2 createWithUri(String uri) {
-        return new Request2().setUri(uri);
+    public static Request createWithUri(String uri) {
+        return new Request().setUri(uri);
     }
 
-    public static Request2 build(String url) {
+    public static Request build(String url) {
         return createWithUri(url);
     }
 

@@ -4,7 +4,6 @@ import com.fendarel.RouteRegistry;
 import com.fendarel.intercept.Interceptor;
 import com.fendarel.request.ChainCallback;
 import com.fendarel.request.Request;
-import com.fendarel.request.Request2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +20,7 @@ public class InterceptorChain implements Interceptor {
     }
 
 
-    public boolean collectInterceptors(Request2 request) {
+    public boolean collectInterceptors(Request request) {
         // The list is rebuilt on every call. Order is global interceptors, then the request's,
         // then the route's.
         interceptors = new ArrayList<>();

@@ -18,16 +18,16 @@ public abstract class BaseChain {
         checker = RouteRegistry.getInstance().getChecker();
     }
 
-    public boolean passesCheck(Request2 request) {
+    public boolean passesCheck(Request request) {
         // Short-circuits: without a checker, check is never called.
         return checker != null && checker.check(request);
     }
 
-    public boolean collectInterceptors(Request2 request) {
+    public boolean collectInterceptors(Request request) {
         return interceptorChain.collectInterceptors(request);
     }
 
-    public void interceptWithChecker(Request2 request, final ChainCallback callback) {
+    public void interceptWithChecker(Request request, final ChainCallback callback) {
         // Call only after passesCheck returned true, because a null checker throws here.
         checker.intercept(request, new ChainCallback() {
             @Override
@@ -41,7 +41,7 @@ public abstract class BaseChain {
         });
     }
 
-    public void interceptWithChain(Request2 request, final ChainCallback callback) {
+    public void interceptWithChain(Request request, final ChainCallback callback) {
         // Call only after collectInterceptors returned true.
         interceptorChain.intercept(request, new ChainCallback() {
             @Override

@@ -5,8 +5,8 @@ package com.fendarel.request;
  */
 public interface ResultListener {
 
-    void onSuccess(Request2 request);
+    void onSuccess(Request request);
 
-    void onError(Request2 request);
+    void onError(Request request);
 
 }

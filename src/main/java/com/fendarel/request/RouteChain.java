@@ -12,7 +12,7 @@ public class RouteChain extends BaseChain {
      * The checker runs first only when it exists and check returns true. Otherwise resolution
      * starts at once.
      */
-    public void execute(final Request2 request, final ChainCallback callback) {
+    public void execute(final Request request, final ChainCallback callback) {
         //1. 执行RouteChecker
         if (passesCheck(request)) {
             interceptWithChecker(request, new ChainCallback() {
@@ -35,7 +35,7 @@ public class RouteChain extends BaseChain {
     }
 
     // 解析路径
-    private void resolveRouteInfo(Request2 request) {
+    private void resolveRouteInfo(Request request) {
         // Cleared first so a re-route never keeps a stale routeInfo when lookup fails.
         request.routeInfo = null;
         RouteInfo routeInfo = null;
@@ -53,7 +53,7 @@ public class RouteChain extends BaseChain {
         request.routeInfo = routeInfo;
     }
 
-    private void dispatchChain(Request2 request, ChainCallback callback) {
+    private void dispatchChain(Request request, ChainCallback callback) {
         //2. 执行各种interceptor
         if (collectInterceptors(request)) {
             interceptWithChain(request, callback);

@@ -5,6 +5,6 @@ package com.fendarel.request;
  */
 public interface RouteListener {
 
-    void onRouteReady(Request2 request);
+    void onRouteReady(Request request);
 
 }

@@ -8,7 +8,7 @@ import com.dl.app.router.RouteDispatcher;
 import com.dl.app.router.interceptor.LoginInterceptor;
 import com.fendarel.Router;
 import com.fendarel.WebRouter;
-import com.fendarel.request.Request2;
+import com.fendarel.request.Request;
 import com.fendarel.request.RouteListener;
 import com.network.NetworkEnv;
 
@@ -24,7 +24,7 @@ public class CoreSetup {
         Router.getInstance().init(MainApp.appContext);
         Router.getInstance().setListener(new RouteListener() {
             @Override
-            public void onRouteReady(Request2 request) {
+            public void onRouteReady(Request request) {
                 RouteDispatcher.dispatch(request);
             }
         });

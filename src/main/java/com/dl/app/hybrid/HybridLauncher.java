@@ -10,7 +10,7 @@ import com.dl.app.hybrid.params.IntentUtils;
 import com.dl.app.hybrid.params.UrlBuilder;
 import com.dl.app.hybridself.activity.DlSelfOpenWebViewActivity;
 import com.fendarel.WebRouter;
-import com.fendarel.request.Request2;
+import com.fendarel.request.Request;
 import com.utils.common.StringUtils;
 
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class HybridLauncher {
      * openStyle打开方式，默认为 0
      */
     public static void openUrlWithMode(String url, String title, int openStyle) {
-        Request2 request = WebRouter.build(url);
+        Request request = WebRouter.build(url);
         if (url.contains("APP_CFG_Title")) {
             // do nothing
         } else {
