@@ -24,7 +24,7 @@ public class AppSetup {
     public static void reset() {
         initialized = false;
         UpgradeManager.setUpgradeDialogShown(false);
-        SharedPrefs.getDefault().putBoolean2("is_upgrade_Click", false);
+        SharedPrefs.getDefault().putBoolean("is_upgrade_Click", false);
         UiHelper.setDialogEnabled(false);
     }
 
@@ -42,7 +42,7 @@ public class AppSetup {
                 .append(DeviceInfo.getOsVersion()).append(",")
                 .append(DeviceInfo.getDeviceModel()).append(",")
                 .append(DeviceInfo.getDeviceId2(MainApp.appContext)).toString();
-        sharedPrefs.putString3("user_agent", escapeUnicode(ua));
+        sharedPrefs.putString("user_agent", escapeUnicode(ua));
     }
 
     private static String escapeUnicode(String content) {

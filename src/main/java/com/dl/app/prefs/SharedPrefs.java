@@ -152,20 +152,4 @@ public class SharedPrefs {
         return prefs.getInt(key, defValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public void putInt2(String key, int value) {
-        putInt(key, value);
-    }
-
-    public void putString2(String key, String value, boolean isEncrypt) {
-        putString(key, value, isEncrypt);
-    }
-
-    public void putString3(String key, String value) {
-        putString(key, value);
-    }
-
 }

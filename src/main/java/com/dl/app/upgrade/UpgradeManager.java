@@ -121,7 +121,7 @@ public class UpgradeManager {
                     showUpdateDialog(false, updateInfo.addressUrl, updateInfo.upgradeContent, updateInfo.versionName);
                 }
             } else if (SharedPrefs.getDefault().getBoolean(KEY_IS_UPGRADE_CLICK)) {
-                SharedPrefs.getDefault().putBoolean2(KEY_IS_UPGRADE_CLICK, false);
+                SharedPrefs.getDefault().putBoolean(KEY_IS_UPGRADE_CLICK, false);
                 showToast(MainApp.appContext.getString(R.string.updata_latest_version), true);
             }
         } else if (!fromHome) {
@@ -147,7 +147,7 @@ public class UpgradeManager {
             return;
         }
         setUpgradeDialogShown(true);
-        SharedPrefs.getDefault().putBoolean2(KEY_IS_UPGRADE_CLICK, false);
+        SharedPrefs.getDefault().putBoolean(KEY_IS_UPGRADE_CLICK, false);
         dialog = new AlertDialog.Builder(getContext(), R.style.adDialog).create();
         dialog.show();
         dialog.setCancelable(false);
@@ -472,7 +472,7 @@ public class UpgradeManager {
     }
 
     public static void setUpgradeDialogShown(boolean shown) {
-        SharedPrefs.getDefault().putBoolean2("has_show_upgrade_dialog", shown);
+        SharedPrefs.getDefault().putBoolean("has_show_upgrade_dialog", shown);
     }
 
     public static boolean hasShownUpgradeDialog() {

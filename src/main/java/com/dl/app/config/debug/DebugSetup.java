@@ -18,7 +18,7 @@ public class DebugSetup {
 
     // 环境状态：10 正式环境，20 测试环境
     public static void setOfficialEnvironment() {
-        SharedPrefs.getDefault().putInt2("OfficialEnvironmentStatus", 10);
+        SharedPrefs.getDefault().putInt("OfficialEnvironmentStatus", 10);
         ApiConfig.setEnvironment(10);
         ApiConfig.setBaseUrl(ApiConfig.productionHost);
     }
@@ -45,7 +45,7 @@ public class DebugSetup {
         DebugManager.getInstance().setEnvironmentListener(new EnvironmentListener() {
             @Override
             public void onEnvironmentChanged(boolean useTestEnv) {
-                SharedPrefs.getDefault().putInt2("OfficialEnvironmentStatus", useTestEnv
+                SharedPrefs.getDefault().putInt("OfficialEnvironmentStatus", useTestEnv
                         ? 20 : 10);
                 ApiConfig.setEnvironment(useTestEnv
                         ? 20 : 10);

@@ -66,7 +66,7 @@ public class GuidanceActivity extends BaseActivity {
             public void onItemClick(View v) {
                 startPage(MainTabActivity.class);
                 // Marks onboarding done. SplashActivity only shows the ad when this flag is set.
-                SharedPrefs.getDefault().putBoolean2("isFirstIn", true);
+                SharedPrefs.getDefault().putBoolean("isFirstIn", true);
                 finish();
             }
         });

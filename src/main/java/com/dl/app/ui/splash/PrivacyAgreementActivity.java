@@ -89,7 +89,7 @@ public class PrivacyAgreementActivity extends BaseActivity implements SplashView
                     return;
                 }
                 // SplashActivity reads this flag to pass the privacy step.
-                SharedPrefs.getDefault().putBoolean2("user_privacy_agreement", true);
+                SharedPrefs.getDefault().putBoolean("user_privacy_agreement", true);
                 setResult(100);
                 finish();
                 break;
@@ -112,7 +112,7 @@ public class PrivacyAgreementActivity extends BaseActivity implements SplashView
     protected void onResume() {
         super.onResume();
         // The agreement has to be confirmed again each time the page is shown
-        SharedPrefs.getDefault().putBoolean2("user_privacy_agreement", false);
+        SharedPrefs.getDefault().putBoolean("user_privacy_agreement", false);
         // Local resource texts are shown on every resume. showPrivacyAgreement replaces them with
         // server text when it arrives.
         titleBar.setLoadViewStatus(View.VISIBLE);

@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
             DialogHelper.showAgreementDialog(this, "", getString(R.string.user_data_used_agreement), new DialogHelper.ResultCallback() {
                 @Override
                 public void onResult(String code) {
-                    SharedPrefs.getDefault().putBoolean2("user_data_agreement", true);
+                    SharedPrefs.getDefault().putBoolean("user_data_agreement", true);
                     bindTitleClicks();
                 }
             });
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity {
                     // The first launch shows the guide pages, which then open the main screen.
                     startPage(SharedPrefs.getDefault().getBoolean("isFirstIn") ? MainTabActivity.class : GuidanceActivity.class);
                     // Marks the app as opened, so later launches may show the ad.
-                    SharedPrefs.getDefault().putBoolean2("isFirstIn", true);
+                    SharedPrefs.getDefault().putBoolean("isFirstIn", true);
                     finish();
                 }
             }

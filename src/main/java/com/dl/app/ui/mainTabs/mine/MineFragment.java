@@ -439,7 +439,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
     @Override
     public void showUserInfo(LoginResponse response) {
         // Stores the level under "level" and then shows it. response.data must be non-null here.
-        SharedPrefs.getDefault().putString2("level", response.data.level, true);
+        SharedPrefs.getDefault().putString("level", response.data.level, true);
         levelView.setVisibility(View.VISIBLE);
         levelView.setText(MainApp.appContext.getString(R.string.mine_level, response.data.level));
     }
