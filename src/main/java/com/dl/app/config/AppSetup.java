@@ -41,7 +41,7 @@ public class AppSetup {
                 .append("Android").append(",")
                 .append(DeviceInfo.getOsVersion()).append(",")
                 .append(DeviceInfo.getDeviceModel()).append(",")
-                .append(DeviceInfo.getDeviceId2(MainApp.appContext)).toString();
+                .append(DeviceInfo.getDeviceId(MainApp.appContext)).toString();
         sharedPrefs.putString("user_agent", escapeUnicode(ua));
     }
 

@@ -51,7 +51,7 @@ public class DeviceInfo {
      * ANDROID_ID, or where there is none a random id kept for the installation. Needs no
      * permission.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(id)) {
             return id;

@@ -60,7 +60,7 @@ public class CommonParamsProvider implements ParamsProvider {
              */
             @Override
             public String getDeviceId() {
-                return DeviceInfo.getDeviceId2(MainApp.appContext);
+                return DeviceInfo.getDeviceId(MainApp.appContext);
             }
 
             /**

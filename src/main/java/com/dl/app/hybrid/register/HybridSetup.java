@@ -47,7 +47,7 @@ public class HybridSetup {
 
             @Override
             public String getDeviceId() {
-                return DeviceInfo.getDeviceId2(MainApp.appContext);
+                return DeviceInfo.getDeviceId(MainApp.appContext);
             }
         });
         X5Manager.getInstance().init(MainApp.appContext, holder);

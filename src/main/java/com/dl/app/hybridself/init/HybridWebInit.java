@@ -52,7 +52,7 @@ public class HybridWebInit {
 
             @Override
             public String getDeviceId() {
-                return DeviceInfo.getDeviceId2(MainApp.appContext);
+                return DeviceInfo.getDeviceId(MainApp.appContext);
             }
         });
         WebViewConfig.getInstance().init(MainApp.appContext, userHolder);
