@@ -44,7 +44,7 @@ import java.util.Map;
  * Sets the static instance and appContext that later setup steps read.
  */
 public class MainApp extends Application {
-    public boolean isReady = false;
+    public boolean isUpgrading = false;
     public static MainApp instance;
     public static Context appContext;
     private Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -287,12 +287,12 @@ public class UpgradeManager {
                     if (notificationManager != null) {
                         notificationManager.cancel(0);
                     }
-                    MainApp.instance.isReady = false;
+                    MainApp.instance.isUpgrading = false;
                     break;
                 case 100: // 下载地址异常
                     showToast(MainApp.appContext.getString(R.string.dialog_updata_describe2), false);
                     dismissDialog();
-                    MainApp.instance.isReady = false;
+                    MainApp.instance.isUpgrading = false;
                     break;
                 default:
                     break;
@@ -319,10 +319,10 @@ public class UpgradeManager {
                                 });
                         return;
                     }
-                    if (MainApp.instance.isReady) {
+                    if (MainApp.instance.isUpgrading) {
                         showToast(MainApp.appContext.getString(R.string.updata_is_upgrading), false);
                     } else {
-                        MainApp.instance.isReady = true;
+                        MainApp.instance.isUpgrading = true;
                         showDownloadNotification();
                         new Thread() {
                             @Override
@@ -346,7 +346,7 @@ public class UpgradeManager {
 
     private void downloadApk(String name, String updateUrl) {
         if (!"mounted".equals(Environment.getExternalStorageState())) {
-            MainApp.instance.isReady = false;
+            MainApp.instance.isUpgrading = false;
             messageHandler.sendEmptyMessage(1);
             return;
         }
@@ -392,7 +392,7 @@ public class UpgradeManager {
             messageHandler.sendEmptyMessage(101);
             e.printStackTrace();
         } finally {
-            MainApp.instance.isReady = false;
+            MainApp.instance.isUpgrading = false;
             try {
                 if (inputStream != null) {
                     inputStream.close();
