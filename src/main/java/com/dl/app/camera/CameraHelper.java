@@ -3,7 +3,6 @@ package com.dl.app.camera;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -64,7 +63,7 @@ public class CameraHelper {
                         activityRef.get().startActivityForResult(intent, 3023);
                     } catch (ActivityNotFoundException e) {
                         if (!activityRef.get().isFinishing()) {
-                            ToastUtil.showTipsToast((Context) activityRef.get(),
+                            ToastUtil.showTipsToast(activityRef.get(),
                                     "没有照相机程序", false);
                         }
                     }
@@ -92,7 +91,7 @@ public class CameraHelper {
                         activityRef.get().startActivityForResult(intent, 3021);
                     } catch (ActivityNotFoundException e) {
                         if (!activityRef.get().isFinishing()) {
-                            ToastUtil.showTipsToast((Context) activityRef.get(),
+                            ToastUtil.showTipsToast(activityRef.get(),
                                     "not find photo", false);
                         }
                     }

@@ -62,7 +62,7 @@ public class HybridRouteHandler implements RouteHandler {
             } else {
                 Activity activity = MainTabActivity.getActiveActivity();
                 if (activity != null) {
-                    IntentUtils.openExternalUrl((Context) activity, url);
+                    IntentUtils.openExternalUrl(activity, url);
                 }
             }
             return;
