@@ -71,7 +71,7 @@ public class CloudConfigManager {
 
             @Override
             public void onSuccess(CloudConfigResponse response) {
-                LogUtils.log(new Object[]{"cloudconfig", "load onSuccess"});
+                LogUtils.log("cloudconfig", "load onSuccess");
                 // Only code 1 is applied; any other code keeps the previous configuration.
                 if (response.code != 1) {
                     return;

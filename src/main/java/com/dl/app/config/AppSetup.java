@@ -33,8 +33,6 @@ public class AppSetup {
      */
     public static void initUserAgent() {
         StringBuilder userAgent = new StringBuilder();
-        SharedPrefs sharedPrefs = SharedPrefs.getDefault();
-        userAgent.delete(0, userAgent.length());
         String ua = userAgent.append(AppConfig.channelAppId).append(",")
                 .append(DeviceInfo.getAppVersionName()).append(",")
                 .append(DeviceInfo.getAppChannel()).append(",")
@@ -42,7 +40,7 @@ public class AppSetup {
                 .append(DeviceInfo.getOsVersion()).append(",")
                 .append(DeviceInfo.getDeviceModel()).append(",")
                 .append(DeviceInfo.getDeviceId(MainApp.appContext)).toString();
-        sharedPrefs.putString("user_agent", escapeUnicode(ua));
+        SharedPrefs.getDefault().putString("user_agent", escapeUnicode(ua));
     }
 
     private static String escapeUnicode(String content) {
@@ -65,7 +63,6 @@ public class AppSetup {
 
     public static String withChannelPrefix(String key) {
         StringBuilder builder = new StringBuilder();
-        builder.delete(0, builder.length());
         return builder.append(AppConfig.channelName).append(key).toString();
     }
 }
