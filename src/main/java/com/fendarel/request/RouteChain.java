@@ -24,8 +24,8 @@ public class RouteChain extends BaseChain {
                 }
 
                 @Override
-                public void onResult(int staus) {
-                    callback.onResult(staus);
+                public void onResult(int status) {
+                    callback.onResult(status);
                 }
             });
         } else {

@@ -26,8 +26,8 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 21) {
             Network[] networks = connMgr.getAllNetworks();
             for (Network network : networks) {
-                NetworkInfo netowrkInfo = connMgr.getNetworkInfo(network);
-                if (netowrkInfo != null && netowrkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                NetworkInfo networkInfo = connMgr.getNetworkInfo(network);
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     onNetworkConnected();
                     return;
                 }

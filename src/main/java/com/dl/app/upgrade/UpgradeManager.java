@@ -329,8 +329,8 @@ public class UpgradeManager {
                             public void run() {
                                 downloadFinished = false;
                                 if (StringUtils.isUrl(url)) {
-                                    String newUrl = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf("."), url.length()) : "";
-                                    String name = "temp" + newUrl;
+                                    String extension = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf("."), url.length()) : "";
+                                    String name = "temp" + extension;
                                     downloadApk(name, url);
                                 } else {
                                     messageHandler.sendEmptyMessage(100);
