@@ -4,49 +4,49 @@ package com.gnh.commonparams.model;
 import com.gnh.commonparams.params.DeviceParams;
 
 public class CommonInfo {
-    private final DeviceParams p;
+    private final DeviceParams params;
 
     public CommonInfo(DeviceParams params) {
-        p = params;
+        this.params = params;
     }
 
-    private static String v(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     public String getAppId() {
-        return p == null ? "" : v(p.getAppId());
+        return params == null ? "" : orEmpty(params.getAppId());
     }
 
     public String getDeviceKey() {
-        return p == null ? "" : v(p.getDeviceId());
+        return params == null ? "" : orEmpty(params.getDeviceId());
     }
 
     public String getNetworkType() {
-        return p == null ? "" : v(p.getNetworkType());
+        return params == null ? "" : orEmpty(params.getNetworkType());
     }
 
     public String getVersion() {
-        return p == null ? "" : v(p.getVersionName());
+        return params == null ? "" : orEmpty(params.getVersionName());
     }
 
     public String getChannel() {
-        return p == null ? "" : v(p.getChannel());
+        return params == null ? "" : orEmpty(params.getChannel());
     }
 
     public String getModel() {
-        return p == null ? "" : v(p.getDeviceModel());
+        return params == null ? "" : orEmpty(params.getDeviceModel());
     }
 
     public String getSystemVersion() {
-        return p == null ? "" : v(p.getOsVersion());
+        return params == null ? "" : orEmpty(params.getOsVersion());
     }
 
     public String getSsid() {
-        return p == null ? "" : v(p.getWifiSsid());
+        return params == null ? "" : orEmpty(params.getWifiSsid());
     }
 
     public String getBssid() {
-        return p == null ? "" : v(p.getWifiBssid());
+        return params == null ? "" : orEmpty(params.getWifiBssid());
     }
 }

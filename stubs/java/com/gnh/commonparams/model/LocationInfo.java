@@ -4,25 +4,25 @@ package com.gnh.commonparams.model;
 import com.gnh.commonparams.params.LocationParams;
 
 public class LocationInfo {
-    private final LocationParams p;
+    private final LocationParams params;
 
     public LocationInfo(LocationParams params) {
-        p = params;
+        this.params = params;
     }
 
     public double getLng() {
-        return p == null ? 0 : p.getLongitude();
+        return params == null ? 0 : params.getLongitude();
     }
 
     public double getLat() {
-        return p == null ? 0 : p.getLatitude();
+        return params == null ? 0 : params.getLatitude();
     }
 
     public String getProvince() {
-        return p == null || p.getProvince() == null ? "" : p.getProvince();
+        return params == null || params.getProvince() == null ? "" : params.getProvince();
     }
 
     public String getCity() {
-        return p == null || p.getCity() == null ? "" : p.getCity();
+        return params == null || params.getCity() == null ? "" : params.getCity();
     }
 }

@@ -4,17 +4,17 @@ package com.gnh.commonparams.model;
 import com.gnh.commonparams.params.UserParams;
 
 public class UserInfo {
-    private final UserParams p;
+    private final UserParams params;
 
     public UserInfo(UserParams params) {
-        p = params;
+        this.params = params;
     }
 
     public String getUserId() {
-        return p == null || p.getUserId() == null ? "" : p.getUserId();
+        return params == null || params.getUserId() == null ? "" : params.getUserId();
     }
 
     public String getToken() {
-        return p == null || p.getToken() == null ? "" : p.getToken();
+        return params == null || params.getToken() == null ? "" : params.getToken();
     }
 }
