@@ -44,7 +44,7 @@ import java.util.Map;
  * Sets the static instance and appContext that later setup steps read.
  */
 public class MainApp extends Application {
-    public boolean isReady = false;
+    public boolean isUpgrading = false;
     public static MainApp instance;
     public static Context appContext;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -150,10 +150,10 @@ public class MainApp extends Application {
     }
 
     private void initLiveness() {
-        ai.advance.liveness.lib.a_2.a(this,
+        ai.advance.liveness.lib.GuardianLivenessDetectionSDK.init(this,
                 appContext.getString(R.string.LivenessAccessKey),
                 appContext.getString(R.string.livenessSecretKey),
-                ai.advance.liveness.lib.d.Indonesia);
+                ai.advance.liveness.lib.Market.Indonesia);
     }
 
     private static void createNotificationChannels() {

@@ -24,7 +24,7 @@ public class AppSetup {
     public static void reset() {
         initialized = false;
         UpgradeManager.setUpgradeDialogShown(false);
-        SharedPrefs.getDefault().putBoolean2("is_upgrade_Click", false);
+        SharedPrefs.getDefault().putBoolean("is_upgrade_Click", false);
         UiHelper.setDialogEnabled(false);
     }
 
@@ -33,16 +33,14 @@ public class AppSetup {
      */
     public static void initUserAgent() {
         StringBuilder userAgent = new StringBuilder();
-        SharedPrefs sharedPrefs = SharedPrefs.getDefault();
-        userAgent.delete(0, userAgent.length());
         String ua = userAgent.append(AppConfig.channelAppId).append(",")
                 .append(DeviceInfo.getAppVersionName()).append(",")
                 .append(DeviceInfo.getAppChannel()).append(",")
                 .append("Android").append(",")
                 .append(DeviceInfo.getOsVersion()).append(",")
                 .append(DeviceInfo.getDeviceModel()).append(",")
-                .append(DeviceInfo.getDeviceId2(MainApp.appContext)).toString();
-        sharedPrefs.putString3("user_agent", escapeUnicode(ua));
+                .append(DeviceInfo.getDeviceId(MainApp.appContext)).toString();
+        SharedPrefs.getDefault().putString("user_agent", escapeUnicode(ua));
     }
 
     private static String escapeUnicode(String content) {
@@ -65,7 +63,6 @@ public class AppSetup {
 
     public static String withChannelPrefix(String key) {
         StringBuilder builder = new StringBuilder();
-        builder.delete(0, builder.length());
         return builder.append(AppConfig.channelName).append(key).toString();
     }
 }

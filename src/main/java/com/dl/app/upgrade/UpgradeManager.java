@@ -121,7 +121,7 @@ public class UpgradeManager {
                     showUpdateDialog(false, updateInfo.addressUrl, updateInfo.upgradeContent, updateInfo.versionName);
                 }
             } else if (SharedPrefs.getDefault().getBoolean(KEY_IS_UPGRADE_CLICK)) {
-                SharedPrefs.getDefault().putBoolean2(KEY_IS_UPGRADE_CLICK, false);
+                SharedPrefs.getDefault().putBoolean(KEY_IS_UPGRADE_CLICK, false);
                 showToast(MainApp.appContext.getString(R.string.updata_latest_version), true);
             }
         } else if (!fromHome) {
@@ -147,7 +147,7 @@ public class UpgradeManager {
             return;
         }
         setUpgradeDialogShown(true);
-        SharedPrefs.getDefault().putBoolean2(KEY_IS_UPGRADE_CLICK, false);
+        SharedPrefs.getDefault().putBoolean(KEY_IS_UPGRADE_CLICK, false);
         dialog = new AlertDialog.Builder(getContext(), R.style.adDialog).create();
         dialog.show();
         dialog.setCancelable(false);
@@ -287,12 +287,12 @@ public class UpgradeManager {
                     if (notificationManager != null) {
                         notificationManager.cancel(0);
                     }
-                    MainApp.instance.isReady = false;
+                    MainApp.instance.isUpgrading = false;
                     break;
                 case 100: // 下载地址异常
                     showToast(MainApp.appContext.getString(R.string.dialog_updata_describe2), false);
                     dismissDialog();
-                    MainApp.instance.isReady = false;
+                    MainApp.instance.isUpgrading = false;
                     break;
                 default:
                     break;
@@ -319,18 +319,18 @@ public class UpgradeManager {
                                 });
                         return;
                     }
-                    if (MainApp.instance.isReady) {
+                    if (MainApp.instance.isUpgrading) {
                         showToast(MainApp.appContext.getString(R.string.updata_is_upgrading), false);
                     } else {
-                        MainApp.instance.isReady = true;
+                        MainApp.instance.isUpgrading = true;
                         showDownloadNotification();
                         new Thread() {
                             @Override
                             public void run() {
                                 downloadFinished = false;
                                 if (StringUtils.isUrl(url)) {
-                                    String newUrl = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf("."), url.length()) : "";
-                                    String name = "temp" + newUrl;
+                                    String extension = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf("."), url.length()) : "";
+                                    String name = "temp" + extension;
                                     downloadApk(name, url);
                                 } else {
                                     messageHandler.sendEmptyMessage(100);
@@ -346,7 +346,7 @@ public class UpgradeManager {
 
     private void downloadApk(String name, String updateUrl) {
         if (!"mounted".equals(Environment.getExternalStorageState())) {
-            MainApp.instance.isReady = false;
+            MainApp.instance.isUpgrading = false;
             messageHandler.sendEmptyMessage(1);
             return;
         }
@@ -392,7 +392,7 @@ public class UpgradeManager {
             messageHandler.sendEmptyMessage(101);
             e.printStackTrace();
         } finally {
-            MainApp.instance.isReady = false;
+            MainApp.instance.isUpgrading = false;
             try {
                 if (inputStream != null) {
                     inputStream.close();
@@ -472,7 +472,7 @@ public class UpgradeManager {
     }
 
     public static void setUpgradeDialogShown(boolean shown) {
-        SharedPrefs.getDefault().putBoolean2("has_show_upgrade_dialog", shown);
+        SharedPrefs.getDefault().putBoolean("has_show_upgrade_dialog", shown);
     }
 
     public static boolean hasShownUpgradeDialog() {
