@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
 
     private SplashHandler handler;
 
-    private PermissionRequester adManager;
+    private PermissionRequester permissionRequester;
 
     /**
      * Lets a result for request 10199 resume the link path instead of the normal one.
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         AdManager.getInstance().preloadAdvertisement();
         // Fallback when no ad arrives. showAd removes this message.
-        handler.sendEmptyMessageDelayed(SplashHandler.MSG_SHOW_IMAGE, 1500);
+        handler.sendEmptyMessageDelayed(SplashHandler.MSG_TIMEOUT, 1500);
         AppSetup.init();
     }
 
@@ -113,10 +113,10 @@ public class SplashActivity extends BaseActivity {
                 clickedSplash = true;
                 goMainWithLink();
             } else {
-                bindTitleClicks();
+                runStartGates();
             }
         } else if (id == R.id.ll_wellcome_time_hint) {
-            bindTitleClicks();
+            runStartGates();
         }
     }
 
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
         // The ad is only shown to users who have opened the app before
         if (SharedPrefs.getDefault().getBoolean("isFirstIn")) {
             // The countdown replaces the timeout from here on.
-            handler.removeMessages(SplashHandler.MSG_SHOW_IMAGE);
+            handler.removeMessages(SplashHandler.MSG_TIMEOUT);
             LogUtils.log(TAG, " setImageData : " + bannerItem.linkUrl);
             welcomeLayout.setVisibility(View.VISIBLE);
             String linkUrl = bannerItem.linkUrl;
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
     private void updateCountdown() {
         countdownView.setText(String.format("%ds", countdown));
         if (countdown < 1) {
-            bindTitleClicks();
+            runStartGates();
         } else {
             handler.sendEmptyMessageDelayed(SplashHandler.MSG_COUNT_DOWN, 1000);
             countdown--;
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
      * onActivityResult with request 100 does this; for the data agreement, the dialog callback
      * does.
      */
-    private void bindTitleClicks() {
+    private void runStartGates() {
         if (!SharedPrefs.getDefault().getBoolean("user_privacy_agreement")) {
             startPageForResult(PrivacyAgreementActivity.class, 100);
             return;
@@ -174,13 +174,13 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onResult(String code) {
                     SharedPrefs.getDefault().putBoolean2("user_data_agreement", true);
-                    bindTitleClicks();
+                    runStartGates();
                 }
             });
             return;
         }
-        adManager = PermissionRequester.getInstance();
-        adManager.setCallback(new PermissionRequester.PermissionCallback() {
+        permissionRequester = PermissionRequester.getInstance();
+        permissionRequester.setCallback(new PermissionRequester.PermissionCallback() {
             @Override
             public void onResult(boolean isOk) {
                 // Only a granted result leaves the splash screen.
@@ -194,12 +194,12 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         });
-        adManager.requestPermissions(adManager.getPermissions());
+        permissionRequester.requestPermissions(permissionRequester.getPermissions());
     }
 
     private void goMainWithLink() {
-        adManager = PermissionRequester.getInstance();
-        adManager.setCallback(new PermissionRequester.PermissionCallback() {
+        permissionRequester = PermissionRequester.getInstance();
+        permissionRequester.setCallback(new PermissionRequester.PermissionCallback() {
             @Override
             public void onResult(boolean isOk) {
                 if (isOk) {
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         });
-        adManager.requestPermissions(adManager.getPermissions());
+        permissionRequester.requestPermissions(permissionRequester.getPermissions());
     }
 
     @Override
@@ -224,13 +224,13 @@ public class SplashActivity extends BaseActivity {
             // Re-runs all gates regardless of result code, so an unaccepted agreement opens the
             // page again.
             case 100:
-                bindTitleClicks();
+                runStartGates();
                 break;
             case 10199:
                 if (clickedSplash) {
                     goMainWithLink();
                 } else {
-                    bindTitleClicks();
+                    runStartGates();
                 }
                 break;
             default:
@@ -269,7 +269,7 @@ public class SplashActivity extends BaseActivity {
         // Cleared when the activity is destroyed so pending messages are ignored
         private boolean active = true;
 
-        static final int MSG_SHOW_IMAGE = 1000;
+        static final int MSG_TIMEOUT = 1000;
         static final int MSG_COUNT_DOWN = 1001;
 
         public SplashHandler(SplashActivity activity) {
@@ -287,9 +287,9 @@ public class SplashActivity extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                case MSG_SHOW_IMAGE:
+                case MSG_TIMEOUT:
                     if (activityRef.get() != null) {
-                        activityRef.get().bindTitleClicks();
+                        activityRef.get().runStartGates();
                     }
                     break;
                 case MSG_COUNT_DOWN:
