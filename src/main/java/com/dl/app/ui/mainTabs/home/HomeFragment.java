@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home tab: loan list with pull-to-refresh, a top banner and a message icon. Products reload on
  * login, on logout and when the tab is shown again.
  */
-public class HomeFragment extends BasePresenterFragment implements HomeContract.View2 {
+public class HomeFragment extends BasePresenterFragment implements HomeContract.View {
 
   private TextView titleView;
   private ImageView msgIcon;
@@ -76,11 +76,11 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
   }
 
   /**
-   * The presenter comes from dispatchUserVisible(), so a subclass can override that to supply
+   * The presenter comes from createHomePresenter(), so a subclass can override that to supply
    * another HomePresenter.
    */
   @Override protected BasePresenter bindClickListeners() {
-    return dispatchUserVisible();
+    return createHomePresenter();
   }
 
   @Override protected void lazyLoad() {
@@ -129,7 +129,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
     loadBanner();
   }
 
-  protected HomePresenter dispatchUserVisible() {
+  protected HomePresenter createHomePresenter() {
     return new HomePresenter();
   }
 

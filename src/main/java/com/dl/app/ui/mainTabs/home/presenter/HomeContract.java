@@ -12,11 +12,11 @@ public interface HomeContract {
     /**
      * The view side of the home screen, which receives the product list once it loads.
      */
-    interface View2 extends ActionView {
+    interface View extends ActionView {
 
         void showLoans(List<LoanData> loans);
     }
 
-    abstract class Presenter extends BasePresenter<View2, Model> {
+    abstract class Presenter extends BasePresenter<View, Model> {
     }
 }
