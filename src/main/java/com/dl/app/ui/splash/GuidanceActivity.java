@@ -48,9 +48,9 @@ public class GuidanceActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        viewPager.setOnClickListener(new GuidanceViewPager.OnGuidanceListener() {
+        viewPager.setOnGuidanceListener(new GuidanceViewPager.OnGuidanceListener() {
             @Override
-            public void onPageSelected2(int position) {
+            public void onPageSelected(int position) {
                 // The indicator is hidden on the last page
                 if (position == pageCount - 1) {
                     indicatorLayout.startAnimation(AnimationUtils.loadAnimation(MainApp.appContext, R.anim.layout_alpha_out));

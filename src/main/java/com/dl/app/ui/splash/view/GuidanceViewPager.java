@@ -63,7 +63,7 @@ public class GuidanceViewPager extends ViewPager {
                 setIndicatorSelection(position);
 
                 if (listener != null) {
-                    listener.onPageSelected2(position);
+                    listener.onPageSelected(position);
                 }
             }
 
@@ -102,20 +102,20 @@ public class GuidanceViewPager extends ViewPager {
         adapter.notifyDataSetChanged();
     }
 
-    private void setIndicatorSelection(int postion) {
+    private void setIndicatorSelection(int position) {
         // Positions at or past count reuse the last image. For example, with count 4, position 5
         // gets imageIds[3].
-        GuidanceItemHolder itemHolder = (GuidanceItemHolder) views.get(postion).getTag();
+        GuidanceItemHolder itemHolder = (GuidanceItemHolder) views.get(position).getTag();
 
         // 设置导航背景
-        if (count <= postion) {
+        if (count <= position) {
             itemHolder.indicatorImage.setImageResource((imageIds[count - 1]));
         } else {
-            itemHolder.indicatorImage.setImageResource(imageIds[postion]);
+            itemHolder.indicatorImage.setImageResource(imageIds[position]);
         }
 
         // Only the last page shows the login layout. Every other selected page hides it.
-        if (postion == views.size() - 1) {
+        if (position == views.size() - 1) {
             itemHolder.loginLayout.setVisibility(View.VISIBLE);
         } else {
             itemHolder.loginLayout.setVisibility(View.GONE);
@@ -144,17 +144,16 @@ public class GuidanceViewPager extends ViewPager {
     }
 
     /**
-     * This takes an OnGuidanceListener, so it overloads rather than replaces
-     * View.setOnClickListener. It receives login clicks and page selections.
+     * The listener receives login clicks and page selections.
      */
-    public void setOnClickListener(OnGuidanceListener listener) {
+    public void setOnGuidanceListener(OnGuidanceListener listener) {
         this.listener = listener;
     }
 
     public interface OnGuidanceListener {
         public void onItemClick(View v);
 
-        public void onPageSelected2(int position);
+        public void onPageSelected(int position);
     }
 
     private class GuidanceItemHolder {
@@ -194,9 +193,9 @@ public class GuidanceViewPager extends ViewPager {
         public Object instantiateItem(ViewGroup container, int position) {
             // A View can have only one parent, and adding one that still has a parent throws. It
             // is detached first.
-            ViewGroup vp = (ViewGroup) views.get(position).getParent();
-            if (vp != null) {
-                vp.removeAllViews();
+            ViewGroup parent = (ViewGroup) views.get(position).getParent();
+            if (parent != null) {
+                parent.removeAllViews();
             }
             container.addView(views.get(position), 0);
             return views.get(position);

@@ -81,12 +81,12 @@ public class PageIndicatorLayout extends LinearLayout {
         setIndicatorSelection(0);
     }
 
-    public void setIndicatorSelection(int postion) {
+    public void setIndicatorSelection(int position) {
         // currentCount is refreshed from items on every call, so the bounds checks below use the
         // current list.
         this.currentCount = items.size();
         resetImages();
-        setSelectedImage(postion);
+        setSelectedImage(position);
     }
 
     /**
