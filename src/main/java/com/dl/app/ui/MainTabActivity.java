@@ -59,7 +59,7 @@ public class MainTabActivity extends AppCompatActivity implements DynamicTabLayo
     private HashMap<String, Fragment> fragmentMap;
     private static WeakReference<MainTabActivity> instanceRef;
     private List<TabConfig> tabConfigs;
-    private StatusBarHelper uiManager;
+    private StatusBarHelper statusBarHelper;
     private int currentTab = -1;
     private boolean destroyed = false;
     private boolean paused = false;
@@ -87,8 +87,8 @@ public class MainTabActivity extends AppCompatActivity implements DynamicTabLayo
 
         EventBus.getDefault().register(this);
 
-        uiManager = StatusBarHelper.attach(this);
-        uiManager.setLightStatusBar(false, 3).apply();
+        statusBarHelper = StatusBarHelper.attach(this);
+        statusBarHelper.setLightStatusBar(false, 3).apply();
 
         fragmentMap = new HashMap<>(6);
         instanceRef = new WeakReference<>(this);
@@ -117,7 +117,7 @@ public class MainTabActivity extends AppCompatActivity implements DynamicTabLayo
     private void initTabLayout() {
         tabLayout = (DynamicTabLayout) findViewById(R.id.tab_dynmic_layout);
         tabLayout.setTabs(tabConfigs);
-        tabLayout.setOnTabBottomListener(this);
+        tabLayout.setOnTabSelectedListener(this);
         tabLayout.setTabSelection(0);
     }
 
@@ -182,7 +182,7 @@ public class MainTabActivity extends AppCompatActivity implements DynamicTabLayo
             }
         }
         if (url.contains("APP_EVE_Jump")) {
-            String jumpUrl = (String) UrlBuilder.parseQuery(Uri.parse(url)).get("APP_EVE_Jump");
+            String jumpUrl = UrlBuilder.parseQuery(Uri.parse(url)).get("APP_EVE_Jump");
             if (StringUtils.isNotEmpty(jumpUrl)) {
                 IntentUtils.openMainTab(this, jumpUrl);
                 return;
@@ -208,7 +208,7 @@ public class MainTabActivity extends AppCompatActivity implements DynamicTabLayo
                     "mainTab://yinni0001.app?url=yinni0001Client%3A%2F%2Fyinni0001.app%2Ftab%2Fmine&tabNav=mine")) {
                 fragment = MineFragment.newInstance();
             } else {
-                String url = (String) UrlBuilder.parseQuery(Uri.parse(config.url)).get("url");
+                String url = UrlBuilder.parseQuery(Uri.parse(config.url)).get("url");
                 if (!TextUtils.isEmpty(url)) {
                     if (AppConfig.x5HybridEnabled) {
                         fragment = HybridFragment.newInstance(config.title, url);
@@ -250,12 +250,7 @@ public class MainTabActivity extends AppCompatActivity implements DynamicTabLayo
     private boolean isSameTab(String url, String target) {
         String nav1 = getTabNav(url);
         String nav2 = getTabNav(target);
-        boolean result = TextUtils.equals(nav1, nav2);
-        if (result) {
-            return true;
-        } else {
-            return false;
-        }
+        return TextUtils.equals(nav1, nav2);
     }
 
     private String getTabNav(String url) {
@@ -279,7 +274,7 @@ public class MainTabActivity extends AppCompatActivity implements DynamicTabLayo
             if (data != null) {
                 String url = "";
                 if (data.toString().startsWith(AppConfig.wakeupHost)) {
-                    url = (String) UrlBuilder.parseQuery(data).get("url");
+                    url = UrlBuilder.parseQuery(data).get("url");
                 }
                 if (StringUtils.isNotEmpty(url)) {
                     WebRouter.createWithUri(url).navigate();

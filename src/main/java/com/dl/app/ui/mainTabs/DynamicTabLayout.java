@@ -118,10 +118,9 @@ public class DynamicTabLayout extends LinearLayout implements View.OnClickListen
             // The tag carries the position that onClick reads back as an Integer.
             holder.view.setTag(i);
             holder.view.setOnClickListener(this);
-            LayoutParams lp = itemParams;
             // A reused holder's view is already in this layout.
             if (holder.view.getParent() == null) {
-                addView(holder.view, lp);
+                addView(holder.view, itemParams);
             }
 
             // Appended after binding, so the earlier size check still saw the old count.
@@ -197,8 +196,7 @@ public class DynamicTabLayout extends LinearLayout implements View.OnClickListen
     private int getNativeIconRes(String key) {
         HashMap<String, Integer> iconMap = TabConfigManager.getInstance().getIconMap();
         if (key.startsWith("native") && iconMap.containsKey(key)) {
-            int resId = iconMap.get(key);
-            return resId;
+            return iconMap.get(key);
         }
         return 0;
     }
@@ -215,7 +213,7 @@ public class DynamicTabLayout extends LinearLayout implements View.OnClickListen
         }
     }
 
-    public void setOnTabBottomListener(OnTabSelectedListener listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
