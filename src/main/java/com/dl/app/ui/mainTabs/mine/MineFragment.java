@@ -115,7 +115,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
     private String linkUrl;
 
 
-    private LogoutPresenter loginPresenter;
+    private LogoutPresenter logoutPresenter;
 
     private PersonInfoPresenter infoPresenter;
     /**
@@ -132,8 +132,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
      * Only creates the fragment. No arguments are set.
      */
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     /**
@@ -248,7 +247,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
 
     @Override
     public void initView() {
-        loginPresenter = new LogoutPresenter(this);
+        logoutPresenter = new LogoutPresenter(this);
         infoPresenter = new PersonInfoPresenter(this);
     }
 
@@ -430,7 +429,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
             public void onResult(String result) {
                 // Only the result "1" logs out. Any other value, including cancel, does nothing.
                 if (TextUtils.equals("1", result)) {
-                    loginPresenter.logout();
+                    logoutPresenter.logout();
                 }
             }
         });
