@@ -47,33 +47,31 @@ public class MarqueeView extends ViewFlipper {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // The literal indices below rely on the attribute order in MarqueeViewStyle, so reordering
-        // that declaration changes what each read returns.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyle, 0);
 
         // 索引：0 动画时长，1 动画类型，2 对齐方式，3 间隔，4 自动开始，5 文字颜色，6 文字大小
-        flipInterval = ta.getInteger(3, flipInterval);
+        flipInterval = ta.getInteger(R.styleable.MarqueeViewStyle_mvInterval, flipInterval);
 
         hasAnimDuration = ta
-                .hasValue(0);
+                .hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
         animDuration = ta.getInteger(
-                0, animDuration);
+                R.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
 
-        autoStart = ta.getBoolean(4, false);
+        autoStart = ta.getBoolean(R.styleable.MarqueeViewStyle_mvIsAutoStart, false);
 
-        if (ta.hasValue(6)) {
+        if (ta.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
             // getDimension returns pixels, so the value is converted back and textSize always
             // holds sp, like the default of 14.
             textSize = (int) ta
-                    .getDimension(6, textSize);
+                    .getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             textSize = DisplayUtils.pxToSp(context, textSize);
         }
 
         textColor = ta
-                .getColor(5, textColor);
+                .getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
 
         // Any value other than 0, 1 or 2 keeps the default left and vertically centred gravity.
-        int gravityValue = ta.getInt(2, 0);
+        int gravityValue = ta.getInt(R.styleable.MarqueeViewStyle_mvGravity, 0);
         switch (gravityValue) {
             case 0:
                 gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -86,9 +84,9 @@ public class MarqueeView extends ViewFlipper {
                 break;
         }
 
-        hasAnimType = ta.hasValue(1);
+        hasAnimType = ta.hasValue(R.styleable.MarqueeViewStyle_mvAnimType);
         animType = ta
-                .getInt(1, animType);
+                .getInt(R.styleable.MarqueeViewStyle_mvAnimType, animType);
         // A type outside 0 to 3 keeps the field defaults, which are the same bottom-in, top-out
         // pair used when no type is set.
         if (hasAnimType) {
