@@ -284,7 +284,7 @@ public class DialogHelper {
             View dashLine = view.findViewById(R.id.dash_line);
             // setLayerType exists only from API level 11. It makes dash_line draw in software
             // instead of through hardware acceleration.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 dashLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
@@ -558,11 +558,11 @@ public class DialogHelper {
     /**
      * 拨打电话弹框
      *
-     * @param iscall 是否显示拨打电话，否为只是消息提示
+     * @param isCall 是否显示拨打电话，否为只是消息提示
      */
-    public static void showCallDialog(final Activity activity,final String mobile, String message,boolean iscall) {
-        // When iscall is false, only the lower button shows, labelled determine, and it just
-        // closes the dialog. When iscall is true, the call button dials mobile.
+    public static void showCallDialog(final Activity activity,final String mobile, String message,boolean isCall) {
+        // When isCall is false, only the lower button shows, labelled determine, and it just
+        // closes the dialog. When isCall is true, the call button dials mobile.
         if (!activity.isFinishing()) {
 
             final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.adDialog).create();
@@ -577,7 +577,7 @@ public class DialogHelper {
             TextView btnOk = (TextView) view.findViewById(R.id.hint_btn);
             View btnLineView = view.findViewById(R.id.hint_btn_line);
             // Without a call action, the divider is left as the layout defines it.
-            if (!iscall) {
+            if (!isCall) {
                 btnOk.setVisibility(View.GONE);
                 btnDelView.setVisibility(View.VISIBLE);
                 btnDelView.setText(activity.getString(R.string.determine));
@@ -618,17 +618,17 @@ public class DialogHelper {
     /**
      * 底部选择框
      */
-    public static void showSelectDialog(final Context mContext,String title, final List<InfoSelector> infos, int selectedIndex, final ItemCallback callback) {
+    public static void showSelectDialog(final Context context,String title, final List<InfoSelector> infos, int selectedIndex, final ItemCallback callback) {
         // Bottom list picker. infos and callback must be non-null, and the context must be an
         // Activity. selectedIndex is passed to the adapter so it can mark the current row.
-        if (!((Activity)mContext).isFinishing()) {
-            final Dialog selectD = new Dialog(mContext, R.style.adDialog);
-            View view = View.inflate(mContext, R.layout.items_select_notitle_dialog, null);
-            View choose_from = view.findViewById(R.id.ll_choose_from);
+        if (!((Activity)context).isFinishing()) {
+            final Dialog selectD = new Dialog(context, R.style.adDialog);
+            View view = View.inflate(context, R.layout.items_select_notitle_dialog, null);
+            View chooseFrom = view.findViewById(R.id.ll_choose_from);
             LinearLayout delLayout = (LinearLayout) view.findViewById(R.id.ll_del);
             ListView listView = (ListView) view.findViewById(R.id.dialog_list_view);
             TextView titleView = (TextView) view.findViewById(R.id.tv_title);
-            choose_from.setOnClickListener(new OnClickListener() {
+            chooseFrom.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -643,7 +643,7 @@ public class DialogHelper {
 
                 }
             });
-            final InfoSelectorAdapter adapter = new InfoSelectorAdapter(mContext, infos, selectedIndex);
+            final InfoSelectorAdapter adapter = new InfoSelectorAdapter(context, infos, selectedIndex);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -664,13 +664,13 @@ public class DialogHelper {
             // The window height comes from margin_with250, or from margin_with400 when there are
             // more than four items; for example, five items use margin_with400. The width fills
             // the screen.
-            int width = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with250);
+            int height = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with250);
             if (infos.size() > 4) {
-                width = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with400);
+                height = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with400);
             }
             WindowManager.LayoutParams lp = selectD.getWindow().getAttributes();
             lp.width = LayoutParams.MATCH_PARENT;
-            lp.height = width;
+            lp.height = height;
             lp.windowAnimations = R.style.Popup_Animation_Alpha;
             lp.gravity = Gravity.BOTTOM;
             // Window attributes are applied before show so the dialog opens at the bottom with the
@@ -728,7 +728,7 @@ public class DialogHelper {
             TextView areaView = (TextView) view.findViewById(R.id.tv_area);
             TextView areaLine = (TextView) view.findViewById(R.id.line_area);
             ListView listView = (ListView) view.findViewById(R.id.dialog_list_view);
-            View choose_from = view.findViewById(R.id.ll_choose_from);
+            View chooseFrom = view.findViewById(R.id.ll_choose_from);
             LinearLayout delLayout = (LinearLayout) view.findViewById(R.id.ll_del);
             delLayout.setVisibility(View.VISIBLE);
             final Dialog selectD = new Dialog(context, R.style.adDialog);
@@ -849,7 +849,7 @@ public class DialogHelper {
             adapter.setData(temp, currentLevel);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            choose_from.setOnClickListener(new OnClickListener() {
+            chooseFrom.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
