@@ -695,24 +695,22 @@ public class DialogHelper {
     /**
      * 地址选择框
      */
-    public static void showAddressPickerDialog(List<LocationResponse> proList,Context context,String[] titles,final AddressCallback addressCallback) {
+    public static void showAddressPickerDialog(List<LocationResponse> provinces,Context context,String[] titles,final AddressCallback addressCallback) {
         // Three-step picker: province, then city, then area. titles[currentLevel] is the heading
         // for each step, so titles needs at least three entries.
         if (!((Activity)context).isFinishing()) {
-            List<LocationResponse> cities = proList;
-
             final List<Location> locations = new ArrayList<>();
             // This is reset because the static level can be left at 1 or 2 by an earlier picker
             // that was closed part-way.
             currentLevel = 0;
 
             // A null list shows nothing. An empty list opens a dialog with no rows.
-            if (cities == null) return;
+            if (provinces == null) return;
 
             // Slot 0 holds the province index and slot 1 the city index. Slot 2 is never written.
             final int[] selectedIndexs = new int[3];
 
-            for (LocationResponse pro : cities) {
+            for (LocationResponse pro : provinces) {
                 Location location = new Location();
                 location.name = pro.text;
                 location.id = pro.code;
@@ -743,9 +741,8 @@ public class DialogHelper {
             selectD.show();
 
             titleView.setText(titles[currentLevel]);
-            // temp is the same list object as locations. Each step clears and refills it, so the
-            // adapter and the level-2 lookup always see the current rows.
-            final List<Location> temp = locations;
+            // Each step clears and refills locations, so the adapter and the level-2 lookup always
+            // see the current rows.
 
             final LocationAdapter adapter = new LocationAdapter(context);
             adapter.setListener(new LocationAdapter.OnSelectListener() {
@@ -756,9 +753,9 @@ public class DialogHelper {
 
                         selectedIndexs[0] = index;
                         // The province list is cleared here before the city rows are added below.
-                        temp.clear();
-                        selectedProvince = cities.get(selectedIndexs[0]).text;
-                        selectedProvinceCode = cities.get(selectedIndexs[0]).code;
+                        locations.clear();
+                        selectedProvince = provinces.get(selectedIndexs[0]).text;
+                        selectedProvinceCode = provinces.get(selectedIndexs[0]).code;
                         provinceView.setText(selectedProvince);
                         provinceLine.setVisibility(View.INVISIBLE);
 
@@ -768,8 +765,8 @@ public class DialogHelper {
 
                         // A province with no cities ends the pick here with empty city and area.
                         // currentLevel stays 0 until the next call resets it.
-                        if (cities.get(selectedIndexs[0]).children ==  null ||
-                                cities.get(selectedIndexs[0]).children.size() <= 0) {
+                        if (provinces.get(selectedIndexs[0]).children ==  null ||
+                                provinces.get(selectedIndexs[0]).children.size() <= 0) {
                             cityView.setVisibility(View.GONE);
                             cityLine.setVisibility(View.GONE);
 
@@ -781,25 +778,25 @@ public class DialogHelper {
                         cityView.setVisibility(View.VISIBLE);
                         cityLine.setVisibility(View.VISIBLE);
 
-                        for (LocationResponse.City city : cities.get(selectedIndexs[0]).children) {
+                        for (LocationResponse.City city : provinces.get(selectedIndexs[0]).children) {
                             Location location = new Location();
                             location.name = city.text;
                             location.id = city.code;
-                            temp.add(location);
+                            locations.add(location);
                         }
 
-                    } else if (level == 1 && index < cities.get(selectedIndexs[0]).children.size()) {//选择了市
+                    } else if (level == 1 && index < provinces.get(selectedIndexs[0]).children.size()) {//选择了市
                         // City pick. selectedIndexs[0] still holds the province chosen at level 0.
                         selectedIndexs[1] = index;
-                        temp.clear();
-                        selectedCity = cities.get(selectedIndexs[0]).children.get(index).text;
-                        selectedCityCode = cities.get(selectedIndexs[0]).children.get(index).code;
+                        locations.clear();
+                        selectedCity = provinces.get(selectedIndexs[0]).children.get(index).text;
+                        selectedCityCode = provinces.get(selectedIndexs[0]).children.get(index).code;
                         cityView.setText(selectedCity);
                         cityLine.setVisibility(View.INVISIBLE);
 
                         // A city with no areas ends the pick with empty area fields.
-                        if (cities.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children == null ||
-                                cities.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children.size() <= 0) {
+                        if (provinces.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children == null ||
+                                provinces.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children.size() <= 0) {
                             areaView.setVisibility(View.GONE);
                             areaLine.setVisibility(View.GONE);
 
@@ -812,12 +809,12 @@ public class DialogHelper {
                         areaView.setVisibility(View.VISIBLE);
                         areaLine.setVisibility(View.VISIBLE);
 
-                        for (LocationResponse.City.Area area : cities.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children) {
+                        for (LocationResponse.City.Area area : provinces.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children) {
                             Location location = new Location();
                             location.name = area.text;
                             location.id = area.code;
 
-                            temp.add(location);
+                            locations.add(location);
                         }
 
                     } else if (level == 2) {
@@ -834,19 +831,19 @@ public class DialogHelper {
                         return;
                     }
 
-                    // Move to the next step and show the rows just loaded into temp.
+                    // Move to the next step and show the rows just loaded into locations.
                     currentLevel = level + 1;
 
                     titleView.setText(titles[currentLevel]);
 
-                    adapter.setData(temp, currentLevel);
+                    adapter.setData(locations, currentLevel);
 
                     adapter.notifyDataSetChanged();
 
                 }
             });
             // The first screen lists provinces at level 0.
-            adapter.setData(temp, currentLevel);
+            adapter.setData(locations, currentLevel);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             chooseFrom.setOnClickListener(new OnClickListener() {
@@ -861,7 +858,7 @@ public class DialogHelper {
                 @Override
                 public void onClick(View v) {
                     // Back button. At level 0 it closes the dialog. At higher levels it steps back
-                    // one level and rebuilds that level's rows from cities and the remembered
+                    // one level and rebuilds that level's rows from provinces and the remembered
                     // province index. The header texts already picked are left unchanged.
                     if (currentLevel == 0) {
                         if (selectD != null && selectD.isShowing() && !((Activity)context).isFinishing()) {
@@ -873,38 +870,38 @@ public class DialogHelper {
                     if (currentLevel == 1) {
 
                         currentLevel = 0;
-                        temp.clear();
+                        locations.clear();
 
                         // Rebuilds the province rows from the same source list used when the
                         // dialog opened.
-                        if (cities != null && cities.size() > 0) {
-                            for (LocationResponse pro : cities) {
+                        if (provinces != null && provinces.size() > 0) {
+                            for (LocationResponse pro : provinces) {
                                 Location location = new Location();
                                 location.name = pro.text;
                                 location.id = pro.code;
 
-                                temp.add(location);
+                                locations.add(location);
                             }
                         }
                         titleView.setText(titles[currentLevel]);
 
 
-                        adapter.setData(temp, currentLevel);
+                        adapter.setData(locations, currentLevel);
                         adapter.notifyDataSetChanged();
 
                     } else if (currentLevel == 2) {
 
                         currentLevel = 1;
-                        temp.clear();
+                        locations.clear();
 
                         // Rebuilds the city rows of the remembered province. If that province has
                         // no cities, the list is left empty.
-                        if (cities.get(selectedIndexs[0]).children != null) {
-                            for (LocationResponse.City city : cities.get(selectedIndexs[0]).children) {
+                        if (provinces.get(selectedIndexs[0]).children != null) {
+                            for (LocationResponse.City city : provinces.get(selectedIndexs[0]).children) {
                                 Location location = new Location();
                                 location.name = city.text;
                                 location.id = city.code;
-                                temp.add(location);
+                                locations.add(location);
                             }
                         }
                     }
@@ -914,7 +911,7 @@ public class DialogHelper {
                     // level just restored.
                     titleView.setText(titles[currentLevel]);
 
-                    adapter.setData(temp, currentLevel);
+                    adapter.setData(locations, currentLevel);
 
                     adapter.notifyDataSetChanged();
 
