@@ -25,7 +25,7 @@ public class AppSetup {
         initialized = false;
         UpgradeManager.setUpgradeDialogShown(false);
         SharedPrefs.getDefault().putBoolean2("is_upgrade_Click", false);
-        UiHelper.setDialogEnabled(false);
+        UiHelper.setDialogShowing(false);
     }
 
     /**

@@ -6,12 +6,12 @@ import com.dl.app.R;
 
 /**
  * Shows a server message (e.g. maintenance) as one dialog: while it is up, further messages are
- * dropped. setDialogEnabled(false) clears the guard (AppSetup.reset after a restart).
+ * dropped. setDialogShowing(false) clears the guard (AppSetup.reset after a restart).
  */
 public class UiHelper {
     private static boolean dialogShowing;
 
-    public static void setDialogEnabled(boolean showing) {
+    public static void setDialogShowing(boolean showing) {
         dialogShowing = showing;
     }
 
