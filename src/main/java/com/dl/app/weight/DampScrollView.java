@@ -45,8 +45,7 @@ public class DampScrollView extends MyScrollView {
         if (child == null) {
             return super.dispatchTouchEvent(ev);
         }
-        int action_index = ev.getAction();
-        switch (action_index) {
+        switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = (int) ev.getY();
                 downY = lastY;
@@ -63,27 +62,27 @@ public class DampScrollView extends MyScrollView {
                 // up), both measured from the down point.
                 if ((!canScrollVertically(-1)) && currentY - downY > 0 //下拉
                         || (!canScrollVertically(1)) && currentY - downY < 0) { //上拉
-                    float scrollRate = currentY - downY;
-                    if (scrollRate<0) scrollRate = -1*scrollRate;//获取相对手指的移动量
-                    float viewRate = this.getHeight();//获取控件的高度
+                    float distance = currentY - downY;
+                    if (distance<0) distance = -1*distance;//获取相对手指的移动量
+                    float viewHeight = this.getHeight();//获取控件的高度
                     float rate ;
                     // rate is the part of the view height not yet dragged. Height 1000, dragged
                     // 200 gives 0.8. Past the height it is 0, and a zero height gives 0.5.
-                    if (viewRate!=0) {
-                        if (scrollRate > viewRate) {
+                    if (viewHeight!=0) {
+                        if (distance > viewHeight) {
                             rate = 0;
                         }else {
-                            rate = (viewRate - scrollRate) / viewRate;
+                            rate = (viewHeight - distance) / viewHeight;
                         }
                     }else {
-                        rate = (float)0.5;
+                        rate = 0.5f;
                     }
                     // Inverted for upward drags: 200 up on 1000 gives 0.2.
                     if (currentY - downY < 0)//上拉
                         rate = 1 - rate;
-                    rate = (float) ((float)0.25*rate);//减小滚动量
+                    rate = 0.25f * rate;//减小滚动量
                     // Example: deltaY 20 and rate 0.8 give 20 × (0.2 + 0.25) = 9 px.
-                    offsetY += (float) deltaY * (float) (rate + 0.25);//系数为0.25到0.5
+                    offsetY += deltaY * (float) (rate + 0.25);//系数为0.25到0.5
                     // Laid out from originalRect, not the current position, so offsetY holds the
                     // whole displacement.
                     child.layout(originalRect.left, (int) (originalRect.top + offsetY),
