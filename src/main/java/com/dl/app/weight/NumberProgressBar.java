@@ -92,9 +92,9 @@ public class NumberProgressBar extends View {
 
         // Progress is not clamped, so values outside 0 to 100 put the thumb and label beyond the
         // track.
-        float ratio = (float) progress / 100f;
+        float ratio = progress / 100f;
 
-        int mHeight = getMeasuredHeight();
+        int height = getMeasuredHeight();
         // The track runs from 2*padding to contentWidth + 2*padding, leaving room for the thumb
         // and the centred label at both ends. E.g. width 400, padding 12: contentWidth 352, and
         // progress 50 gives x = 176 + 24 = 200.
@@ -107,12 +107,12 @@ public class NumberProgressBar extends View {
         textWidth = rect.width();
         textHeight = rect.height();
         // With a prefix the bar is raised by the thumb diameter plus the text height, so the
-        // prefix drawn at baseline mHeight fits below it.
+        // prefix drawn at baseline height fits below it.
         if (StringUtils.isNotEmpty(prefix)) {
             //存在的情况下
-            barY = mHeight - outerRadius * 2 - (int) textHeight;
+            barY = height - outerRadius * 2 - (int) textHeight;
         } else {
-            barY = mHeight - outerRadius;
+            barY = height - outerRadius;
         }
 
         // The label is centred horizontally on the thumb.
@@ -128,7 +128,7 @@ public class NumberProgressBar extends View {
         canvas.drawArc(innerThumbRect, 0f, 360f, true, thumbInnerPaint);
 
         if (StringUtils.isNotEmpty(prefix)) {
-            canvas.drawText(prefix, padding * 2, mHeight, prefixPaint);
+            canvas.drawText(prefix, padding * 2, height, prefixPaint);
         }
     }
 
