@@ -1,7 +1,5 @@
 package com.dl.app.ui.ad;
 
-import android.content.Context;
-
 import com.dl.app.MainApp;
 import com.dl.app.server.ApiConfig;
 import com.dl.app.ui.ad.bean.BannerData;
@@ -61,8 +59,7 @@ public class AdManager {
      * stay in place.
      */
     public void preloadAdvertisement() {
-        Context activity = MainApp.instance;
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(MainApp.instance)) {
             LogUtils.log(new Object[]{"AdManager", "network not available"});
             return;
         }

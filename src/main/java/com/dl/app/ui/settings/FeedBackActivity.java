@@ -64,8 +64,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackView {
 
     private void submitFeedback() {
         // Trimmed, matching the watcher that only enables the button for non-blank text.
-        String trim = ideaEdit.getText().toString().trim();
-        presenter.submitFeedback(trim);
+        presenter.submitFeedback(ideaEdit.getText().toString().trim());
     }
 
     @Override

@@ -10,9 +10,8 @@ public class SplashModel {
      * The result is delivered through callback's onSuccess or onFailure, not returned.
      */
     public void requestPrivacyAgreement(ResponseCallback callback){
-        String url = ApiConfig.buildUrl("");
         HttpRequest.builder()
-                .url(url)
+                .url(ApiConfig.buildUrl(""))
                 .build()
                 .enqueue(callback);
     }
