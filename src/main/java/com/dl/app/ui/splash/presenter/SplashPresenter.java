@@ -5,6 +5,7 @@ import com.dl.app.R;
 import com.dl.app.ui.splash.bean.PrivacyAgreementResponse;
 import com.dl.app.ui.splash.model.SplashModel;
 import com.dl.app.ui.splash.model.SplashView;
+import com.network.client.callback.ResponseCallback;
 import com.utils.common.NetworkUtils;
 
 public class SplashPresenter {
@@ -28,7 +29,7 @@ public class SplashPresenter {
 
         view.setItemVisible(R.string.network_wait_available, true);
 
-        model.requestPrivacyAgreement(new com.network.client.callback.ResponseCallback<PrivacyAgreementResponse>() {
+        model.requestPrivacyAgreement(new ResponseCallback<PrivacyAgreementResponse>() {
             @Override
             public void onSuccess(PrivacyAgreementResponse response) {
                 // refresh is called on every outcome, success or failure, before the result is
