@@ -52,7 +52,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
   private HomeLoanAdapter loanAdapter;
   private List<LoanData> loanList;
 
-  private IntentFilter loanFilter;
+  private IntentFilter loginFilter;
 
   /**
    * Login and logout both reload products with false, the same flag used for every reload after
@@ -258,11 +258,11 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
     // Needs the host activity. The filter doubles as the registered flag, so the receiver is added
     // at most once.
     if (activity == null) return;
-    if (loanFilter == null) {
-      loanFilter = new IntentFilter();
-      loanFilter.addAction(AppSetup.withChannelPrefix("JLOGIN"));
-      loanFilter.addAction(AppSetup.withChannelPrefix("JLOGINOUT"));
-      LocalBroadcastManager.getInstance(activity).registerReceiver(loginReceiver, loanFilter);
+    if (loginFilter == null) {
+      loginFilter = new IntentFilter();
+      loginFilter.addAction(AppSetup.withChannelPrefix("JLOGIN"));
+      loginFilter.addAction(AppSetup.withChannelPrefix("JLOGINOUT"));
+      LocalBroadcastManager.getInstance(activity).registerReceiver(loginReceiver, loginFilter);
     }
   }
 
@@ -271,7 +271,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
    */
   private void unregisterLoginReceiver() {
     if (activity == null) return;
-    if (loanFilter != null) {
+    if (loginFilter != null) {
       LocalBroadcastManager.getInstance(activity).unregisterReceiver(loginReceiver);
     }
   }
