@@ -76,13 +76,13 @@ public class BannerViewPager extends ViewPager
         this.noScroll = noScroll;
     }
 
-    public void setOnTouchEventListener(TouchListener l)
+    public void setOnTouchEventListener(TouchListener listener)
     {
-        this.touchListener = l;
+        this.touchListener = listener;
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0)
+    public boolean onInterceptTouchEvent(MotionEvent ev)
     {
         // With noScroll set, the pager never intercepts touches, and onTouchEvent also returns
         // false.
@@ -92,7 +92,7 @@ public class BannerViewPager extends ViewPager
         }
         else
         {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(ev);
         }
     }
 
@@ -122,11 +122,11 @@ public class BannerViewPager extends ViewPager
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -240,9 +240,9 @@ public class BannerViewPager extends ViewPager
             imageViews = new ArrayList<>();
         }
         
-        public void setImages(List<ImageView> img)
+        public void setImages(List<ImageView> images)
         {
-            imageViews = img;
+            imageViews = images;
             notifyDataSetChanged();
         }
 
@@ -253,9 +253,9 @@ public class BannerViewPager extends ViewPager
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
