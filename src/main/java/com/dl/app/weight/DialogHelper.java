@@ -622,7 +622,7 @@ public class DialogHelper {
         // Bottom list picker. infos and callback must be non-null, and the context must be an
         // Activity. selectedIndex is passed to the adapter so it can mark the current row.
         if (!((Activity)context).isFinishing()) {
-            final Dialog selectD = new Dialog(context, R.style.adDialog);
+            final Dialog dialog = new Dialog(context, R.style.adDialog);
             View view = View.inflate(context, R.layout.items_select_notitle_dialog, null);
             View chooseFrom = view.findViewById(R.id.ll_choose_from);
             LinearLayout delLayout = (LinearLayout) view.findViewById(R.id.ll_del);
@@ -632,14 +632,14 @@ public class DialogHelper {
 
                 @Override
                 public void onClick(View v) {
-                    selectD.dismiss();
+                    dialog.dismiss();
                 }
             });
             delLayout.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    selectD.dismiss();
+                    dialog.dismiss();
 
                 }
             });
@@ -654,13 +654,13 @@ public class DialogHelper {
 
                     callback.onItemSelected(infos.get(i).value,infos.get(i).code, i);
 
-                    selectD.dismiss();
+                    dialog.dismiss();
 
                 }
             });
             titleView.setText(title);
-            selectD.setCancelable(true);
-            selectD.getWindow().setContentView(view);
+            dialog.setCancelable(true);
+            dialog.getWindow().setContentView(view);
             // The window height comes from margin_with250, or from margin_with400 when there are
             // more than four items; for example, five items use margin_with400. The width fills
             // the screen.
@@ -668,15 +668,15 @@ public class DialogHelper {
             if (infos.size() > 4) {
                 height = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with400);
             }
-            WindowManager.LayoutParams lp = selectD.getWindow().getAttributes();
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = LayoutParams.MATCH_PARENT;
             lp.height = height;
             lp.windowAnimations = R.style.Popup_Animation_Alpha;
             lp.gravity = Gravity.BOTTOM;
             // Window attributes are applied before show so the dialog opens at the bottom with the
             // alpha animation.
-            selectD.getWindow().setAttributes(lp);
-            selectD.show();
+            dialog.getWindow().setAttributes(lp);
+            dialog.show();
 
 
         }
@@ -729,16 +729,16 @@ public class DialogHelper {
             View chooseFrom = view.findViewById(R.id.ll_choose_from);
             LinearLayout delLayout = (LinearLayout) view.findViewById(R.id.ll_del);
             delLayout.setVisibility(View.VISIBLE);
-            final Dialog selectD = new Dialog(context, R.style.adDialog);
-            selectD.setCancelable(true);
-            selectD.getWindow().setContentView(view);
-            WindowManager.LayoutParams lp = selectD.getWindow().getAttributes();
+            final Dialog dialog = new Dialog(context, R.style.adDialog);
+            dialog.setCancelable(true);
+            dialog.getWindow().setContentView(view);
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = LayoutParams.MATCH_PARENT;
 
             lp.windowAnimations = R.style.Popup_Animation_Alpha;
             lp.gravity = Gravity.BOTTOM;
-            selectD.getWindow().setAttributes(lp);
-            selectD.show();
+            dialog.getWindow().setAttributes(lp);
+            dialog.show();
 
             titleView.setText(titles[currentLevel]);
             // Each step clears and refills locations, so the adapter and the level-2 lookup always
@@ -771,7 +771,7 @@ public class DialogHelper {
                             cityLine.setVisibility(View.GONE);
 
                             addressCallback.onAddressSelected(selectedProvince, selectedProvinceCode, "","","","");
-                            selectD.dismiss();
+                            dialog.dismiss();
                             return;
                         }
 
@@ -801,7 +801,7 @@ public class DialogHelper {
                             areaLine.setVisibility(View.GONE);
 
                             addressCallback.onAddressSelected(selectedProvince, selectedProvinceCode, selectedCity,selectedCityCode,"","");
-                            selectD.dismiss();
+                            dialog.dismiss();
 
                             return;
                         }
@@ -819,10 +819,10 @@ public class DialogHelper {
 
                     } else if (level == 2) {
                         //选择了区
-                        if (selectD != null && selectD.isShowing() && !((Activity)context).isFinishing()) {
+                        if (dialog != null && dialog.isShowing() && !((Activity)context).isFinishing()) {
                             // currentLevel is reset only when the dialog was still open. The
                             // callback below runs either way.
-                            selectD.dismiss();
+                            dialog.dismiss();
                             currentLevel = 0;
                         }
                         // The area name and id come from the shared list, which now holds the
@@ -850,7 +850,7 @@ public class DialogHelper {
 
                 @Override
                 public void onClick(View v) {
-                    selectD.dismiss();
+                    dialog.dismiss();
                 }
             });
             delLayout.setOnClickListener(new OnClickListener() {
@@ -861,8 +861,8 @@ public class DialogHelper {
                     // one level and rebuilds that level's rows from provinces and the remembered
                     // province index. The header texts already picked are left unchanged.
                     if (currentLevel == 0) {
-                        if (selectD != null && selectD.isShowing() && !((Activity)context).isFinishing()) {
-                            selectD.dismiss();
+                        if (dialog != null && dialog.isShowing() && !((Activity)context).isFinishing()) {
+                            dialog.dismiss();
                         }
                         return;
                     }
