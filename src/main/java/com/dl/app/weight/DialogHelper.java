@@ -647,12 +647,12 @@ public class DialogHelper {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // The adapter is updated before the callback and the dismiss, so the picked
                     // row is marked.
-                    adapter.setSelectedIndex(i);
+                    adapter.setSelectedIndex(position);
 
-                    callback.onItemSelected(infos.get(i).value,infos.get(i).code, i);
+                    callback.onItemSelected(infos.get(position).value,infos.get(position).code, position);
 
                     dialog.dismiss();
 
