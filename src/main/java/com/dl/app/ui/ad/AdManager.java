@@ -60,7 +60,7 @@ public class AdManager {
      */
     public void preloadAdvertisement() {
         if (!NetworkUtils.isNetworkAvailable(MainApp.instance)) {
-            LogUtils.log(new Object[]{"AdManager", "network not available"});
+            LogUtils.log("AdManager", "network not available");
             return;
         }
 
@@ -70,7 +70,7 @@ public class AdManager {
 
             @Override
             public void onSuccess(BannerResponse bannerResponse) {
-                LogUtils.log(new Object[]{"AdManager", " preloadAdvertisement onSuccess: "});
+                LogUtils.log("AdManager", " preloadAdvertisement onSuccess: ");
                 // Only code 1 with a body is used. Any other reply, and onFailure, leave the
                 // previous lists untouched.
                 if (bannerResponse.code == 1 && bannerResponse.data != null) {
@@ -96,7 +96,7 @@ public class AdManager {
                     }
                 }
 
-                LogUtils.log(new Object[]{"AdManager", " preloadAdvertisement onSuccess end"});
+                LogUtils.log("AdManager", " preloadAdvertisement onSuccess end");
             }
 
             @Override
