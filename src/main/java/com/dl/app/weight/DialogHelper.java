@@ -284,7 +284,7 @@ public class DialogHelper {
             View dashLine = view.findViewById(R.id.dash_line);
             // setLayerType exists only from API level 11. It makes dash_line draw in software
             // instead of through hardware acceleration.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 dashLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
@@ -558,11 +558,11 @@ public class DialogHelper {
     /**
      * 拨打电话弹框
      *
-     * @param iscall 是否显示拨打电话，否为只是消息提示
+     * @param isCall 是否显示拨打电话，否为只是消息提示
      */
-    public static void showCallDialog(final Activity activity,final String mobile, String message,boolean iscall) {
-        // When iscall is false, only the lower button shows, labelled determine, and it just
-        // closes the dialog. When iscall is true, the call button dials mobile.
+    public static void showCallDialog(final Activity activity,final String mobile, String message,boolean isCall) {
+        // When isCall is false, only the lower button shows, labelled determine, and it just
+        // closes the dialog. When isCall is true, the call button dials mobile.
         if (!activity.isFinishing()) {
 
             final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.adDialog).create();
@@ -577,7 +577,7 @@ public class DialogHelper {
             TextView btnOk = (TextView) view.findViewById(R.id.hint_btn);
             View btnLineView = view.findViewById(R.id.hint_btn_line);
             // Without a call action, the divider is left as the layout defines it.
-            if (!iscall) {
+            if (!isCall) {
                 btnOk.setVisibility(View.GONE);
                 btnDelView.setVisibility(View.VISIBLE);
                 btnDelView.setText(activity.getString(R.string.determine));
@@ -618,65 +618,65 @@ public class DialogHelper {
     /**
      * 底部选择框
      */
-    public static void showSelectDialog(final Context mContext,String title, final List<InfoSelector> infos, int selectedIndex, final ItemCallback callback) {
+    public static void showSelectDialog(final Context context,String title, final List<InfoSelector> infos, int selectedIndex, final ItemCallback callback) {
         // Bottom list picker. infos and callback must be non-null, and the context must be an
         // Activity. selectedIndex is passed to the adapter so it can mark the current row.
-        if (!((Activity)mContext).isFinishing()) {
-            final Dialog selectD = new Dialog(mContext, R.style.adDialog);
-            View view = View.inflate(mContext, R.layout.items_select_notitle_dialog, null);
-            View choose_from = view.findViewById(R.id.ll_choose_from);
+        if (!((Activity)context).isFinishing()) {
+            final Dialog dialog = new Dialog(context, R.style.adDialog);
+            View view = View.inflate(context, R.layout.items_select_notitle_dialog, null);
+            View chooseFrom = view.findViewById(R.id.ll_choose_from);
             LinearLayout delLayout = (LinearLayout) view.findViewById(R.id.ll_del);
             ListView listView = (ListView) view.findViewById(R.id.dialog_list_view);
             TextView titleView = (TextView) view.findViewById(R.id.tv_title);
-            choose_from.setOnClickListener(new OnClickListener() {
+            chooseFrom.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    selectD.dismiss();
+                    dialog.dismiss();
                 }
             });
             delLayout.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    selectD.dismiss();
+                    dialog.dismiss();
 
                 }
             });
-            final InfoSelectorAdapter adapter = new InfoSelectorAdapter(mContext, infos, selectedIndex);
+            final InfoSelectorAdapter adapter = new InfoSelectorAdapter(context, infos, selectedIndex);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // The adapter is updated before the callback and the dismiss, so the picked
                     // row is marked.
-                    adapter.setSelectedIndex(i);
+                    adapter.setSelectedIndex(position);
 
-                    callback.onItemSelected(infos.get(i).value,infos.get(i).code, i);
+                    callback.onItemSelected(infos.get(position).value,infos.get(position).code, position);
 
-                    selectD.dismiss();
+                    dialog.dismiss();
 
                 }
             });
             titleView.setText(title);
-            selectD.setCancelable(true);
-            selectD.getWindow().setContentView(view);
+            dialog.setCancelable(true);
+            dialog.getWindow().setContentView(view);
             // The window height comes from margin_with250, or from margin_with400 when there are
             // more than four items; for example, five items use margin_with400. The width fills
             // the screen.
-            int width = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with250);
+            int height = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with250);
             if (infos.size() > 4) {
-                width = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with400);
+                height = (int) MainApp.appContext.getResources().getDimension(R.dimen.margin_with400);
             }
-            WindowManager.LayoutParams lp = selectD.getWindow().getAttributes();
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = LayoutParams.MATCH_PARENT;
-            lp.height = width;
+            lp.height = height;
             lp.windowAnimations = R.style.Popup_Animation_Alpha;
             lp.gravity = Gravity.BOTTOM;
             // Window attributes are applied before show so the dialog opens at the bottom with the
             // alpha animation.
-            selectD.getWindow().setAttributes(lp);
-            selectD.show();
+            dialog.getWindow().setAttributes(lp);
+            dialog.show();
 
 
         }
@@ -695,24 +695,22 @@ public class DialogHelper {
     /**
      * 地址选择框
      */
-    public static void showAddressPickerDialog(List<LocationResponse> proList,Context context,String[] titles,final AddressCallback addressCallback) {
+    public static void showAddressPickerDialog(List<LocationResponse> provinces,Context context,String[] titles,final AddressCallback addressCallback) {
         // Three-step picker: province, then city, then area. titles[currentLevel] is the heading
         // for each step, so titles needs at least three entries.
         if (!((Activity)context).isFinishing()) {
-            List<LocationResponse> cities = proList;
-
             final List<Location> locations = new ArrayList<>();
             // This is reset because the static level can be left at 1 or 2 by an earlier picker
             // that was closed part-way.
             currentLevel = 0;
 
             // A null list shows nothing. An empty list opens a dialog with no rows.
-            if (cities == null) return;
+            if (provinces == null) return;
 
             // Slot 0 holds the province index and slot 1 the city index. Slot 2 is never written.
             final int[] selectedIndexs = new int[3];
 
-            for (LocationResponse pro : cities) {
+            for (LocationResponse pro : provinces) {
                 Location location = new Location();
                 location.name = pro.text;
                 location.id = pro.code;
@@ -728,24 +726,23 @@ public class DialogHelper {
             TextView areaView = (TextView) view.findViewById(R.id.tv_area);
             TextView areaLine = (TextView) view.findViewById(R.id.line_area);
             ListView listView = (ListView) view.findViewById(R.id.dialog_list_view);
-            View choose_from = view.findViewById(R.id.ll_choose_from);
+            View chooseFrom = view.findViewById(R.id.ll_choose_from);
             LinearLayout delLayout = (LinearLayout) view.findViewById(R.id.ll_del);
             delLayout.setVisibility(View.VISIBLE);
-            final Dialog selectD = new Dialog(context, R.style.adDialog);
-            selectD.setCancelable(true);
-            selectD.getWindow().setContentView(view);
-            WindowManager.LayoutParams lp = selectD.getWindow().getAttributes();
+            final Dialog dialog = new Dialog(context, R.style.adDialog);
+            dialog.setCancelable(true);
+            dialog.getWindow().setContentView(view);
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = LayoutParams.MATCH_PARENT;
 
             lp.windowAnimations = R.style.Popup_Animation_Alpha;
             lp.gravity = Gravity.BOTTOM;
-            selectD.getWindow().setAttributes(lp);
-            selectD.show();
+            dialog.getWindow().setAttributes(lp);
+            dialog.show();
 
             titleView.setText(titles[currentLevel]);
-            // temp is the same list object as locations. Each step clears and refills it, so the
-            // adapter and the level-2 lookup always see the current rows.
-            final List<Location> temp = locations;
+            // Each step clears and refills locations, so the adapter and the level-2 lookup always
+            // see the current rows.
 
             final LocationAdapter adapter = new LocationAdapter(context);
             adapter.setListener(new LocationAdapter.OnSelectListener() {
@@ -756,9 +753,9 @@ public class DialogHelper {
 
                         selectedIndexs[0] = index;
                         // The province list is cleared here before the city rows are added below.
-                        temp.clear();
-                        selectedProvince = cities.get(selectedIndexs[0]).text;
-                        selectedProvinceCode = cities.get(selectedIndexs[0]).code;
+                        locations.clear();
+                        selectedProvince = provinces.get(selectedIndexs[0]).text;
+                        selectedProvinceCode = provinces.get(selectedIndexs[0]).code;
                         provinceView.setText(selectedProvince);
                         provinceLine.setVisibility(View.INVISIBLE);
 
@@ -768,43 +765,43 @@ public class DialogHelper {
 
                         // A province with no cities ends the pick here with empty city and area.
                         // currentLevel stays 0 until the next call resets it.
-                        if (cities.get(selectedIndexs[0]).children ==  null ||
-                                cities.get(selectedIndexs[0]).children.size() <= 0) {
+                        if (provinces.get(selectedIndexs[0]).children ==  null ||
+                                provinces.get(selectedIndexs[0]).children.size() <= 0) {
                             cityView.setVisibility(View.GONE);
                             cityLine.setVisibility(View.GONE);
 
                             addressCallback.onAddressSelected(selectedProvince, selectedProvinceCode, "","","","");
-                            selectD.dismiss();
+                            dialog.dismiss();
                             return;
                         }
 
                         cityView.setVisibility(View.VISIBLE);
                         cityLine.setVisibility(View.VISIBLE);
 
-                        for (LocationResponse.City city : cities.get(selectedIndexs[0]).children) {
+                        for (LocationResponse.City city : provinces.get(selectedIndexs[0]).children) {
                             Location location = new Location();
                             location.name = city.text;
                             location.id = city.code;
-                            temp.add(location);
+                            locations.add(location);
                         }
 
-                    } else if (level == 1 && index < cities.get(selectedIndexs[0]).children.size()) {//选择了市
+                    } else if (level == 1 && index < provinces.get(selectedIndexs[0]).children.size()) {//选择了市
                         // City pick. selectedIndexs[0] still holds the province chosen at level 0.
                         selectedIndexs[1] = index;
-                        temp.clear();
-                        selectedCity = cities.get(selectedIndexs[0]).children.get(index).text;
-                        selectedCityCode = cities.get(selectedIndexs[0]).children.get(index).code;
+                        locations.clear();
+                        selectedCity = provinces.get(selectedIndexs[0]).children.get(index).text;
+                        selectedCityCode = provinces.get(selectedIndexs[0]).children.get(index).code;
                         cityView.setText(selectedCity);
                         cityLine.setVisibility(View.INVISIBLE);
 
                         // A city with no areas ends the pick with empty area fields.
-                        if (cities.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children == null ||
-                                cities.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children.size() <= 0) {
+                        if (provinces.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children == null ||
+                                provinces.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children.size() <= 0) {
                             areaView.setVisibility(View.GONE);
                             areaLine.setVisibility(View.GONE);
 
                             addressCallback.onAddressSelected(selectedProvince, selectedProvinceCode, selectedCity,selectedCityCode,"","");
-                            selectD.dismiss();
+                            dialog.dismiss();
 
                             return;
                         }
@@ -812,20 +809,20 @@ public class DialogHelper {
                         areaView.setVisibility(View.VISIBLE);
                         areaLine.setVisibility(View.VISIBLE);
 
-                        for (LocationResponse.City.Area area : cities.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children) {
+                        for (LocationResponse.City.Area area : provinces.get(selectedIndexs[0]).children.get(selectedIndexs[1]).children) {
                             Location location = new Location();
                             location.name = area.text;
                             location.id = area.code;
 
-                            temp.add(location);
+                            locations.add(location);
                         }
 
                     } else if (level == 2) {
                         //选择了区
-                        if (selectD != null && selectD.isShowing() && !((Activity)context).isFinishing()) {
+                        if (dialog != null && dialog.isShowing() && !((Activity)context).isFinishing()) {
                             // currentLevel is reset only when the dialog was still open. The
                             // callback below runs either way.
-                            selectD.dismiss();
+                            dialog.dismiss();
                             currentLevel = 0;
                         }
                         // The area name and id come from the shared list, which now holds the
@@ -834,26 +831,26 @@ public class DialogHelper {
                         return;
                     }
 
-                    // Move to the next step and show the rows just loaded into temp.
+                    // Move to the next step and show the rows just loaded into locations.
                     currentLevel = level + 1;
 
                     titleView.setText(titles[currentLevel]);
 
-                    adapter.setData(temp, currentLevel);
+                    adapter.setData(locations, currentLevel);
 
                     adapter.notifyDataSetChanged();
 
                 }
             });
             // The first screen lists provinces at level 0.
-            adapter.setData(temp, currentLevel);
+            adapter.setData(locations, currentLevel);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            choose_from.setOnClickListener(new OnClickListener() {
+            chooseFrom.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    selectD.dismiss();
+                    dialog.dismiss();
                 }
             });
             delLayout.setOnClickListener(new OnClickListener() {
@@ -861,11 +858,11 @@ public class DialogHelper {
                 @Override
                 public void onClick(View v) {
                     // Back button. At level 0 it closes the dialog. At higher levels it steps back
-                    // one level and rebuilds that level's rows from cities and the remembered
+                    // one level and rebuilds that level's rows from provinces and the remembered
                     // province index. The header texts already picked are left unchanged.
                     if (currentLevel == 0) {
-                        if (selectD != null && selectD.isShowing() && !((Activity)context).isFinishing()) {
-                            selectD.dismiss();
+                        if (dialog != null && dialog.isShowing() && !((Activity)context).isFinishing()) {
+                            dialog.dismiss();
                         }
                         return;
                     }
@@ -873,38 +870,38 @@ public class DialogHelper {
                     if (currentLevel == 1) {
 
                         currentLevel = 0;
-                        temp.clear();
+                        locations.clear();
 
                         // Rebuilds the province rows from the same source list used when the
                         // dialog opened.
-                        if (cities != null && cities.size() > 0) {
-                            for (LocationResponse pro : cities) {
+                        if (provinces != null && provinces.size() > 0) {
+                            for (LocationResponse pro : provinces) {
                                 Location location = new Location();
                                 location.name = pro.text;
                                 location.id = pro.code;
 
-                                temp.add(location);
+                                locations.add(location);
                             }
                         }
                         titleView.setText(titles[currentLevel]);
 
 
-                        adapter.setData(temp, currentLevel);
+                        adapter.setData(locations, currentLevel);
                         adapter.notifyDataSetChanged();
 
                     } else if (currentLevel == 2) {
 
                         currentLevel = 1;
-                        temp.clear();
+                        locations.clear();
 
                         // Rebuilds the city rows of the remembered province. If that province has
                         // no cities, the list is left empty.
-                        if (cities.get(selectedIndexs[0]).children != null) {
-                            for (LocationResponse.City city : cities.get(selectedIndexs[0]).children) {
+                        if (provinces.get(selectedIndexs[0]).children != null) {
+                            for (LocationResponse.City city : provinces.get(selectedIndexs[0]).children) {
                                 Location location = new Location();
                                 location.name = city.text;
                                 location.id = city.code;
-                                temp.add(location);
+                                locations.add(location);
                             }
                         }
                     }
@@ -914,7 +911,7 @@ public class DialogHelper {
                     // level just restored.
                     titleView.setText(titles[currentLevel]);
 
-                    adapter.setData(temp, currentLevel);
+                    adapter.setData(locations, currentLevel);
 
                     adapter.notifyDataSetChanged();
 

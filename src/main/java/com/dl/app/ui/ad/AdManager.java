@@ -1,7 +1,5 @@
 package com.dl.app.ui.ad;
 
-import android.content.Context;
-
 import com.dl.app.MainApp;
 import com.dl.app.server.ApiConfig;
 import com.dl.app.ui.ad.bean.BannerData;
@@ -61,9 +59,8 @@ public class AdManager {
      * stay in place.
      */
     public void preloadAdvertisement() {
-        Context activity = MainApp.instance;
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
-            LogUtils.log(new Object[]{"AdManager", "network not available"});
+        if (!NetworkUtils.isNetworkAvailable(MainApp.instance)) {
+            LogUtils.log("AdManager", "network not available");
             return;
         }
 
@@ -73,7 +70,7 @@ public class AdManager {
 
             @Override
             public void onSuccess(BannerResponse bannerResponse) {
-                LogUtils.log(new Object[]{"AdManager", " preloadAdvertisement onSuccess: "});
+                LogUtils.log("AdManager", " preloadAdvertisement onSuccess: ");
                 // Only code 1 with a body is used. Any other reply, and onFailure, leave the
                 // previous lists untouched.
                 if (bannerResponse.code == 1 && bannerResponse.data != null) {
@@ -99,7 +96,7 @@ public class AdManager {
                     }
                 }
 
-                LogUtils.log(new Object[]{"AdManager", " preloadAdvertisement onSuccess end"});
+                LogUtils.log("AdManager", " preloadAdvertisement onSuccess end");
             }
 
             @Override
