@@ -109,6 +109,10 @@ public class PersonInfoStepsTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            // an answer still on its way would reach the next test's looper after this screen is gone
+            OkHttpClient client = ReflectionHelpers.getField(RetrofitManager.getInstance(), "client");
+            TestServer.await("answers in", () -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+            TestServer.await("answers handled", () -> true);
             controller.pause().stop().destroy();
         }
     }
