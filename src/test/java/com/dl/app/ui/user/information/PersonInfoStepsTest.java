@@ -35,8 +35,8 @@ import com.dl.app.testing.SystemPrompt;
 import com.dl.app.testing.TestServer;
 import com.dl.app.ui.user.UserManager;
 import com.dl.app.ui.user.information.autonym.AutonymFragment;
-import com.dl.app.ui.user.information.credit.personalprofile.PersonalProfileFragment;
-import com.dl.app.ui.user.information.credit.personalprofile.PersonalProfileFragment2;
+import com.dl.app.ui.user.information.credit.personalprofile.ContactsFragment;
+import com.dl.app.ui.user.information.credit.personalprofile.PersonalInfoFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.WorkInfoFragment;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
 import com.dl.app.ui.user.login.LoginActivity;
@@ -174,7 +174,7 @@ public class PersonInfoStepsTest {
     public void personalStepSavesPickedOptionsAndAddress() {
         open(1);
         click(steps.findViewById(R.id.step_two));
-        PersonalProfileFragment2 personal = page(PersonalProfileFragment2.class);
+        PersonalInfoFragment personal = page(PersonalInfoFragment.class);
         loaded(personal);
         assertEquals("Budi Santoso", ((TextView) view(personal, R.id.tv_info_identity_user_name)).getText().toString());
 
@@ -223,7 +223,7 @@ public class PersonInfoStepsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         open(3);
         click(steps.findViewById(R.id.step_four));
-        PersonalProfileFragment contacts = page(PersonalProfileFragment.class);
+        ContactsFragment contacts = page(ContactsFragment.class);
         loaded(contacts);
 
         pickOption(contacts, R.id.rl_contact_relation, 0);
@@ -254,7 +254,7 @@ public class PersonInfoStepsTest {
         assertEquals(steps.getString(R.string.info_order_lockMsg), latestToastText());
 
         click(steps.findViewById(R.id.step_two));
-        PersonalProfileFragment2 personal = page(PersonalProfileFragment2.class);
+        PersonalInfoFragment personal = page(PersonalInfoFragment.class);
         loaded(personal);
         assertFalse(view(personal, R.id.rl_info_marriage).isEnabled());
         assertEquals(View.GONE, view(personal, R.id.btn_submit).getVisibility());
@@ -265,7 +265,7 @@ public class PersonInfoStepsTest {
         assertEquals(View.GONE, view(work, R.id.btn_submit).getVisibility());
 
         click(steps.findViewById(R.id.step_four));
-        PersonalProfileFragment contacts = page(PersonalProfileFragment.class);
+        ContactsFragment contacts = page(ContactsFragment.class);
         loaded(contacts);
         assertFalse(view(contacts, R.id.ed_contact_name).isEnabled());
         assertEquals(View.GONE, view(contacts, R.id.btn_submit).getVisibility());

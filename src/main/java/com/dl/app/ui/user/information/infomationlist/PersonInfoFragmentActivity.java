@@ -15,8 +15,8 @@ import com.dl.app.R;
 import com.dl.app.helper.ThemeColors;
 import com.dl.app.ui.user.information.autonym.AutonymFragment;
 import com.dl.app.ui.user.information.autonym.model.AutonymResultEvent;
-import com.dl.app.ui.user.information.credit.personalprofile.PersonalProfileFragment;
-import com.dl.app.ui.user.information.credit.personalprofile.PersonalProfileFragment2;
+import com.dl.app.ui.user.information.credit.personalprofile.ContactsFragment;
+import com.dl.app.ui.user.information.credit.personalprofile.PersonalInfoFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.WorkInfoFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.util.ActivityResult;
 import com.dl.app.ui.user.information.credit.personalprofile.bean.UserInfoSettingResponse;
@@ -150,9 +150,9 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
         // of each dataItem entry.
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         fragments.add(AutonymFragment.newInstance(0));
-        fragments.add(PersonalProfileFragment2.newInstance(0));
+        fragments.add(PersonalInfoFragment.newInstance(0));
         fragments.add(WorkInfoFragment.newInstance(0));
-        fragments.add(PersonalProfileFragment.newInstance(0));
+        fragments.add(ContactsFragment.newInstance(0));
 
         // Optional JSON of a UserStatusResponse; when present it is shown once in place of the
         // first network load.

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
  * 个人信息 第2个页面
  * */
-public class PersonalProfileFragment2 extends BaseFragment implements ProfileConfigView, UserInfoView {
+public class PersonalInfoFragment extends BaseFragment implements ProfileConfigView, UserInfoView {
 
     private RelativeLayout marriageLayout, companyAddressLayout, educationLayout, childrenLayout, companyAddressTimeLayout;
     private TextView marriageText, companyAddressText, educationText, childrenText, companyAddressTimeText;
@@ -62,11 +62,11 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
     private ProfileLoader personalInfoLoader;
     private InfoPersonalView personalView;
 
-    public static PersonalProfileFragment2 newInstance(int lockStatu) {
-        PersonalProfileFragment2 fragment = new PersonalProfileFragment2();
+    public static PersonalInfoFragment newInstance(int lockStatus) {
+        PersonalInfoFragment fragment = new PersonalInfoFragment();
         Bundle bundle = new Bundle();
         // The "isLock" key is read back in initView.
-        bundle.putInt("isLock", lockStatu);
+        bundle.putInt("isLock", lockStatus);
         fragment.setArguments(bundle);
         return fragment;
     }

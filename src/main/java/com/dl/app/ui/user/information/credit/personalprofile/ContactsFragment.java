@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
  * 个人信息 第4个页面: two emergency contacts, each with a relation, picked from the phone book or typed.
  * */
-public class PersonalProfileFragment extends BaseFragment implements RelationView, ProfileConfigView {
+public class ContactsFragment extends BaseFragment implements RelationView, ProfileConfigView {
 
     private RelativeLayout[] relationLayouts = new RelativeLayout[2];
     private TextView[] relationTexts = new TextView[2];
@@ -58,8 +58,8 @@ public class PersonalProfileFragment extends BaseFragment implements RelationVie
     private ContactPresenter contactPresenter;
     private ProfileLoader configLoader;
 
-    public static PersonalProfileFragment newInstance(int lockStatus) {
-        PersonalProfileFragment fragment = new PersonalProfileFragment();
+    public static ContactsFragment newInstance(int lockStatus) {
+        ContactsFragment fragment = new ContactsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("isLock", lockStatus);
         fragment.setArguments(bundle);
