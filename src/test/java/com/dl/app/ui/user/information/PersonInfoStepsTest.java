@@ -163,7 +163,7 @@ public class PersonInfoStepsTest {
 
         done(1);
         steps.onRefresh();
-        TestServer.await("status reloaded", () -> PersonInfoFragmentActivity.bindTitleClicks()[0] == 1);
+        TestServer.await("status reloaded", () -> PersonInfoFragmentActivity.getLockStates()[0] == 1);
         click(steps.findViewById(R.id.step_two));
         assertEquals(1, current());
         click(steps.findViewById(R.id.step_four));

@@ -138,7 +138,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
         arguments = getArguments();
         if (arguments != null) {
             lockState = arguments.getInt("isLock");
-            lockState = PersonInfoFragmentActivity.bindTitleClicks()[0];
+            lockState = PersonInfoFragmentActivity.getLockStates()[0];
         }
         presenter = new IdentityPresenter(this);
     }
@@ -167,7 +167,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     protected void lazyLoad() {
         // lockState is re-read from the activity on every visible load. presenter is null until
         // initView has run, so early calls stop after the flags are set.
-        lockState = PersonInfoFragmentActivity.bindTitleClicks()[0];
+        lockState = PersonInfoFragmentActivity.getLockStates()[0];
         isPaused = false;
         WorkInfoFragment.isPageHidden = true;
         if(presenter == null){
@@ -270,7 +270,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     public void onEventMainThread(InfoConstants event) {
         // Lock state 1 or 2 disables photo picking and hides submit. Otherwise both come back, and
         // the text fields are re-enabled only once a name has been returned.
-        lockState = PersonInfoFragmentActivity.bindTitleClicks()[0];
+        lockState = PersonInfoFragmentActivity.getLockStates()[0];
         if (lockState == 1 || lockState == 2) {
             identityLayout.setEnabled(false);
             submitButton.setVisibility(View.GONE);

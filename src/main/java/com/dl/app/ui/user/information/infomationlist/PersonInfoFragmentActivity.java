@@ -58,7 +58,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
     private static WeakReference<PersonInfoFragmentActivity> instance;
     /**
      * One status slot per pager step, shared by all instances. Only updateItemStatus writes it,
-     * and bindTitleClicks hands out this same array, so callers see later updates.
+     * and getLockStates hands out this same array, so callers see later updates.
      */
     private static int[] itemStatuses = new int[]{0, 0, 0, 0};
     private Bundle extras;
@@ -107,7 +107,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps currentIndex in step, so a reload in showStatus2 returns to the page the
+                // Keeps currentIndex in step, so a reload in applyStatus returns to the page the
                 // user is on.
                 currentIndex = position;
                 topView.updateStepState(currentIndex, true);
@@ -177,7 +177,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
             public void run() {
                 if (StringUtils.isNotEmpty(dataJson)) {
                     UserStatusResponse userStatusResponse = GsonUtils.fromJson(dataJson, UserStatusResponse.class);
-                    showStatus2(userStatusResponse);
+                    applyStatus(userStatusResponse);
                     dataJson = "";
                 } else {
                     if ((dataItems!=null && dataItems.size()>0)) {
@@ -207,7 +207,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
     public void showStatus(UserStatusResponse response) {
         // Only code 1 counts as success; any other code shows error state 3 with the response msg.
         if (response.code == 1) {
-            showStatus2(response);
+            applyStatus(response);
         } else {//code不为成功状态，错误页面
             titleBar.setLoadViewStatus(3);
             setItemEnabled(response.msg, false);
@@ -226,7 +226,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
         }
     }
 
-    private void showStatus2(UserStatusResponse response) {
+    private void applyStatus(UserStatusResponse response) {
         /** 权限判断有数据时，列表显示正常，否则报错 */
         if (response != null && response.data != null && response.data.dataItem != null) {
             dataItems.clear();//每次请求时，清除之前缓存
@@ -272,12 +272,8 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
     /**
      * @return 各项的状态数组
      */
-    public static int[] bindTitleClicks() {
-        return itemStatuses;
-    }
-
     public static int[] getLockStates() {
-        return bindTitleClicks();
+        return itemStatuses;
     }
 
 
@@ -338,7 +334,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
 
     /**
      * Sticky, so an ItemStatus posted before registration is still delivered. The new index is
-     * applied when showStatus2 next runs.
+     * applied when applyStatus next runs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(ItemStatus itemStatus) {

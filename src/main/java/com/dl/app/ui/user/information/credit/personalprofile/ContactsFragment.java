@@ -79,7 +79,7 @@ public class ContactsFragment extends BaseFragment implements RelationView, Prof
 
     @Override
     public void initView() {
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[3];
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[3];
         contactPresenter = new ContactPresenter(this);
         configLoader = new ProfileLoader(this);
     }
@@ -128,7 +128,7 @@ public class ContactsFragment extends BaseFragment implements RelationView, Prof
 
     @Override
     protected void lazyLoad() {
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[3];
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[3];
         load();
     }
 
@@ -335,7 +335,7 @@ public class ContactsFragment extends BaseFragment implements RelationView, Prof
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(InfoConstants event) {
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[3];
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[3];
         if (relationLayouts[0] != null) {
             applyLock();
         }

@@ -143,7 +143,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
             // The lock state is read from index 1 of the host activity's array and replaces the
             // value just read from the arguments; lazyLoad and the sticky event handler read the
             // same slot.
-            lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[1];
+            lockStatus = PersonInfoFragmentActivity.getLockStates()[1];
         }
         cityList = CityRepository.getInstance().getCities();
         areaResolver = CityRepository.getInstance();
@@ -195,7 +195,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
     protected void lazyLoad() {
         // The lock state and cached config are read again on each lazy load, so changes made in
         // the host activity take effect here.
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[1];
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[1];
         personInfoResult = PersonInfoFragmentActivity.getProfileInfo();
         if (personInfoResult != null && personInfoResult.data != null) {
             personalProfilePresenter.loadAddress();
@@ -478,7 +478,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(InfoConstants event) {
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[1];
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[1];
         if (lockStatus == 0) {
             setEditable(true);
             submitButton.setVisibility(View.VISIBLE);
