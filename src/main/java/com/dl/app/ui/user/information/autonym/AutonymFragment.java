@@ -116,7 +116,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
             @Override
             public void onConditionsChanged(boolean isMeet) {
                 // Submit is enabled only when the form conditions are met and an uploaded image
-                // uri exists. bindClickListeners checks the same uri again.
+                // uri exists. confirmSubmit checks the same uri again.
                 if(isMeet && identityInfo != null && identityInfo.data != null
                         && StringUtils.isNotEmpty(identityInfo.data.imgUri)){
                     submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
@@ -153,12 +153,12 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     public void onClickEvent(View v) {
         switch (v.getId()) {
             case R.id.rl_identity:
-                dispatchUserVisible();
+                showPhotoPicker();
                 break;
             case R.id.btn_submit:
                 //提交
                 EventTracker.trackEvent(AppKeys.appKeySecondary);
-                bindClickListeners();
+                confirmSubmit();
                 break;
         }
     }
@@ -189,7 +189,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     /**
      * 事件分发,判断拍照还是相册
      */
-    private void dispatchUserVisible() {
+    private void showPhotoPicker() {
         DialogHelper.showPhotoPickDialog(PersonInfoFragmentActivity.getCurrentActivity(), new DialogHelper.ResultCallback() {
 
             @Override
@@ -208,7 +208,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     /**
      * 提交前确认
      */
-    private void bindClickListeners() {
+    private void confirmSubmit() {
         // Does nothing until an uploaded image uri exists.
         if (identityInfo != null && identityInfo.data != null && StringUtils.isNotEmpty(identityInfo.data.imgUri)) {
             DialogHelper.showConfirmDialog(getContext(), "", MainApp.appContext.getString(R.string.info_identity_certification_hint),

@@ -185,7 +185,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
                 break;
             case R.id.btn_submit:
                 EventTracker.trackEvent(AppKeys.appKeyQuinary);
-                bindClickListeners();
+                submit();
                 break;
 
         }
@@ -263,7 +263,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
         }
     }
 
-    private void bindClickListeners() {
+    private void submit() {
         // Only the two typed fields are trimmed; the other values are codes already taken from the
         // loaded info or the pickers.
         String detailAddress = detailAddressEdit.getText().toString().trim();
@@ -354,7 +354,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
      * This returns true only when all seven fields are non-empty. Any single empty field keeps
      * submit disabled.
      */
-    public boolean dispatchUserVisible() {
+    public boolean isFilled() {
         if (StringUtils.isEmpty(marriageText.getText().toString())) {
             return false;
         }
@@ -392,7 +392,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (dispatchUserVisible()) {
+            if (isFilled()) {
                 submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
                 submitButton.setEnabled(true);
             } else {

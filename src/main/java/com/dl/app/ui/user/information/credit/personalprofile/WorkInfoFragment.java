@@ -89,7 +89,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
 
     /**
      * Re-evaluates the submit button after any watched field changes. The button is enabled only
-     * when dispatchUserVisible passes, and its background is swapped to match.
+     * when isFilled passes, and its background is swapped to match.
      */
     TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -104,7 +104,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (dispatchUserVisible()) {
+            if (isFilled()) {
                 submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
                 submitButton.setEnabled(true);
 
@@ -230,7 +230,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
         switch (v.getId()) {
             case R.id.btn_submit:    //提交审核
                 EventTracker.trackEvent(AppKeys.appKeySenary);
-                bindClickListeners();
+                submit();
                 break;
             case R.id.rl_work_trade:
                 showPicker(1);
@@ -319,7 +319,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
         }
     }
 
-    private void bindClickListeners() {
+    private void submit() {
         String addressDetail = addressDetailEdit.getText().toString().trim();
         String companyName = companyNameEdit.getText().toString().trim();
         String contactPhone = companyPhoneEdit.getText().toString().trim();
@@ -419,7 +419,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
      * True only when the photo URI and all six visible fields are non-empty. The photo has no text
      * watcher, so showWorkOcr repeats this check after an upload.
      */
-    public boolean dispatchUserVisible() {
+    public boolean isFilled() {
         if (StringUtils.isEmpty(workPhotoUri)) {
             return false;
         }
@@ -505,7 +505,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
                 workPhotoUri = responseOcr.data.imagUri;
                 ImageLoader.load(activity, workPhotoUri, R.drawable.white_radius3_selector, R.drawable.white_radius3_selector, certificateImage);
 
-                if (dispatchUserVisible()) {
+                if (isFilled()) {
                     submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
                     submitButton.setEnabled(true);
                 } else {
