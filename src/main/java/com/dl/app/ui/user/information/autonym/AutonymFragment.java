@@ -257,13 +257,13 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(AutonymResultEvent paymentResultEvent) {
+    public void onEventMainThread(AutonymResultEvent event) {
         // Photo results are dropped while this page is hidden.
         if (isPaused)
             return;
         // 需要更新图片
-        uploadImage(CameraHelper.handleResult(paymentResultEvent.getRequestCode(), paymentResultEvent.getResultCode(),
-                paymentResultEvent.getData()));
+        uploadImage(CameraHelper.handleResult(event.getRequestCode(), event.getResultCode(),
+                event.getData()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

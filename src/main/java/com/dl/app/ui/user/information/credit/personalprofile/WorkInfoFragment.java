@@ -127,12 +127,12 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
     /**
      * The lock flag is stored under "isLock" and read back in initView.
      */
-    public static WorkInfoFragment newInstance(int param1) {
-        WorkInfoFragment homePageFragment = new WorkInfoFragment();
+    public static WorkInfoFragment newInstance(int lockStatus) {
+        WorkInfoFragment fragment = new WorkInfoFragment();
         Bundle args = new Bundle();
-        args.putInt("isLock", param1);
-        homePageFragment.setArguments(args);
-        return homePageFragment;
+        args.putInt("isLock", lockStatus);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -594,7 +594,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
 
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(InfoConstants integrateConstants) {
+    public void onEventMainThread(InfoConstants event) {
         // Re-reads lock state slot 2 whenever an InfoConstants event arrives and reapplies the
         // same editable/locked rules as setWorkInfo.
         lockStatus = PersonInfoFragmentActivity.getLockStates()[2];
