@@ -24,7 +24,7 @@ import com.dl.app.ui.user.information.infomationlist.contract.PersonInfoView;
 import com.dl.app.ui.user.information.infomationlist.model.UserStatus;
 import com.dl.app.ui.user.information.infomationlist.model.UserStatusResponse;
 import com.dl.app.ui.user.information.infomationlist.presenter.PersonInfoPresenter;
-import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
+import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
 import com.dl.app.ui.user.information.infomationlist.util.InfoStepUtils;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.ui.user.information.infomationlist.view.PersonInfoTopView;
@@ -266,7 +266,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
             }
         }
         //通知状态已更新
-        EventBus.getDefault().post(new InfoConstants());
+        EventBus.getDefault().post(new LockStatesUpdated());
     }
 
     /**

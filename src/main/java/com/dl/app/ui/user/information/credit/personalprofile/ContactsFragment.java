@@ -24,7 +24,7 @@ import com.dl.app.ui.user.information.credit.personalprofile.presenter.ProfileLo
 import com.dl.app.ui.user.information.credit.personalprofile.util.ActivityResult;
 import com.dl.app.ui.user.information.credit.personalprofile.util.OptionLookup;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
+import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.ui.base.BaseFragment;
@@ -334,7 +334,7 @@ public class ContactsFragment extends BaseFragment implements RelationView, Prof
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(InfoConstants event) {
+    public void onEventMainThread(LockStatesUpdated event) {
         lockStatus = PersonInfoFragmentActivity.getLockStates()[3];
         if (relationLayouts[0] != null) {
             applyLock();
