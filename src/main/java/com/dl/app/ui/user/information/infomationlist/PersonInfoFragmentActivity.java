@@ -119,7 +119,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
             }
         });
 
-        topView.setNoDoubleClickListener(new PersonInfoTopView.OnStepClickListener() {
+        topView.setOnStepClickListener(new PersonInfoTopView.OnStepClickListener() {
             @Override
             public void onStepClick(int position) {
                 currentIndex = position;

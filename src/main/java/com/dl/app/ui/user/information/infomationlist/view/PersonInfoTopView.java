@@ -125,11 +125,7 @@ public class PersonInfoTopView extends LinearLayout implements View.OnClickListe
           stepOneView.setBackgroundResource(completedBg);
           updateStepState(1, false);
           updateStepState(2, false);
-          try {
-            updateStepState(3, false);
-          } catch (Throwable e) {
-            throw e;
-          }
+          updateStepState(3, false);
           return;
         }
         // Unselected step one never shows the uncompleted background. Steps two to four show it
@@ -245,10 +241,7 @@ public class PersonInfoTopView extends LinearLayout implements View.OnClickListe
     // A null list, a null item or fewer items than the step needs makes the check false instead of
     // throwing.
     try {
-      boolean result;
-      boolean b1 = InfoStepUtils.isStatusCompleted(itemList.get(0).itemStatus);
-      result = b1;
-      return result;
+      return InfoStepUtils.isStatusCompleted(itemList.get(0).itemStatus);
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -257,12 +250,9 @@ public class PersonInfoTopView extends LinearLayout implements View.OnClickListe
 
   private boolean isStepTwoDone() {
     try {
-      boolean result;
       // A step is done only when every earlier step is also done. For example, statuses [1,0,1,1]
       // leave steps two to four not done.
-      boolean b1 = InfoStepUtils.isStatusCompleted(itemList.get(1).itemStatus) && isStepOneDone();
-      result = b1;
-      return result;
+      return InfoStepUtils.isStatusCompleted(itemList.get(1).itemStatus) && isStepOneDone();
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -271,10 +261,7 @@ public class PersonInfoTopView extends LinearLayout implements View.OnClickListe
 
   private boolean isStepThreeDone() {
     try {
-      boolean result;
-      boolean b1 = InfoStepUtils.isStatusCompleted(itemList.get(2).itemStatus) && isStepTwoDone();
-      result = b1;
-      return result;
+      return InfoStepUtils.isStatusCompleted(itemList.get(2).itemStatus) && isStepTwoDone();
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -283,10 +270,7 @@ public class PersonInfoTopView extends LinearLayout implements View.OnClickListe
 
   private boolean isStepFourDone() {
     try {
-      boolean result;
-      boolean b1 = InfoStepUtils.isStatusCompleted(itemList.get(3).itemStatus) && isStepThreeDone();
-      result = b1;
-      return result;
+      return InfoStepUtils.isStatusCompleted(itemList.get(3).itemStatus) && isStepThreeDone();
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -303,7 +287,7 @@ public class PersonInfoTopView extends LinearLayout implements View.OnClickListe
   /**
    * Sets the listener that selectStep notifies. Null turns step clicks into no-ops.
    */
-  public void setNoDoubleClickListener(OnStepClickListener listener) {
+  public void setOnStepClickListener(OnStepClickListener listener) {
     stepListener = listener;
   }
 }
