@@ -112,7 +112,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
                 presenter.loadIdentityImage(true);
             }
         });
-        identityMiddleView.setWatcherMeetConditions(new IdentityMiddleView.ConditionListener() {
+        identityMiddleView.setConditionListener(new IdentityMiddleView.ConditionListener() {
             @Override
             public void onConditionsChanged(boolean isMeet) {
                 // Submit is enabled only when the form conditions are met and an uploaded image

@@ -256,10 +256,10 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
         // leave slots 2–3 with their earlier values.
         int size = items.size() > fragments.size() ? fragments.size() : items.size();//不超过fragments数
         for (int i = 0; i < size; i++) {
-            // The first slot takes the result of showCertificationDialog; every other slot takes
+            // The first slot takes the result of checkCertification; every other slot takes
             // isLock.
             if (i == 0) {//单独处理第一项
-                itemStatuses[i] = InfoStepUtils.showCertificationDialog(this,
+                itemStatuses[i] = InfoStepUtils.checkCertification(this,
                         items.get(i).itemStatus, false);
             } else {
                 itemStatuses[i] = isLock;

@@ -76,7 +76,7 @@ public class IdentityMiddleView extends LinearLayout {
         }
     }
 
-    public void setWatcherMeetConditions(ConditionListener listener) {
+    public void setConditionListener(ConditionListener listener) {
         conditionListener = listener;
     }
 

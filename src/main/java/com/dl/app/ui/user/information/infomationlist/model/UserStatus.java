@@ -40,7 +40,7 @@ public class UserStatus implements Serializable {
         public String itemName;
 
         /**
-         * For the first entry, this value is passed to showCertificationDialog to get the step
+         * For the first entry, this value is passed to checkCertification to get the step
          * status.
          */
         public int itemStatus;

@@ -16,7 +16,7 @@ public class InfoStepUtils {
   }
 
   // check id certification status: 1 while certification is pending (status 1 or 2), else 0
-  public static int showCertificationDialog(Context context, int status, boolean clickable) {
+  public static int checkCertification(Context context, int status, boolean clickable) {
     //显示实名认证
     if (status == 1 || status == 2) {
       if (clickable) {
