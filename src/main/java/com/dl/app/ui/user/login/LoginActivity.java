@@ -96,8 +96,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
   @Override
   public void showResult(BaseResponse response) {
-    if (response.code
-        == 1) {
+    if (response.code == 1) {
       showMessage(response.msg, true);
       Bundle bundle = new Bundle();
       // PasswordActivity reads the number back under this same key.

@@ -101,7 +101,7 @@ public class PasswordActivity extends BaseActivity implements LoginView {
         // The event is tracked before validation, so taps with an empty code are counted too.
         EventTracker.trackEvent(AppKeys.appKeyTertiary);
         releaseResources();
-        bindTitleClicks();
+        submitCode();
         break;
     }
   }
@@ -161,7 +161,7 @@ public class PasswordActivity extends BaseActivity implements LoginView {
     presenter.requestSmsCode(phoneNumber);
   }
 
-  private void bindTitleClicks() {
+  private void submitCode() {
     // verificationCode is set only when the input reports finished, so partly typed digits count
     // as empty.
     if (StringUtils.isEmpty(verificationCode)) {

@@ -15,6 +15,6 @@ public interface LoginView extends ActionView {
     /**
      * Called only with a non-null response to the SMS code request.
      */
-    void showResult(BaseResponse sb);
+    void showResult(BaseResponse response);
 
 }

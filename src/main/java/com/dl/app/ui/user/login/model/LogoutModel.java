@@ -11,7 +11,7 @@ public class LogoutModel {
     /**
      * userId and userToken are sent as given, without the encryption the login requests use.
      */
-    public void logout(String userId, String userToken, ResponseCallback sb) {
+    public void logout(String userId, String userToken, ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("userToken", userToken);
         params.put("userId", userId);
@@ -19,6 +19,6 @@ public class LogoutModel {
                 .url(ApiConfig.buildUrl("/pontus-user/api/v1/loginOut"))
                 .params(params)
                 .build()
-                .execute(sb);
+                .execute(callback);
     }
 }

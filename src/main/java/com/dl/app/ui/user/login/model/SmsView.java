@@ -9,5 +9,5 @@ public interface SmsView extends ActionView {
      * Gets only a non-null response. The presenter sends a null response to setItemEnabled
      * instead.
      */
-    void showStatus(SubBaseResponse sb);
+    void showStatus(SubBaseResponse response);
 }
