@@ -85,11 +85,11 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
      * False until the server accepts a liveness check. While false the submit button starts
      * liveness; once true it submits the order.
      */
-    private boolean submitted = false;
+    private boolean livenessPassed = false;
     /**
      * Set from the middle view's form validity, not from the checkbox.
      */
-    private boolean agreementChecked = false;
+    private boolean formValid = false;
     private Bundle extras;
 
     private String productId;
@@ -109,13 +109,13 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
     public String bankCard;
     public String bankId;
     private List<SupportBankListResponse.SupportBank> supportBankList;
-    private BankListPresenter loanDetailPresenter;
-    private LoanOrderPresenter loanSubmitPresenter;
+    private BankListPresenter bankListPresenter;
+    private LoanOrderPresenter loanOrderPresenter;
     /**
      * Set before leaving for the product page so the next onResume keeps the current step instead
      * of resetting it.
      */
-    private boolean returningFromLiveness = false;
+    private boolean returningFromProductPage = false;
 
     @Override
     public void initLayout() {
@@ -158,9 +158,9 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 // An empty list means the bank list has not loaded yet, so load it first;
                 // showBankList then loads the order.
                 if (supportBankList != null && supportBankList.size() == 0) {
-                    loanDetailPresenter.loadBankList();
+                    bankListPresenter.loadBankList();
                 } else {
-                    loanSubmitPresenter.loadLoanOrder(productId);
+                    loanOrderPresenter.loadLoanOrder(productId);
                 }
             }
         });
@@ -168,22 +168,22 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         middleView.setOnNodataClickListener(new LoanDetailMiddleView.NodataListener() {
             @Override
             public void onBankListMissing() {
-                loanDetailPresenter.loadBankList();
+                bankListPresenter.loadBankList();
             }
 
             @Override
             public void onFormValidChanged(boolean isValid) {
-                // The form result is kept separately from the checkbox; bindTitleClicks needs both
+                // The form result is kept separately from the checkbox; updateSubmitButton needs both
                 // once liveness has passed.
-                agreementChecked = isValid;
-                bindTitleClicks();
+                formValid = isValid;
+                updateSubmitButton();
             }
         });
 
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                bindTitleClicks();
+                updateSubmitButton();
             }
         });
     }
@@ -210,20 +210,20 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         // Starts empty, so the first initListener call always loads the bank list, and the order
         // loads only after it.
         supportBankList = new ArrayList<SupportBankListResponse.SupportBank>();
-        loanDetailPresenter = new BankListPresenter(this);
+        bankListPresenter = new BankListPresenter(this);
 
         // Set here so startLiveness can host its dialog through currentActivity.
         activityRef = new WeakReference<LoanDetailActivity>(this);
         livenessPresenter = new LivenessPresenter(this);
-        loanSubmitPresenter = new LoanOrderPresenter(this);
+        loanOrderPresenter = new LoanOrderPresenter(this);
     }
 
     @Override
     public void initListener() {
         if (supportBankList != null && supportBankList.size() == 0) {
-            loanDetailPresenter.loadBankList();
+            bankListPresenter.loadBankList();
         } else {
-            loanSubmitPresenter.loadLoanOrder(productId);
+            loanOrderPresenter.loadLoanOrder(productId);
         }
 
     }
@@ -238,7 +238,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 break;
             case R.id.btn_submit:
                 // Two-step button: first pass runs liveness, second pass sends the order.
-                if (submitted == false) {
+                if (livenessPassed == false) {
                     startLiveness();
                 } else {
                     // Tracked only for a real order submission, never for the liveness step.
@@ -255,23 +255,23 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         super.onResume();
 
         // Skip the reset exactly once after returning from the product page, then clear the flag.
-        if (returningFromLiveness) {
-            returningFromLiveness = false;
+        if (returningFromProductPage) {
+            returningFromProductPage = false;
             return;
         }
 
         // Every other resume drops back to the pre-liveness step, hiding the form and agreement
         // until liveness passes again.
-        submitted = false;
+        livenessPassed = false;
         middleView.setVisibility(View.GONE);
         agreementLayout.setVisibility(View.GONE);
-        bindTitleClicks();
+        updateSubmitButton();
     }
 
-    private void bindTitleClicks() {
+    private void updateSubmitButton() {
         // Enabled whenever liveness has not passed, so it can start liveness; after that it needs
         // a valid form and a checked box.
-        if ((agreementChecked && agreementCheckBox.isChecked()) || submitted == false) {
+        if ((formValid && agreementCheckBox.isChecked()) || livenessPassed == false) {
             submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
             submitButton.setEnabled(true);
         } else {
@@ -293,7 +293,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onClick(View widget) {
                 // The gray part only re-evaluates the submit button.
-                bindTitleClicks();
+                updateSubmitButton();
             }
 
             @Override
@@ -307,7 +307,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onClick(View widget) {
                 // Keeps this step intact when the user comes back from the product page.
-                returningFromLiveness = true;
+                returningFromProductPage = true;
                 HybridLauncher.openProductPage(productId);
             }
 
@@ -326,7 +326,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         trueName = middleView.getTrueName();
         bankId = middleView.getBankCode();
         bankCard = middleView.getBankCard();
-        loanSubmitPresenter.submitOrder(productId, trueName, bankId, bankCard, loanTerm, termUnit, termLength, loanAmount);
+        loanOrderPresenter.submitOrder(productId, trueName, bankId, bankCard, loanTerm, termUnit, termLength, loanAmount);
     }
 
     @Override
@@ -369,10 +369,10 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         } else if (result.code == 3015) {
             // Code 3015 drops back to the pre-liveness step and restarts liveness once the dialog
             // returns.
-            submitted = false;
+            livenessPassed = false;
             middleView.setVisibility(View.GONE);
             agreementLayout.setVisibility(View.GONE);
-            bindTitleClicks();
+            updateSubmitButton();
 
             DialogHelper.showIconTipDialog(this, R.drawable.icon_tips_error, result.msg, new DialogHelper.ResultCallback() {
                 @Override
@@ -408,7 +408,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             // Refresh reloads only while the bank list is still empty; after that it does nothing
             // besides hiding the spinner.
             if (supportBankList != null && supportBankList.size() == 0) {
-                loanDetailPresenter.loadBankList();
+                bankListPresenter.loadBankList();
             }
         }
 
@@ -429,7 +429,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         middleView.setSupportBankLists(supportBankList);
         // Loading the order only after the bank list arrives means the middle view already has its
         // banks when setData runs.
-        loanSubmitPresenter.loadLoanOrder(productId);
+        loanOrderPresenter.loadLoanOrder(productId);
     }
 
     private void startLiveness() {
@@ -481,16 +481,16 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
         if (result.code == 1) {
             // Liveness accepted: reveal the form and agreement, after which the button needs both
             // to be valid.
-            submitted = true;
+            livenessPassed = true;
             middleView.setVisibility(View.VISIBLE);
             agreementLayout.setVisibility(View.VISIBLE);
-            bindTitleClicks();
+            updateSubmitButton();
         } else {
             DialogHelper.showIconTipDialog(this, R.drawable.icon_tips_error, result.msg, null);
-            submitted = false;
+            livenessPassed = false;
             middleView.setVisibility(View.GONE);
             agreementLayout.setVisibility(View.GONE);
-            bindTitleClicks();
+            updateSubmitButton();
         }
     }
 }
