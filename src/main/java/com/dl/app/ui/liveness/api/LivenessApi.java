@@ -11,9 +11,8 @@ public class LivenessApi {
      * given callback.
      */
     public void requestLiveness(String livenessId, ResponseCallback responseCallback) {
-        String domain = "/pontus-image/api/v1/ocr/living";
         HttpRequest.builder().timeout(40L)
-                .url(ApiConfig.buildUrl(domain))
+                .url(ApiConfig.buildUrl("/pontus-image/api/v1/ocr/living"))
                 .addParam("livenessId", livenessId).build().enqueue(responseCallback);
     }
 }

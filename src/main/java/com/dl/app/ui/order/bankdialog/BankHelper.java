@@ -31,12 +31,12 @@ public class BankHelper {
         return bankName;
     }
 
-    public int getBankIndex(String bandId,List<SupportBankListResponse.SupportBank> list){
+    public int getBankIndex(String bankId,List<SupportBankListResponse.SupportBank> list){
         int size = list.size();
         // Stays -1 when no entry matches, which the adapter draws as no row selected.
         int index = -1;
         for(int i = 0;i<size;i++){
-            if(TextUtils.equals(bandId,String.valueOf(list.get(i).bankId))){
+            if(TextUtils.equals(bankId,String.valueOf(list.get(i).bankId))){
                 index = i;
             }
         }

@@ -105,7 +105,7 @@ public class LoanApplyHelper {
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             dismissLoading();
                             // A failed request reuses the no-data message.
                             showToast(MainApp.appContext.getString(R.string.network_not_data_available), false);
@@ -163,7 +163,7 @@ public class LoanApplyHelper {
         DialogHelper.showIconTipDialog((Activity) context,R.drawable.icon_tips_error, msg,
                 new DialogHelper.ResultCallback() {
                     @Override
-                    public void onResult(String s) {
+                    public void onResult(String result) {
                         WebRouter.create("/auth/list").navigate();
                     }
                 });

@@ -46,13 +46,13 @@ public class BankSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return banks.get(arg0);
+    public Object getItem(int position) {
+        return banks.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
 

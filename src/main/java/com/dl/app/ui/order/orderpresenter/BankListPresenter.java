@@ -47,7 +47,7 @@ public class BankListPresenter {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     view.refresh();
                     view.setItemEnabled(R.string.network_is_error_available, false);
                     view.setPageState(3);

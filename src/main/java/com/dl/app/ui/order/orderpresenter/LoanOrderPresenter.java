@@ -51,7 +51,7 @@ public class LoanOrderPresenter {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     view.setItemEnabled(R.string.network_is_error_available, false);
                     view.setPageState(3);
                 }
@@ -84,7 +84,7 @@ public class LoanOrderPresenter {
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             view.refresh();
                             // A failed request shows the network error text and does not change
                             // the page state.

@@ -68,7 +68,7 @@ public class LoanDetailTopView extends LinearLayout {
         toAmountHintView = findViewById(R.id.tv_loan_to_amount_hint);
         dashLine = findViewById(R.id.dash_line);
         // Dashed lines are only drawn with a software layer
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dashLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
