@@ -152,8 +152,8 @@ public class LoanApplyHelper {
         }
     }
 
-    private void showToast(String msg, boolean blue){
-        ToastUtil.showTipsToast((Activity) context, msg, blue);
+    private void showToast(String msg, boolean cancellable){
+        ToastUtil.showTipsToast((Activity) context, msg, cancellable);
     }
 
     /**

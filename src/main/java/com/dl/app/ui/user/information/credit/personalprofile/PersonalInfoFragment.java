@@ -59,7 +59,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
     private String marital, education, childNum, residenceDuration, province, city, area;
     private int maritalIndex = -1, educationIndex = -1, childNumIndex = -1, residenceDurationIndex = -1;
 
-    private ProfileLoader personalInfoLoader;
+    private ProfileLoader configLoader;
     private InfoPersonalView personalView;
 
     public static PersonalInfoFragment newInstance(int lockStatus) {
@@ -129,7 +129,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
                 if (personInfoResult != null && personInfoResult.data != null) {
                     personalProfilePresenter.loadAddress();
                 } else {
-                    personalInfoLoader.load();
+                    configLoader.load();
                 }
             }
         });
@@ -149,7 +149,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
         areaResolver = CityRepository.getInstance();
         optionResolver = OptionLookup.getInstance();
         personalProfilePresenter = new AddressPresenter(this);
-        personalInfoLoader = new ProfileLoader(this);
+        configLoader = new ProfileLoader(this);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
         if (personInfoResult != null && personInfoResult.data != null) {
             personalProfilePresenter.loadAddress();
         } else {
-            personalInfoLoader.load();
+            configLoader.load();
         }
     }
 
@@ -200,7 +200,7 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
         if (personInfoResult != null && personInfoResult.data != null) {
             personalProfilePresenter.loadAddress();
         } else {
-            personalInfoLoader.load();
+            configLoader.load();
         }
     }
 

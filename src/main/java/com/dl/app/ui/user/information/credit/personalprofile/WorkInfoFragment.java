@@ -62,7 +62,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
     private List<LocationResponse> addressList;
     private WorkCertificateAdapter workInfoAdapter;
     private CityRepository addressHelper;
-    private OptionLookup workTradeHelper;
+    private OptionLookup optionLookup;
     private int tradeIndex = -1;
     private int salaryIndex = -1;
     private RelativeLayout tradeLayout;
@@ -205,7 +205,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
         // Both address fields come from the shared CityRepository singleton.
         addressList = CityRepository.getInstance().getCities();
         addressHelper = CityRepository.getInstance();
-        workTradeHelper = OptionLookup.getInstance();
+        optionLookup = OptionLookup.getInstance();
         profilePresenter = new WorkInfoPresenter(this);
         fallbackPresenter = new ProfileLoader(this);
 
@@ -292,12 +292,12 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
         // display). If the option list is null, the index stays at its previous value (initially
         // -1) and no label is shown.
         if (infoResult.data.workTrade != null) {
-            tradeIndex = workTradeHelper.indexOf(selectedTrade, infoResult.data.workTrade);
-            tradeText.setText(workTradeHelper.findValue(selectedTrade, infoResult.data.workTrade));
+            tradeIndex = optionLookup.indexOf(selectedTrade, infoResult.data.workTrade);
+            tradeText.setText(optionLookup.findValue(selectedTrade, infoResult.data.workTrade));
         }
         if (infoResult.data.monthlySalary != null) {
-            salaryIndex = workTradeHelper.indexOf(selectedSalary, infoResult.data.monthlySalary);
-            incomeText.setText(workTradeHelper.findValue(selectedSalary, infoResult.data.monthlySalary));
+            salaryIndex = optionLookup.indexOf(selectedSalary, infoResult.data.monthlySalary);
+            incomeText.setText(optionLookup.findValue(selectedSalary, infoResult.data.monthlySalary));
         }
         // With no province id, the address text stays empty, so the submit check fails until an
         // address is picked.
