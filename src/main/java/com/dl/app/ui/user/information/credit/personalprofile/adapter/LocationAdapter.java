@@ -51,8 +51,8 @@ public class LocationAdapter extends BaseAdapter {
      * Does not call notifyDataSetChanged, so the caller has to refresh the list after swapping
      * data.
      */
-    public void setData(List<Location> loactions, int selectedIndex) {
-        this.locations = loactions;
+    public void setData(List<Location> locations, int selectedIndex) {
+        this.locations = locations;
         this.selectedIndex = selectedIndex;
     }
 

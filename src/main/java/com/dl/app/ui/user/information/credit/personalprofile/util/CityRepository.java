@@ -56,7 +56,7 @@ public class CityRepository {
 
     // Resolves province, city and area codes to their names, each followed by a space
     public String getAddressText(String province, String city, String area){
-        String p="",c="",a="";
+        String provinceName="",cityName="",areaName="";
         // Loads cities before the loop reads the field directly.
         getCities();
 
@@ -65,18 +65,18 @@ public class CityRepository {
         // followed by three spaces.
         for (LocationResponse location : cities){
             if (TextUtils.equals(province, location.code)){
-                p = location.text;
-                for (LocationResponse.City city1 : location.children){
-                    if (TextUtils.equals(city, city1.code)){
-                        c = city1.text;
-                        for (LocationResponse.City.Area area1 : city1.children){
-                            if (TextUtils.equals(area, area1.code))
-                                a = area1.text;
+                provinceName = location.text;
+                for (LocationResponse.City cityItem : location.children){
+                    if (TextUtils.equals(city, cityItem.code)){
+                        cityName = cityItem.text;
+                        for (LocationResponse.City.Area areaItem : cityItem.children){
+                            if (TextUtils.equals(area, areaItem.code))
+                                areaName = areaItem.text;
                         }
                     }
                 }
             }
         }
-        return  p + " " + c + " " + a + " ";
+        return  provinceName + " " + cityName + " " + areaName + " ";
     }
 }
