@@ -165,7 +165,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             }
         });
 
-        middleView.setOnNodataClickListener(new LoanDetailMiddleView.NodataListener() {
+        middleView.setFormListener(new LoanDetailMiddleView.FormListener() {
             @Override
             public void onBankListMissing() {
                 bankListPresenter.loadBankList();
