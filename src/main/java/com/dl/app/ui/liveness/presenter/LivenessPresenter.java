@@ -1,7 +1,5 @@
 package com.dl.app.ui.liveness.presenter;
 
-import android.content.Context;
-
 import com.dl.app.MainApp;
 import com.dl.app.R;
 import com.dl.app.ui.liveness.api.LivenessApi;
@@ -25,8 +23,7 @@ public class LivenessPresenter {
      * until a reply arrives.
      */
     public void submitLiveness(String livenessId) {
-        Context context = MainApp.appContext;
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
             view.setItemEnabled(R.string.network_is_not_available, false);
             return;
         }
