@@ -173,8 +173,8 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onFormValidChanged(boolean isValid) {
-                // The form result is kept separately from the checkbox; updateSubmitButton needs both
-                // once liveness has passed.
+                // The form result is kept separately from the checkbox; updateSubmitButton needs
+                // both once liveness has passed.
                 formValid = isValid;
                 updateSubmitButton();
             }

@@ -139,8 +139,8 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregister in onDestroy. Because the subscribers are
-        // sticky, the last posted AutonymResultEvent and LockStatesUpdated are delivered right away on
-        // registration.
+        // sticky, the last posted AutonymResultEvent and LockStatesUpdated are delivered right away
+        // on registration.
         EventBus.getDefault().register(this);
     }
 
