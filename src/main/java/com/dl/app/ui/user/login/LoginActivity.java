@@ -50,8 +50,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
   @Override
   public void initView() {
-    statusBar.b(true).a(true).a(R.color.white).a(true, 0.2f);
-    statusBar.b();
+    statusBar.darkText(true).fitsSystemWindows(true).statusBarColor(R.color.white).darkText(true, 0.2f);
+    statusBar.apply();
     // FLAG_SECURE blocks screenshots and hides the window content in the recent apps list.
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     AppSetup.initUserAgent();
@@ -96,8 +96,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
   @Override
   public void showResult(BaseResponse response) {
-    if (response.code
-        == 1) {
+    if (response.code == 1) {
       showMessage(response.msg, true);
       Bundle bundle = new Bundle();
       // PasswordActivity reads the number back under this same key.

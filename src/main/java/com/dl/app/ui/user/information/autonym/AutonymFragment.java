@@ -21,7 +21,7 @@ import com.dl.app.ui.user.information.autonym.presenter.IdentityPresenter;
 import com.dl.app.ui.user.information.autonym.view.IdentityMiddleView;
 import com.dl.app.ui.user.information.credit.personalprofile.WorkInfoFragment;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
+import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.network.imageload.ImageLoader;
@@ -112,11 +112,11 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
                 presenter.loadIdentityImage(true);
             }
         });
-        identityMiddleView.setWatcherMeetConditions(new IdentityMiddleView.ConditionListener() {
+        identityMiddleView.setConditionListener(new IdentityMiddleView.ConditionListener() {
             @Override
             public void onConditionsChanged(boolean isMeet) {
                 // Submit is enabled only when the form conditions are met and an uploaded image
-                // uri exists. bindClickListeners checks the same uri again.
+                // uri exists. confirmSubmit checks the same uri again.
                 if(isMeet && identityInfo != null && identityInfo.data != null
                         && StringUtils.isNotEmpty(identityInfo.data.imgUri)){
                     submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
@@ -138,7 +138,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
         arguments = getArguments();
         if (arguments != null) {
             lockState = arguments.getInt("isLock");
-            lockState = PersonInfoFragmentActivity.bindTitleClicks()[0];
+            lockState = PersonInfoFragmentActivity.getLockStates()[0];
         }
         presenter = new IdentityPresenter(this);
     }
@@ -153,12 +153,12 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     public void onClickEvent(View v) {
         switch (v.getId()) {
             case R.id.rl_identity:
-                dispatchUserVisible();
+                showPhotoPicker();
                 break;
             case R.id.btn_submit:
                 //提交
                 EventTracker.trackEvent(AppKeys.appKeySecondary);
-                bindClickListeners();
+                confirmSubmit();
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     protected void lazyLoad() {
         // lockState is re-read from the activity on every visible load. presenter is null until
         // initView has run, so early calls stop after the flags are set.
-        lockState = PersonInfoFragmentActivity.bindTitleClicks()[0];
+        lockState = PersonInfoFragmentActivity.getLockStates()[0];
         isPaused = false;
         WorkInfoFragment.isPageHidden = true;
         if(presenter == null){
@@ -189,7 +189,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     /**
      * 事件分发,判断拍照还是相册
      */
-    private void dispatchUserVisible() {
+    private void showPhotoPicker() {
         DialogHelper.showPhotoPickDialog(PersonInfoFragmentActivity.getCurrentActivity(), new DialogHelper.ResultCallback() {
 
             @Override
@@ -208,7 +208,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     /**
      * 提交前确认
      */
-    private void bindClickListeners() {
+    private void confirmSubmit() {
         // Does nothing until an uploaded image uri exists.
         if (identityInfo != null && identityInfo.data != null && StringUtils.isNotEmpty(identityInfo.data.imgUri)) {
             DialogHelper.showConfirmDialog(getContext(), "", MainApp.appContext.getString(R.string.info_identity_certification_hint),
@@ -257,20 +257,20 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(AutonymResultEvent paymentResultEvent) {
+    public void onEventMainThread(AutonymResultEvent event) {
         // Photo results are dropped while this page is hidden.
         if (isPaused)
             return;
         // 需要更新图片
-        uploadImage(CameraHelper.handleResult(paymentResultEvent.getRequestCode(), paymentResultEvent.getResultCode(),
-                paymentResultEvent.getData()));
+        uploadImage(CameraHelper.handleResult(event.getRequestCode(), event.getResultCode(),
+                event.getData()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(InfoConstants event) {
+    public void onEventMainThread(LockStatesUpdated event) {
         // Lock state 1 or 2 disables photo picking and hides submit. Otherwise both come back, and
         // the text fields are re-enabled only once a name has been returned.
-        lockState = PersonInfoFragmentActivity.bindTitleClicks()[0];
+        lockState = PersonInfoFragmentActivity.getLockStates()[0];
         if (lockState == 1 || lockState == 2) {
             identityLayout.setEnabled(false);
             submitButton.setVisibility(View.GONE);

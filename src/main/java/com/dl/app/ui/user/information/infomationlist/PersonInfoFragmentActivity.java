@@ -15,8 +15,8 @@ import com.dl.app.R;
 import com.dl.app.helper.ThemeColors;
 import com.dl.app.ui.user.information.autonym.AutonymFragment;
 import com.dl.app.ui.user.information.autonym.model.AutonymResultEvent;
-import com.dl.app.ui.user.information.credit.personalprofile.PersonalProfileFragment;
-import com.dl.app.ui.user.information.credit.personalprofile.PersonalProfileFragment2;
+import com.dl.app.ui.user.information.credit.personalprofile.ContactsFragment;
+import com.dl.app.ui.user.information.credit.personalprofile.PersonalInfoFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.WorkInfoFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.util.ActivityResult;
 import com.dl.app.ui.user.information.credit.personalprofile.bean.UserInfoSettingResponse;
@@ -24,7 +24,7 @@ import com.dl.app.ui.user.information.infomationlist.contract.PersonInfoView;
 import com.dl.app.ui.user.information.infomationlist.model.UserStatus;
 import com.dl.app.ui.user.information.infomationlist.model.UserStatusResponse;
 import com.dl.app.ui.user.information.infomationlist.presenter.PersonInfoPresenter;
-import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
+import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
 import com.dl.app.ui.user.information.infomationlist.util.InfoStepUtils;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.ui.user.information.infomationlist.view.PersonInfoTopView;
@@ -58,7 +58,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
     private static WeakReference<PersonInfoFragmentActivity> instance;
     /**
      * One status slot per pager step, shared by all instances. Only updateItemStatus writes it,
-     * and bindTitleClicks hands out this same array, so callers see later updates.
+     * and getLockStates hands out this same array, so callers see later updates.
      */
     private static int[] itemStatuses = new int[]{0, 0, 0, 0};
     private Bundle extras;
@@ -107,7 +107,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps currentIndex in step, so a reload in showStatus2 returns to the page the
+                // Keeps currentIndex in step, so a reload in applyStatus returns to the page the
                 // user is on.
                 currentIndex = position;
                 topView.updateStepState(currentIndex, true);
@@ -119,7 +119,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
             }
         });
 
-        topView.setNoDoubleClickListener(new PersonInfoTopView.OnStepClickListener() {
+        topView.setOnStepClickListener(new PersonInfoTopView.OnStepClickListener() {
             @Override
             public void onStepClick(int position) {
                 currentIndex = position;
@@ -150,9 +150,9 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
         // of each dataItem entry.
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         fragments.add(AutonymFragment.newInstance(0));
-        fragments.add(PersonalProfileFragment2.newInstance(0));
+        fragments.add(PersonalInfoFragment.newInstance(0));
         fragments.add(WorkInfoFragment.newInstance(0));
-        fragments.add(PersonalProfileFragment.newInstance(0));
+        fragments.add(ContactsFragment.newInstance(0));
 
         // Optional JSON of a UserStatusResponse; when present it is shown once in place of the
         // first network load.
@@ -177,7 +177,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
             public void run() {
                 if (StringUtils.isNotEmpty(dataJson)) {
                     UserStatusResponse userStatusResponse = GsonUtils.fromJson(dataJson, UserStatusResponse.class);
-                    showStatus2(userStatusResponse);
+                    applyStatus(userStatusResponse);
                     dataJson = "";
                 } else {
                     if ((dataItems!=null && dataItems.size()>0)) {
@@ -207,7 +207,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
     public void showStatus(UserStatusResponse response) {
         // Only code 1 counts as success; any other code shows error state 3 with the response msg.
         if (response.code == 1) {
-            showStatus2(response);
+            applyStatus(response);
         } else {//code不为成功状态，错误页面
             titleBar.setLoadViewStatus(3);
             setItemEnabled(response.msg, false);
@@ -226,7 +226,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
         }
     }
 
-    private void showStatus2(UserStatusResponse response) {
+    private void applyStatus(UserStatusResponse response) {
         /** 权限判断有数据时，列表显示正常，否则报错 */
         if (response != null && response.data != null && response.data.dataItem != null) {
             dataItems.clear();//每次请求时，清除之前缓存
@@ -256,28 +256,24 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
         // leave slots 2–3 with their earlier values.
         int size = items.size() > fragments.size() ? fragments.size() : items.size();//不超过fragments数
         for (int i = 0; i < size; i++) {
-            // The first slot takes the result of showCertificationDialog; every other slot takes
+            // The first slot takes the result of checkCertification; every other slot takes
             // isLock.
             if (i == 0) {//单独处理第一项
-                itemStatuses[i] = InfoStepUtils.showCertificationDialog(this,
+                itemStatuses[i] = InfoStepUtils.checkCertification(this,
                         items.get(i).itemStatus, false);
             } else {
                 itemStatuses[i] = isLock;
             }
         }
         //通知状态已更新
-        EventBus.getDefault().post(new InfoConstants());
+        EventBus.getDefault().post(new LockStatesUpdated());
     }
 
     /**
      * @return 各项的状态数组
      */
-    public static int[] bindTitleClicks() {
-        return itemStatuses;
-    }
-
     public static int[] getLockStates() {
-        return bindTitleClicks();
+        return itemStatuses;
     }
 
 
@@ -338,7 +334,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
 
     /**
      * Sticky, so an ItemStatus posted before registration is still delivered. The new index is
-     * applied when showStatus2 next runs.
+     * applied when applyStatus next runs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(ItemStatus itemStatus) {

@@ -32,7 +32,7 @@ import com.dl.app.ui.user.information.credit.personalprofile.presenter.WorkInfoP
 import com.dl.app.ui.user.information.credit.personalprofile.util.CityRepository;
 import com.dl.app.ui.user.information.credit.personalprofile.util.OptionLookup;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
+import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.dl.app.weight.MyGridView;
@@ -62,7 +62,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
     private List<LocationResponse> addressList;
     private WorkCertificateAdapter workInfoAdapter;
     private CityRepository addressHelper;
-    private OptionLookup workTradeHelper;
+    private OptionLookup optionLookup;
     private int tradeIndex = -1;
     private int salaryIndex = -1;
     private RelativeLayout tradeLayout;
@@ -89,7 +89,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
 
     /**
      * Re-evaluates the submit button after any watched field changes. The button is enabled only
-     * when dispatchUserVisible passes, and its background is swapped to match.
+     * when isFilled passes, and its background is swapped to match.
      */
     TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -104,7 +104,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (dispatchUserVisible()) {
+            if (isFilled()) {
                 submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
                 submitButton.setEnabled(true);
 
@@ -127,20 +127,20 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
     /**
      * The lock flag is stored under "isLock" and read back in initView.
      */
-    public static WorkInfoFragment newInstance(int param1) {
-        WorkInfoFragment homePageFragment = new WorkInfoFragment();
+    public static WorkInfoFragment newInstance(int lockStatus) {
+        WorkInfoFragment fragment = new WorkInfoFragment();
         Bundle args = new Bundle();
-        args.putInt("isLock", param1);
-        homePageFragment.setArguments(args);
-        return homePageFragment;
+        args.putInt("isLock", lockStatus);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregister in onDestroy. Because the subscribers are
-        // sticky, the last posted AutonymResultEvent and InfoConstants are delivered right away on
-        // registration.
+        // sticky, the last posted AutonymResultEvent and LockStatesUpdated are delivered right away
+        // on registration.
         EventBus.getDefault().register(this);
     }
 
@@ -205,7 +205,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
         // Both address fields come from the shared CityRepository singleton.
         addressList = CityRepository.getInstance().getCities();
         addressHelper = CityRepository.getInstance();
-        workTradeHelper = OptionLookup.getInstance();
+        optionLookup = OptionLookup.getInstance();
         profilePresenter = new WorkInfoPresenter(this);
         fallbackPresenter = new ProfileLoader(this);
 
@@ -230,7 +230,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
         switch (v.getId()) {
             case R.id.btn_submit:    //提交审核
                 EventTracker.trackEvent(AppKeys.appKeySenary);
-                bindClickListeners();
+                submit();
                 break;
             case R.id.rl_work_trade:
                 showPicker(1);
@@ -292,12 +292,12 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
         // display). If the option list is null, the index stays at its previous value (initially
         // -1) and no label is shown.
         if (infoResult.data.workTrade != null) {
-            tradeIndex = workTradeHelper.indexOf(selectedTrade, infoResult.data.workTrade);
-            tradeText.setText(workTradeHelper.findValue(selectedTrade, infoResult.data.workTrade));
+            tradeIndex = optionLookup.indexOf(selectedTrade, infoResult.data.workTrade);
+            tradeText.setText(optionLookup.findValue(selectedTrade, infoResult.data.workTrade));
         }
         if (infoResult.data.monthlySalary != null) {
-            salaryIndex = workTradeHelper.indexOf(selectedSalary, infoResult.data.monthlySalary);
-            incomeText.setText(workTradeHelper.findValue(selectedSalary, infoResult.data.monthlySalary));
+            salaryIndex = optionLookup.indexOf(selectedSalary, infoResult.data.monthlySalary);
+            incomeText.setText(optionLookup.findValue(selectedSalary, infoResult.data.monthlySalary));
         }
         // With no province id, the address text stays empty, so the submit check fails until an
         // address is picked.
@@ -319,7 +319,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
         }
     }
 
-    private void bindClickListeners() {
+    private void submit() {
         String addressDetail = addressDetailEdit.getText().toString().trim();
         String companyName = companyNameEdit.getText().toString().trim();
         String contactPhone = companyPhoneEdit.getText().toString().trim();
@@ -419,7 +419,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
      * True only when the photo URI and all six visible fields are non-empty. The photo has no text
      * watcher, so showWorkOcr repeats this check after an upload.
      */
-    public boolean dispatchUserVisible() {
+    public boolean isFilled() {
         if (StringUtils.isEmpty(workPhotoUri)) {
             return false;
         }
@@ -505,7 +505,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
                 workPhotoUri = responseOcr.data.imagUri;
                 ImageLoader.load(activity, workPhotoUri, R.drawable.white_radius3_selector, R.drawable.white_radius3_selector, certificateImage);
 
-                if (dispatchUserVisible()) {
+                if (isFilled()) {
                     submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
                     submitButton.setEnabled(true);
                 } else {
@@ -594,8 +594,8 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
 
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(InfoConstants integrateConstants) {
-        // Re-reads lock state slot 2 whenever an InfoConstants event arrives and reapplies the
+    public void onEventMainThread(LockStatesUpdated event) {
+        // Re-reads lock state slot 2 whenever a LockStatesUpdated event arrives and reapplies the
         // same editable/locked rules as setWorkInfo.
         lockStatus = PersonInfoFragmentActivity.getLockStates()[2];
         if (lockStatus == 0) {

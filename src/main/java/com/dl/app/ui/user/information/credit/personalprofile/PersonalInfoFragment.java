@@ -24,7 +24,7 @@ import com.dl.app.ui.user.information.credit.personalprofile.util.CityRepository
 import com.dl.app.ui.user.information.credit.personalprofile.util.OptionLookup;
 import com.dl.app.ui.user.information.credit.personalprofile.view.InfoPersonalView;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
+import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.ui.base.BaseFragment;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
  * 个人信息 第2个页面
  * */
-public class PersonalProfileFragment2 extends BaseFragment implements ProfileConfigView, UserInfoView {
+public class PersonalInfoFragment extends BaseFragment implements ProfileConfigView, UserInfoView {
 
     private RelativeLayout marriageLayout, companyAddressLayout, educationLayout, childrenLayout, companyAddressTimeLayout;
     private TextView marriageText, companyAddressText, educationText, childrenText, companyAddressTimeText;
@@ -59,14 +59,14 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
     private String marital, education, childNum, residenceDuration, province, city, area;
     private int maritalIndex = -1, educationIndex = -1, childNumIndex = -1, residenceDurationIndex = -1;
 
-    private ProfileLoader personalInfoLoader;
+    private ProfileLoader configLoader;
     private InfoPersonalView personalView;
 
-    public static PersonalProfileFragment2 newInstance(int lockStatu) {
-        PersonalProfileFragment2 fragment = new PersonalProfileFragment2();
+    public static PersonalInfoFragment newInstance(int lockStatus) {
+        PersonalInfoFragment fragment = new PersonalInfoFragment();
         Bundle bundle = new Bundle();
         // The "isLock" key is read back in initView.
-        bundle.putInt("isLock", lockStatu);
+        bundle.putInt("isLock", lockStatus);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -129,7 +129,7 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
                 if (personInfoResult != null && personInfoResult.data != null) {
                     personalProfilePresenter.loadAddress();
                 } else {
-                    personalInfoLoader.load();
+                    configLoader.load();
                 }
             }
         });
@@ -143,13 +143,13 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
             // The lock state is read from index 1 of the host activity's array and replaces the
             // value just read from the arguments; lazyLoad and the sticky event handler read the
             // same slot.
-            lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[1];
+            lockStatus = PersonInfoFragmentActivity.getLockStates()[1];
         }
         cityList = CityRepository.getInstance().getCities();
         areaResolver = CityRepository.getInstance();
         optionResolver = OptionLookup.getInstance();
         personalProfilePresenter = new AddressPresenter(this);
-        personalInfoLoader = new ProfileLoader(this);
+        configLoader = new ProfileLoader(this);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
         if (personInfoResult != null && personInfoResult.data != null) {
             personalProfilePresenter.loadAddress();
         } else {
-            personalInfoLoader.load();
+            configLoader.load();
         }
     }
 
@@ -185,7 +185,7 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
                 break;
             case R.id.btn_submit:
                 EventTracker.trackEvent(AppKeys.appKeyQuinary);
-                bindClickListeners();
+                submit();
                 break;
 
         }
@@ -195,12 +195,12 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
     protected void lazyLoad() {
         // The lock state and cached config are read again on each lazy load, so changes made in
         // the host activity take effect here.
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[1];
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[1];
         personInfoResult = PersonInfoFragmentActivity.getProfileInfo();
         if (personInfoResult != null && personInfoResult.data != null) {
             personalProfilePresenter.loadAddress();
         } else {
-            personalInfoLoader.load();
+            configLoader.load();
         }
     }
 
@@ -263,7 +263,7 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
         }
     }
 
-    private void bindClickListeners() {
+    private void submit() {
         // Only the two typed fields are trimmed; the other values are codes already taken from the
         // loaded info or the pickers.
         String detailAddress = detailAddressEdit.getText().toString().trim();
@@ -354,7 +354,7 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
      * This returns true only when all seven fields are non-empty. Any single empty field keeps
      * submit disabled.
      */
-    public boolean dispatchUserVisible() {
+    public boolean isFilled() {
         if (StringUtils.isEmpty(marriageText.getText().toString())) {
             return false;
         }
@@ -392,7 +392,7 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (dispatchUserVisible()) {
+            if (isFilled()) {
                 submitButton.setBackgroundResource(R.drawable.btn_basics_radius3_seletor);
                 submitButton.setEnabled(true);
             } else {
@@ -473,12 +473,12 @@ public class PersonalProfileFragment2 extends BaseFragment implements ProfileCon
     }
 
     /**
-     * Being sticky, this also receives the last InfoConstants event that was posted before
+     * Being sticky, this also receives the last LockStatesUpdated event that was posted before
      * registration.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(InfoConstants event) {
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[1];
+    public void onEventMainThread(LockStatesUpdated event) {
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[1];
         if (lockStatus == 0) {
             setEditable(true);
             submitButton.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.dl.app.ui.user.information.credit.personalprofile.presenter.ProfileLo
 import com.dl.app.ui.user.information.credit.personalprofile.util.ActivityResult;
 import com.dl.app.ui.user.information.credit.personalprofile.util.OptionLookup;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
+import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.ui.base.BaseFragment;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
  * 个人信息 第4个页面: two emergency contacts, each with a relation, picked from the phone book or typed.
  * */
-public class PersonalProfileFragment extends BaseFragment implements RelationView, ProfileConfigView {
+public class ContactsFragment extends BaseFragment implements RelationView, ProfileConfigView {
 
     private RelativeLayout[] relationLayouts = new RelativeLayout[2];
     private TextView[] relationTexts = new TextView[2];
@@ -58,8 +58,8 @@ public class PersonalProfileFragment extends BaseFragment implements RelationVie
     private ContactPresenter contactPresenter;
     private ProfileLoader configLoader;
 
-    public static PersonalProfileFragment newInstance(int lockStatus) {
-        PersonalProfileFragment fragment = new PersonalProfileFragment();
+    public static ContactsFragment newInstance(int lockStatus) {
+        ContactsFragment fragment = new ContactsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("isLock", lockStatus);
         fragment.setArguments(bundle);
@@ -79,7 +79,7 @@ public class PersonalProfileFragment extends BaseFragment implements RelationVie
 
     @Override
     public void initView() {
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[3];
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[3];
         contactPresenter = new ContactPresenter(this);
         configLoader = new ProfileLoader(this);
     }
@@ -128,7 +128,7 @@ public class PersonalProfileFragment extends BaseFragment implements RelationVie
 
     @Override
     protected void lazyLoad() {
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[3];
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[3];
         load();
     }
 
@@ -334,8 +334,8 @@ public class PersonalProfileFragment extends BaseFragment implements RelationVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(InfoConstants event) {
-        lockStatus = PersonInfoFragmentActivity.bindTitleClicks()[3];
+    public void onEventMainThread(LockStatesUpdated event) {
+        lockStatus = PersonInfoFragmentActivity.getLockStates()[3];
         if (relationLayouts[0] != null) {
             applyLock();
         }
