@@ -11,6 +11,9 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
+import com.gnh.android.permission.Action;
+import com.gnh.android.permission.AndPermission;
+import com.gnh.android.permission.Permission;
 import com.ui.R;
 import com.ui.context.AppContext;
 import com.ui.stack.ActivityStack;
@@ -114,17 +117,17 @@ public class PermissionRequester {
                 public void requestPermissionAfterM(final Subscriber<? super Boolean> subscriber) {
                     // RationaleDialog is handed to the library for the explanation step; the first
                     // listener reports true and the second reports false to the callback.
-                    com.gnh.android.permission.b_2.a(AppContext.getCurrentActivity()).a().a(permissions).a(new RationaleDialog()).a(new com.gnh.android.permission.a_2<List<String>>() {
+                    AndPermission.with(AppContext.getCurrentActivity()).runtime().permission(permissions).rationale(new RationaleDialog()).onGranted(new Action<List<String>>() {
                         @Override
-                        public void a(List<String> data) {
+                        public void onAction(List<String> data) {
                             LogUtils.log(data.toString());
                             if (callback != null) {
                                 callback.onResult(true);
                             }
                         }
-                    }).b(new com.gnh.android.permission.a_2<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                         @Override
-                        public void a(List<String> data) {
+                        public void onAction(List<String> data) {
                             // The caller gets false before any dialog is shown or Activity is
                             // finished.
                             if (callback != null) {
@@ -133,7 +136,7 @@ public class PermissionRequester {
                             // When the library check on the denied list is true, the user is sent
                             // to the settings dialog; otherwise the top Activity is finished only
                             // if every required permission was denied.
-                            if (com.gnh.android.permission.b_2.a(AppContext.getCurrentActivity(), data)) {
+                            if (AndPermission.hasAlwaysDeniedPermission(AppContext.getCurrentActivity(), data)) {
                                 showPermanentDeniedDialog(AppContext.getCurrentActivity(), data);
                             } else {
                                 if (data.containsAll(Arrays.asList(getPermissions())) && ActivityStack.getInstance().getTopActivity() != null) {
@@ -141,7 +144,7 @@ public class PermissionRequester {
                                 }
                             }
                         }
-                    }).d();
+                    }).start();
                 }
             }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         }
@@ -154,7 +157,7 @@ public class PermissionRequester {
      */
     private void showPermanentDeniedDialog(Context context, final List<String> permissions) {
         // Precondition: context must be an Activity, because it is cast for isFinishing below.
-        List<String> permissionNames = com.gnh.android.permission.e.a_2.a(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
         // The message is built from the comma-joined permission names plus the app name.
         String message = context.getString(R.string.bd_sdk_message_permission_always_failed, TextUtils.join(",", permissionNames), context.getString(R.string.app_name));
         // A finishing Activity cannot host the dialog, so the else branch shows a toast instead.
@@ -204,7 +207,7 @@ public class PermissionRequester {
      */
     public void openAppSettings() {
         if (AppContext.getCurrentActivity() == null) return;
-        com.gnh.android.permission.b_2.a(AppContext.getCurrentActivity()).a().a().a(REQUEST_CODE_SETTING);
+        AndPermission.with(AppContext.getCurrentActivity()).runtime().setting().start(REQUEST_CODE_SETTING);
     }
 
     /**
@@ -247,7 +250,7 @@ public class PermissionRequester {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return permissions;
         } else {
-            return com.gnh.android.permission.e.a_2.a_3.k;
+            return Permission.Group.PHONE;
         }
     }
 }

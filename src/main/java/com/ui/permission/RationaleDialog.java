@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.gnh.android.permission.c_2;
-import com.gnh.android.permission.d_2;
-import com.gnh.android.permission.e_2;
+import com.gnh.android.permission.Permission;
+import com.gnh.android.permission.Rationale;
+import com.gnh.android.permission.RequestExecutor;
 import com.ui.R;
 
 import java.util.List;
@@ -19,18 +19,18 @@ import java.util.List;
  * 告知用户需要哪些权限。
  * 用户点击"继续"重新请求权限，点击"取消"不再请求。
  */
-public final class RationaleDialog implements d_2<List<String>> {
+public final class RationaleDialog implements Rationale<List<String>> {
 
     /**
      * 显示权限说明对话框
      * @param context 上下文
      * @param permissions 需要说明的权限列表
-     * @param callback 用户选择回调：a() 继续请求 / b() 取消
+     * @param callback 用户选择回调：execute() 继续请求 / cancel() 取消
      */
     @Override
-    public void a(Context context, List<String> permissions, final e_2 callback) {
+    public void showRationale(Context context, List<String> permissions, final RequestExecutor callback) {
         // Precondition: context must be an Activity, because it is cast for isFinishing below.
-        List<String> permissionNames = c_2.a(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.bd_sdk_message_permission_rationale, TextUtils.join(",", permissionNames));
         if (!((Activity) context).isFinishing()) {
             // A thread without a Looper (the library's worker) gets one for the dialog; a thread
@@ -46,14 +46,14 @@ public final class RationaleDialog implements d_2<List<String>> {
                     .setPositiveButton(R.string.bd_sdk_resume, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            callback.a();
+                            callback.execute();
                             endLoop(dialog, ownLooper);
                         }
                     })
                     .setNegativeButton(R.string.bd_sdk_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            callback.b();
+                            callback.cancel();
                             endLoop(dialog, ownLooper);
                         }
                     })
@@ -66,7 +66,7 @@ public final class RationaleDialog implements d_2<List<String>> {
         }
     }
 
-    /** Closes the dialog, then quits the Looper that a(...) prepared for it. */
+    /** Closes the dialog, then quits the Looper that showRationale prepared for it. */
     private static void endLoop(DialogInterface dialog, boolean ownLooper) {
         if (ownLooper) {
             dialog.dismiss();

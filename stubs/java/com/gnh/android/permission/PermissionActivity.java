@@ -1,4 +1,4 @@
-// Stand-in for the unserved permission library (see b_2): its own transparent activity, declared in the
+// Stand-in for the unserved permission library (see AndPermission): its own transparent activity, declared in the
 // app's manifest. It asks the system for the permissions in its intent and, once the user has answered
 // and it has closed, hands the answer back to the waiting request.
 package com.gnh.android.permission;

@@ -71,7 +71,7 @@ public class CameraHelper {
                 }
             }
         });
-        requester.requestPermissions(com.gnh.android.permission.e.a_2.a_3.d);
+        requester.requestPermissions(com.gnh.android.permission.Permission.Group.CAMERA_STORAGE);
     }
 
 
@@ -99,7 +99,7 @@ public class CameraHelper {
                 }
             }
         });
-        requester.requestPermissions(com.gnh.android.permission.e.a_2.a_3.d);
+        requester.requestPermissions(com.gnh.android.permission.Permission.Group.CAMERA_STORAGE);
     }
 
     public static Intent createPickIntent() {

@@ -1,4 +1,4 @@
-// Stand-in for the unserved permission library (see ../b_2): permission groups of the app's flows.
+// Stand-in for the unserved permission library (see ../AndPermission): permission groups of the app's flows.
 package com.gnh.android.permission.constant;
 
 import android.Manifest;

@@ -1,5 +1,5 @@
 // Stand-in for the runtime-permission library com.gnh.android.permission, which no registry serves.
-// It keeps the short names the app calls: b_2.a(context).a().a(permissions)...d() starts a request.
+// AndPermission.with(context).runtime().permission(permissions)...start() starts a request.
 // Permissions not granted yet are asked of the system through the library's own transparent
 // PermissionActivity, and the user's answer comes back as granted or denied on the main thread; where
 // the platform wants a rationale it is shown first, on the calling (worker) thread, as RationaleDialog needs.
@@ -20,20 +20,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class b_2 {
+public final class AndPermission {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    /** with(context) */
-    public static Option a(Context context) {
+    public static Option with(Context context) {
         return new Option(context);
     }
 
     /**
-     * hasAlwaysDeniedPermission: true when a denied permission can no longer be asked for, that is
+     * True when a denied permission can no longer be asked for, that is
      * the platform would not show a rationale for it, so only the settings page can grant it.
      */
-    public static boolean a(Context context, List<String> deniedPermissions) {
+    public static boolean hasAlwaysDeniedPermission(Context context, List<String> deniedPermissions) {
         if (!(context instanceof Activity) || deniedPermissions == null) {
             return false;
         }
@@ -52,8 +51,7 @@ public final class b_2 {
             this.context = context;
         }
 
-        /** runtime() */
-        public Runtime a() {
+        public Runtime runtime() {
             return new Runtime(context);
         }
     }
@@ -65,13 +63,11 @@ public final class b_2 {
             this.context = context;
         }
 
-        /** permission(String...) */
-        public Request a(String... permissions) {
+        public Request permission(String... permissions) {
             return new Request(context, permissions);
         }
 
-        /** setting() */
-        public Setting a() {
+        public Setting setting() {
             return new Setting(context);
         }
     }
@@ -83,8 +79,8 @@ public final class b_2 {
             this.context = context;
         }
 
-        /** start(requestCode): opens the app's details page in the system settings */
-        public void a(int requestCode) {
+        /** Opens the app's details page in the system settings. */
+        public void start(int requestCode) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", context.getPackageName(), null));
             if (context instanceof Activity) {
@@ -99,50 +95,46 @@ public final class b_2 {
     public static final class Request {
         private final Context context;
         private final String[] permissions;
-        private d_2<List<String>> rationale;
-        private a_2<List<String>> onGranted;
-        private a_2<List<String>> onDenied;
+        private Rationale<List<String>> rationale;
+        private Action<List<String>> onGranted;
+        private Action<List<String>> onDenied;
 
         Request(Context context, String[] permissions) {
             this.context = context;
             this.permissions = permissions;
         }
 
-        /** rationale(...) */
-        public Request a(d_2<List<String>> rationale) {
+        public Request rationale(Rationale<List<String>> rationale) {
             this.rationale = rationale;
             return this;
         }
 
-        /** onGranted(...) */
-        public Request a(a_2<List<String>> action) {
+        public Request onGranted(Action<List<String>> action) {
             this.onGranted = action;
             return this;
         }
 
-        /** onDenied(...) */
-        public Request b(a_2<List<String>> action) {
+        public Request onDenied(Action<List<String>> action) {
             this.onDenied = action;
             return this;
         }
 
-        /** start() */
-        public void d() {
+        public void start() {
             final List<String> denied = denied();
             if (denied.isEmpty()) {
                 answer(onGranted, Arrays.asList(permissions));
                 return;
             }
             if (rationale != null && context instanceof Activity && wantsRationale(denied)) {
-                rationale.a(context, denied, new e_2() {
+                rationale.showRationale(context, denied, new RequestExecutor() {
                     @Override
-                    public void a() {
+                    public void execute() {
                         ask(denied);
                         releaseRationaleThread();
                     }
 
                     @Override
-                    public void b() {
+                    public void cancel() {
                         answer(onDenied, denied);
                         releaseRationaleThread();
                     }
@@ -202,14 +194,14 @@ public final class b_2 {
             return false;
         }
 
-        private static void answer(final a_2<List<String>> action, final List<String> permissions) {
+        private static void answer(final Action<List<String>> action, final List<String> permissions) {
             if (action == null) {
                 return;
             }
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    action.a(permissions);
+                    action.onAction(permissions);
                 }
             });
         }
