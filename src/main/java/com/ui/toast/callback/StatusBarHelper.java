@@ -12,9 +12,7 @@ import android.view.WindowManager;
 /**
  * 状态栏沉浸式设置。
  * <p>
- * Settings are collected by the chained calls and written to the window by apply(). The short
- * names a/b are the same calls under the names the screens use: b(boolean) darkText, a(boolean)
- * fitsSystemWindows, a(int) statusBarColor, a(boolean, float) darkText with alpha, b() apply.
+ * Settings are collected by the chained calls and written to the window by apply().
  */
 public class StatusBarHelper {
     private Activity activity;
@@ -127,27 +125,5 @@ public class StatusBarHelper {
         float keep = 1f - alpha;
         return Color.argb(Color.alpha(color), (int) (Color.red(color) * keep),
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep));
-    }
-
-    // The screens' short names for the calls above.
-
-    public StatusBarHelper b(boolean dark) {
-        return darkText(dark);
-    }
-
-    public StatusBarHelper a(boolean fits) {
-        return fitsSystemWindows(fits);
-    }
-
-    public StatusBarHelper a(int colorRes) {
-        return statusBarColor(colorRes);
-    }
-
-    public StatusBarHelper a(boolean dark, float alpha) {
-        return darkText(dark, alpha);
-    }
-
-    public void b() {
-        apply();
     }
 }

@@ -42,8 +42,8 @@ public class PrivacyAgreementActivity extends BaseActivity implements SplashView
         titleBar.setTitleBarVisible(View.GONE);
         titleBar.setDividerLineVisible(View.GONE);
         titleBar.setLoadViewStatus(View.INVISIBLE);
-        statusBar.b(true).a(true).a(R.color.white).a(true, 0.2f);
-        statusBar.b();
+        statusBar.darkText(true).fitsSystemWindows(true).statusBarColor(R.color.white).darkText(true, 0.2f);
+        statusBar.apply();
         titleView = titleBar.findViewById(R.id.tv_privacy_title);
         contentView = titleBar.findViewById(R.id.tv_privacy_content);
         agreementCheck = titleBar.findViewById(R.id.cb_agreement_check);

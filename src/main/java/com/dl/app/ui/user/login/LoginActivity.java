@@ -50,8 +50,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
   @Override
   public void initView() {
-    statusBar.b(true).a(true).a(R.color.white).a(true, 0.2f);
-    statusBar.b();
+    statusBar.darkText(true).fitsSystemWindows(true).statusBarColor(R.color.white).darkText(true, 0.2f);
+    statusBar.apply();
     // FLAG_SECURE blocks screenshots and hides the window content in the recent apps list.
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     AppSetup.initUserAgent();

@@ -78,8 +78,8 @@ public class PasswordActivity extends BaseActivity implements LoginView {
 
   @Override
   public void initView() {
-    statusBar.b(true).a(true).a(R.color.white).a(true, 0.2F);
-    statusBar.b();
+    statusBar.darkText(true).fitsSystemWindows(true).statusBarColor(R.color.white).darkText(true, 0.2F);
+    statusBar.apply();
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
