@@ -6,7 +6,7 @@ import com.ui.base.BaseFragment;
 
 /**
  * Unlike the Activity base, this attaches after super.onCreate. The presenter comes from
- * bindClickListeners(); null means no presenter.
+ * createPresenter(); null means no presenter.
  */
 public abstract class BasePresenterFragment<T extends BasePresenter> extends BaseFragment {
     protected T presenter;
@@ -14,13 +14,13 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = bindClickListeners();
+        presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView(this);
         }
     }
 
-    protected abstract T bindClickListeners();
+    protected abstract T createPresenter();
 
     @Override
     public void onDestroy() {

@@ -79,7 +79,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
    * The presenter comes from dispatchUserVisible(), so a subclass can override that to supply
    * another HomePresenter.
    */
-  @Override protected BasePresenter bindClickListeners() {
+  @Override protected BasePresenter createPresenter() {
     return dispatchUserVisible();
   }
 

@@ -124,7 +124,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
     private String level = "1";
 
     @Override
-    protected BasePresenter bindClickListeners() {
+    protected BasePresenter createPresenter() {
         return createMinePresenter();
     }
 
