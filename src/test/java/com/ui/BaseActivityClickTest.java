@@ -57,7 +57,7 @@ public class BaseActivityClickTest {
     @Test
     public void aLoadingDialogClosesWhenTheScreenFinishes() {
         controller = Robolectric.buildActivity(ScreenActivity.class).setup();
-        controller.get().reset();
+        controller.get().showLoadingDialog();
         Dialog loading = ShadowDialog.getLatestDialog();
         controller.get().finish();
         controller.pause().stop().destroy();

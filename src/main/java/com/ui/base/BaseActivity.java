@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, BaseView, ActionView {
     /**
-     * At most one dialog is held. setItemVisible replaces it and refresh clears it.
+     * At most one dialog is held. showLoadingDialog replaces it and dismissLoadingDialog clears it.
      */
     private LoadingDialog loadingDialog;//加载对话框
     protected StatusBarHelper statusBar;// 导航栏沉浸式模式
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Shows msg through ToastUtil, and is skipped once the activity is finishing.
      */
     @Override
-    public void setItemEnabled(String msg, boolean isAutoDismiss) {
+    public void showMessage(String msg, boolean isAutoDismiss) {
         if (this.isFinishing()) {
             return;
         }
@@ -178,25 +178,25 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void setItemEnabled(int stringID, boolean isAutoDismiss) {
-        setItemEnabled(getString(stringID), isAutoDismiss);
+    public void showMessage(int stringID, boolean isAutoDismiss) {
+        showMessage(getString(stringID), isAutoDismiss);
     }
 
     /**
      * Shows a cancelable loading dialog with the network wait text.
      */
     @Override
-    public void reset() {
+    public void showLoadingDialog() {
         showLoadingDialog(getString(R.string.network_wait_available));
     }
 
     public void showLoadingDialog(String msg) {
-        setItemVisible(msg, true);
+        showLoadingDialog(msg, true);
     }
 
     @Override
-    public void setItemVisible(int stringID, boolean isCancelable) {
-        setItemVisible(getString(stringID), isCancelable);
+    public void showLoadingDialog(int stringID, boolean isCancelable) {
+        showLoadingDialog(getString(stringID), isCancelable);
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * dismisses the dialog and drops it.
      */
     @Override
-    public void refresh() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.stopAnimation();
             loadingDialog.dismiss();
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void setItemVisible(String message, boolean isCancelable) {
+    public void showLoadingDialog(String message, boolean isCancelable) {
         if (this.isFinishing()) {
             return;
         }
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         // The loading dialog is dismissed before super.onDestroy. The activity is then removed
         // from ActivityStack.
-        refresh();
+        dismissLoadingDialog();
         if (statusBar != null) {
             statusBar.release();
             statusBar = null;

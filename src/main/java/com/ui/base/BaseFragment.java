@@ -24,7 +24,7 @@ import com.utils.external.ActivityCleaner;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, BaseView, ActionView {
     /**
      * Filled from onAttach, onCreate and later callbacks whenever it is still null, and never
-     * cleared here. setItemVisible and releaseResources use it directly, so it must be set before
+     * cleared here. showLoadingDialog and releaseResources use it directly, so it must be set before
      * they run.
      */
     public Activity activity;
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             lazyLoad();
         } else if (visibleOnce) {
             hidden = true;
-            refresh();
+            dismissLoadingDialog();
             releaseResources();
             onInvisible();
         }
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void setItemEnabled(String msg, boolean isAutoDismiss) {
+    public void showMessage(String msg, boolean isAutoDismiss) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -222,17 +222,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void setItemEnabled(int stringID, boolean isAutoDismiss) {
+    public void showMessage(int stringID, boolean isAutoDismiss) {
         // getString needs the fragment to be attached, so the call is skipped when it is detached.
         if (!isAdded()) {
             return;
         }
-        setItemEnabled(getString(stringID), isAutoDismiss);
+        showMessage(getString(stringID), isAutoDismiss);
     }
 
 
     @Override
-    public void reset() {
+    public void showLoadingDialog() {
         if (!isAdded()) {
             return;
         }
@@ -240,19 +240,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void showLoadingDialog(String msg) {
-        setItemVisible(msg, true);
+        showLoadingDialog(msg, true);
     }
 
     @Override
-    public void setItemVisible(int stringID, boolean isCancelable) {
+    public void showLoadingDialog(int stringID, boolean isCancelable) {
         if (!isAdded()) {
             return;
         }
-        setItemVisible(getString(stringID), isCancelable);
+        showLoadingDialog(getString(stringID), isCancelable);
     }
 
     @Override
-    public void refresh() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.stopAnimation();
             loadingDialog.dismiss();
@@ -261,7 +261,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void setItemVisible(String message, boolean isCancelable) {
+    public void showLoadingDialog(String message, boolean isCancelable) {
         if (activity.isFinishing()) {
             return;
         }
@@ -298,7 +298,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        refresh();
+        dismissLoadingDialog();
         initialized = false;
         visibleOnce = false;
         if (statusBar != null) {

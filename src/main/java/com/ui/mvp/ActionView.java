@@ -1,54 +1,47 @@
 package com.ui.mvp;
 
 /**
- * Items can be addressed either by int id or by string key.
+ * What a screen shows while it works: tips toasts and the loading dialog. Texts are given as a
+ * string or as a string resource id.
  */
 public interface ActionView {
     /**
-     * 按钮是否可用
+     * 提示信息
      */
-    void setItemEnabled(int itemId, boolean enabled);
+    void showMessage(int stringID, boolean isAutoDismiss);
 
     /**
-     * 按钮是否可用
+     * 提示信息
      */
-    void setItemEnabled(String itemKey, boolean enabled);
+    void showMessage(String msg, boolean isAutoDismiss);
 
     /**
-     * 按钮是否可见
+     * 加载对话框
      */
-    void setItemVisible(int itemId, boolean visible);
+    void showLoadingDialog(int stringID, boolean isCancelable);
 
     /**
-     * 按钮是否可见
+     * 加载对话框
      */
-    void setItemVisible(String itemKey, boolean visible);
+    void showLoadingDialog(String msg, boolean isCancelable);
 
-    void reset();
+    void showLoadingDialog();
 
     /**
-     * 界面刷新
+     * 关闭加载对话框
      */
-    void refresh();
+    void dismissLoadingDialog();
 
-    /** The screens' other names for the tips toast of setItemEnabled. */
-    default void showMessage(String msg, boolean isAutoDismiss) {
-        setItemEnabled(msg, isAutoDismiss);
-    }
-
-    default void showMessage(int stringID, boolean isAutoDismiss) {
-        setItemEnabled(stringID, isAutoDismiss);
-    }
-
+    /** The screens' other names for the tips toast of showMessage. */
     default void showToast(String msg, boolean isAutoDismiss) {
-        setItemEnabled(msg, isAutoDismiss);
+        showMessage(msg, isAutoDismiss);
     }
 
     default void showTips(String msg, boolean isAutoDismiss) {
-        setItemEnabled(msg, isAutoDismiss);
+        showMessage(msg, isAutoDismiss);
     }
 
     default void showInfoDialog(String msg, boolean isAutoDismiss) {
-        setItemEnabled(msg, isAutoDismiss);
+        showMessage(msg, isAutoDismiss);
     }
 }

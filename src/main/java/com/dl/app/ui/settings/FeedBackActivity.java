@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackView {
         if (response.code == 1) {
             DialogHelper.showSuccessTipAndFinish(this, response.msg);
         } else {
-            setItemEnabled(response.msg, false);
+            showMessage(response.msg, false);
         }
     }
 

@@ -85,7 +85,7 @@ public class PrivacyAgreementActivity extends BaseActivity implements SplashView
             case R.id.btn_agreed:
                 // An unchecked box shows a hint and stores nothing.
                 if (!agreementCheck.isChecked()) {
-                    setItemEnabled(MainApp.appContext.getString(R.string.user_read_agreement), false);
+                    showMessage(MainApp.appContext.getString(R.string.user_read_agreement), false);
                     return;
                 }
                 // SplashActivity reads this flag to pass the privacy step.

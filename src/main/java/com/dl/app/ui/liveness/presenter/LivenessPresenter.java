@@ -27,30 +27,30 @@ public class LivenessPresenter {
     public void submitLiveness(String livenessId) {
         Context context = MainApp.appContext;
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            view.setItemEnabled(R.string.network_is_not_available, false);
+            view.showMessage(R.string.network_is_not_available, false);
             return;
         }
-        view.setItemVisible(R.string.network_submit_available, true);
+        view.showLoadingDialog(R.string.network_submit_available, true);
 
         api.requestLiveness(livenessId, new ResponseCallback<SubBaseResponse>() {
 
             @Override
             public void onSuccess(SubBaseResponse subBaseResponse) {
-                // refresh is called first on both success and failure, so it runs once per request
+                // The dialog is dismissed first on both success and failure, so it runs once per request
                 // whatever the outcome.
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (subBaseResponse != null) {
                     view.showResult(subBaseResponse);
                 } else {
                     // A null body is reported the same way as a failure.
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                 }
             }
 
             @Override
             public void onFailure(int code, String error) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_not_data_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_not_data_available, false);
             }
         });
     }

@@ -227,7 +227,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
             public void onRefresh() {
                 Context context = MainApp.appContext;
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    setItemEnabled(context.getString(R.string.network_is_not_available), false);
+                    showMessage(context.getString(R.string.network_is_not_available), false);
                 } else {
                     if (UserManager.getInstance().isLogin()) {
                         ((UserInfoPresenter) presenter).loadUserInfo();
@@ -276,7 +276,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
                     Context context = MainApp.appContext;
                     // Offline taps show a message and load nothing.
                     if (!NetworkUtils.isNetworkAvailable(context)) {
-                        setItemEnabled(context.getString(R.string.network_is_not_available), false);
+                        showMessage(context.getString(R.string.network_is_not_available), false);
                         return;
                     }
                     infoPresenter.loadData(true);
@@ -452,7 +452,7 @@ public class MineFragment extends BasePresenterFragment implements UserInfoContr
             updateLoginState(0);
             UserManager.getInstance().logout();
         } else {
-            setItemEnabled(response.msg, false);
+            showMessage(response.msg, false);
         }
     }
 

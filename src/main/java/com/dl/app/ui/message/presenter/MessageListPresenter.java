@@ -28,13 +28,13 @@ public class MessageListPresenter {
             return;
         }
 
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
 
         model.loadMessageList(new ResponseCallback<MessageListResponse>() {
             @Override
             public void onSuccess(MessageListResponse response) {
-                // refresh runs first on every outcome, so it happens whether or not data arrived.
-                view.refresh();
+                // The dialog is dismissed first on every outcome, so it happens whether or not data arrived.
+                view.dismissLoadingDialog();
 
                 if (response != null) {
                     // Only code 1 counts as success; any other code shows the server message and
@@ -56,7 +56,7 @@ public class MessageListPresenter {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 view.setViewState(3);
                 view.showMessage(R.string.network_is_error_available,false);
             }

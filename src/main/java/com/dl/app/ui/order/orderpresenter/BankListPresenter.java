@@ -26,13 +26,13 @@ public class BankListPresenter {
         if(!NetworkUtils.isNetworkAvailable(MainApp.appContext)){
             view.setPageState(2);
         }else{
-            view.setItemVisible(MainApp.appContext.getString(R.string.network_wait_available), true);
+            view.showLoadingDialog(MainApp.appContext.getString(R.string.network_wait_available), true);
             api.fetchBankList(new ResponseCallback<SupportBankListResponse>() {
                 @Override
                 public void onSuccess(SupportBankListResponse supportBankListResponse) {
                     // Runs first in both callbacks, so every outcome is paired with the
-                    // setItemVisible call made before the request.
-                    view.refresh();
+                    // showLoadingDialog call made before the request.
+                    view.dismissLoadingDialog();
                     // A null reply shows no message, only state 3.
                     if(supportBankListResponse == null)view.setPageState(3);
                     else{
@@ -40,7 +40,7 @@ public class BankListPresenter {
                             view.showBankList(supportBankListResponse);
                         }else{
                             // Any code other than 1 shows the server's msg text, then state 3.
-                            view.setItemEnabled(supportBankListResponse.msg, false);
+                            view.showMessage(supportBankListResponse.msg, false);
                             view.setPageState(3);
                         }
                     }
@@ -48,8 +48,8 @@ public class BankListPresenter {
 
                 @Override
                 public void onFailure(int i, String s) {
-                    view.refresh();
-                    view.setItemEnabled(R.string.network_is_error_available, false);
+                    view.dismissLoadingDialog();
+                    view.showMessage(R.string.network_is_error_available, false);
                     view.setPageState(3);
                 }
             });

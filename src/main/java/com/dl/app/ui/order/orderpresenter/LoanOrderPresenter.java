@@ -11,7 +11,7 @@ import com.utils.common.NetworkUtils;
 
 /**
  * Loads the product detail for the confirm page and submits the order. Only submitOrder shows a
- * wait message and calls refresh.
+ * wait message and dismisses it.
  */
 public class LoanOrderPresenter {
 
@@ -40,19 +40,19 @@ public class LoanOrderPresenter {
                         if(response.code == 1 && response.data != null){
                             view.showLoanOrder(response);
                         }else{
-                            view.setItemEnabled(response.msg, false);
+                            view.showMessage(response.msg, false);
                             view.setPageState(3);
                         }
                     }else {
                         // A null reply shows the generic no-data text.
-                        view.setItemEnabled(R.string.network_not_data_available, false);
+                        view.showMessage(R.string.network_not_data_available, false);
                         view.setPageState(3);
                     }
                 }
 
                 @Override
                 public void onFailure(int i, String s) {
-                    view.setItemEnabled(R.string.network_is_error_available, false);
+                    view.showMessage(R.string.network_is_error_available, false);
                     view.setPageState(3);
                 }
             });
@@ -66,29 +66,29 @@ public class LoanOrderPresenter {
     public void submitOrder(String productId,String trueName,String bankId,String bankCard
             ,String loanTerm,String termUnit,String termLength,String loanAmount){
         if(!NetworkUtils.isNetworkAvailable(MainApp.appContext)){
-            view.setItemEnabled(R.string.network_is_not_available, false);
+            view.showMessage(R.string.network_is_not_available, false);
         }else{
-            view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+            view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
             api.confirmOrder(productId,trueName,bankId,bankCard,loanTerm,termUnit,termLength,loanAmount,
                     new ResponseCallback<SubBaseResponse>() {
                         @Override
                         public void onSuccess(SubBaseResponse subBaseResponse) {
-                            view.refresh();
+                            view.dismissLoadingDialog();
                             if(subBaseResponse != null){
                                 // Any non-null reply reaches the view whatever its code, so
                                 // showSubmitResult must check code itself.
                                 view.showSubmitResult(subBaseResponse);
                             }else{
-                                view.setItemEnabled(R.string.network_not_data_available, false);
+                                view.showMessage(R.string.network_not_data_available, false);
                             }
                         }
 
                         @Override
                         public void onFailure(int i, String s) {
-                            view.refresh();
+                            view.dismissLoadingDialog();
                             // A failed request shows the network error text and does not change
                             // the page state.
-                            view.setItemEnabled(R.string.network_is_error_available, false);
+                            view.showMessage(R.string.network_is_error_available, false);
                         }
                     });
         }

@@ -24,29 +24,29 @@ public class FeedbackPresenter {
      */
     public void submitFeedback(String content) {
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(MainApp.appContext.getString(R.string.network_is_not_available), false);
+            view.showMessage(MainApp.appContext.getString(R.string.network_is_not_available), false);
             return;
         }
-        // The loading state set here is ended by refresh in both callbacks, so each new callback
-        // path must call refresh too.
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        // The loading dialog shown here is dismissed in both callbacks, so each new callback
+        // path must dismiss it too.
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
 
         model.submit(content, UserManager.getInstance().getPhone(), new ResponseCallback<SubBaseResponse>() {
             @Override
             public void onSuccess(SubBaseResponse response) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 // A null response is reported like a network error.
                 if (response != null) {
                     view.showResult(response);
                 } else {
-                    view.setItemEnabled(R.string.network_is_error_available, false);
+                    view.showMessage(R.string.network_is_error_available, false);
                 }
             }
 
             @Override
             public void onFailure(int errCode, String message) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
             }
         });
 

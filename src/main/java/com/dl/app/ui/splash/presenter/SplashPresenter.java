@@ -26,14 +26,14 @@ public class SplashPresenter {
             return;
         }
 
-        view.setItemVisible(R.string.network_wait_available, true);
+        view.showLoadingDialog(R.string.network_wait_available, true);
 
         model.requestPrivacyAgreement(new com.network.client.callback.ResponseCallback<PrivacyAgreementResponse>() {
             @Override
             public void onSuccess(PrivacyAgreementResponse response) {
-                // refresh is called on every outcome, success or failure, before the result is
+                // The dialog is dismissed on every outcome, success or failure, before the result is
                 // shown.
-                view.refresh();
+                view.dismissLoadingDialog();
                 if(response != null){
                     // Only code 1 counts as success; any other code, or a null body, shows status
                     // 3.
@@ -41,7 +41,7 @@ public class SplashPresenter {
                         view.showPrivacyAgreement(response);
                     }else{
                         view.showStatus(3);
-                        view.setItemEnabled(R.string.network_not_data_available, false);
+                        view.showMessage(R.string.network_not_data_available, false);
                     }
                 }else{
                     view.showStatus(3);
@@ -50,8 +50,8 @@ public class SplashPresenter {
 
             @Override
             public void onFailure(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
                 view.showStatus(3);
             }
         });

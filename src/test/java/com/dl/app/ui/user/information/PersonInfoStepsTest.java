@@ -284,7 +284,7 @@ public class PersonInfoStepsTest {
     @Test
     public void aStepsLoadingDialogClosesWhenTheScreenFinishes() {
         open(0);
-        page(AutonymFragment.class).reset();
+        page(AutonymFragment.class).showLoadingDialog();
         Dialog loading = ShadowDialog.getLatestDialog();
         steps.finish();
         controller.pause().stop().destroy();

@@ -8,11 +8,11 @@ import com.network.client.callback.ResponseCallback;
 public class HomePresenter extends HomeContract.Presenter {
 
     /**
-     * When clean is true, the view is reset before the request starts.
+     * When clean is true, the loading dialog is shown before the request starts.
      */
     public void loadProducts(boolean clean) {
         if (clean) {
-            getView().reset();
+            getView().showLoadingDialog();
         }
         HttpRequest.builder()
                 .url(ApiConfig.buildUrl("/pontus-user/api/v1/productList"))
@@ -25,9 +25,9 @@ public class HomePresenter extends HomeContract.Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        // refresh runs on every outcome, even when code is not 1 and no list is
+                        // The dialog is dismissed on every outcome, even when code is not 1 and no list is
                         // shown.
-                        getView().refresh();
+                        getView().dismissLoadingDialog();
                         if (response.code == 1) {
                             getView().showLoans(response.data.productItem);
                         }
@@ -38,7 +38,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         if (getView() == null) {
                             return;
                         }
-                        getView().refresh();
+                        getView().dismissLoadingDialog();
                     }
                 });
     }

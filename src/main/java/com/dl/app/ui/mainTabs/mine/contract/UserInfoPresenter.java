@@ -9,7 +9,7 @@ import com.utils.common.NetworkUtils;
 
 public class UserInfoPresenter extends UserInfoContract.UserInfoBasePresenter {
     public void loadUserInfo() {
-        // Without a network the request is skipped silently and the view gets no refresh() call.
+        // Without a network the request is skipped silently and the view gets no dismissLoadingDialog().
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
             return;
         }
@@ -23,8 +23,8 @@ public class UserInfoPresenter extends UserInfoContract.UserInfoBasePresenter {
                     public void onSuccess(final LoginResponse response) {
                         // The view may already be detached when the response arrives.
                         if (getView() == null) return;
-                        getView().refresh();
-                        // refresh() runs for any response code, but user info is shown only when
+                        getView().dismissLoadingDialog();
+                        // The dialog is dismissed for any response code, but user info is shown only when
                         // code is 1.
                         if (response.code == 1) {
                             getView().showUserInfo(response);

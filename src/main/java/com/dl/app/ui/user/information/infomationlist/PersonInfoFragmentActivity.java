@@ -210,7 +210,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
             showStatus2(response);
         } else {//code不为成功状态，错误页面
             titleBar.setLoadViewStatus(3);
-            setItemEnabled(response.msg, false);
+            showMessage(response.msg, false);
         }
     }
 
@@ -240,7 +240,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
             viewPager.setCurrentItem(currentIndex);//加载fragment界面
 
             if (response.data.isLock == 1) {
-                setItemEnabled(getString(R.string.info_order_lockMsg), true);//被拉黑时提示
+                showMessage(getString(R.string.info_order_lockMsg), true);//被拉黑时提示
             }
         } else {//没有数据。 网络加载状态失败
             titleBar.setLoadViewStatus(3);
@@ -302,7 +302,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
     @Override
     public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            setItemEnabled(MainApp.appContext.getString(R.string.network_is_not_available), false);
+            showMessage(MainApp.appContext.getString(R.string.network_is_not_available), false);
         } else {
             presenter.loadData(false);
         }

@@ -6,7 +6,7 @@ import com.ui.mvp.ActionView;
 public interface SmsView extends ActionView {
 
     /**
-     * Gets only a non-null response. The presenter sends a null response to setItemEnabled
+     * Gets only a non-null response. The presenter sends a null response to showMessage
      * instead.
      */
     void showStatus(SubBaseResponse sb);

@@ -23,45 +23,45 @@ public class LoginPresenter {
      */
     public void requestSmsCode(String mobile){
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(MainApp.appContext.getString(R.string.network_is_not_available), false);
+            view.showMessage(MainApp.appContext.getString(R.string.network_is_not_available), false);
             return;
         }
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         model.sendSmsCode(mobile, new ResponseCallback<SubBaseResponse>() {
             @Override
             public void onSuccess(SubBaseResponse subBaseResponse) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (subBaseResponse!=null) {
                     view.showResult(subBaseResponse);
                 }else {
                     // A null body on success is handled the same way as a failed request.
-                    view.setItemEnabled(R.string.network_is_error_available,false);
+                    view.showMessage(R.string.network_is_error_available,false);
                 }
 
             }
 
             @Override
             public void onFailure(int errorCode, String errMsg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available,false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available,false);
             }
         });
     }
     public void login(String mobile,String smsCode){
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(MainApp.appContext.getString(R.string.network_is_not_available), false);
+            view.showMessage(MainApp.appContext.getString(R.string.network_is_not_available), false);
             return;
         }
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         // The callback type must be LoginResponse so the login data can be read from the body.
         model.checkLogin(mobile, smsCode, new ResponseCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (loginResponse != null) {
                     view.showLoginResult(loginResponse);
                 } else {
-                    view.setItemEnabled(R.string.network_is_error_available, false);
+                    view.showMessage(R.string.network_is_error_available, false);
                 }
             }
 
@@ -69,8 +69,8 @@ public class LoginPresenter {
             public void onFailure(int errorCode, String errMsg) {
                 // The error code and message are dropped. The view only gets the generic error
                 // string.
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
             }
         });
     }

@@ -25,27 +25,27 @@ public class LogoutPresenter {
     public void logout() {
         // With no network, no request is sent and the view gets the message with false.
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(MainApp.appContext.getString(R.string.network_is_not_available), false);
+            view.showMessage(MainApp.appContext.getString(R.string.network_is_not_available), false);
             return;
         }
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         // The user id and token are read from UserManager when logout is called.
         model.logout(UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(),new ResponseCallback<SubBaseResponse>() {
             @Override
             public void onSuccess(SubBaseResponse subBaseResponse) {
-                // refresh runs first in both callbacks, before the result or error is shown.
-                view.refresh();
+                // The dialog is dismissed first in both callbacks, before the result or error is shown.
+                view.dismissLoadingDialog();
                 if (subBaseResponse != null) {
                     view.showStatus(subBaseResponse);
                 } else {
-                    view.setItemEnabled(R.string.network_is_error_available, false);
+                    view.showMessage(R.string.network_is_error_available, false);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errMsg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
             }
         });
     }

@@ -32,24 +32,24 @@ public class IdentityPresenter {
             return;
         }
         if (showLoading) {
-            view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+            view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         }
         model.requestIdentity(new ResponseCallback<UploadOcrImageResponse>() {
             @Override
             public void onSuccess(UploadOcrImageResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showOcrResult(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                     view.setState(3);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
                 view.setState(3);
             }
         });
@@ -61,29 +61,29 @@ public class IdentityPresenter {
      */
     public void uploadIdentityImage(String base64) {
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(R.string.network_is_not_available, false);
+            view.showMessage(R.string.network_is_not_available, false);
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("image_content", base64);
         JSONObject param = new JSONObject(params);
 
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         model.uploadKtpOcr(param.toString(), new ResponseCallback<UploadOcrImageResponse>() {
             @Override
             public void onSuccess(UploadOcrImageResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showOcrResult(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
             }
         });
     }
@@ -94,7 +94,7 @@ public class IdentityPresenter {
      */
     public void saveIdentity(String idCard, String name, String sex) {
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(R.string.network_not_data_available, false);
+            view.showMessage(R.string.network_not_data_available, false);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -102,24 +102,24 @@ public class IdentityPresenter {
         params.put("trueName", name);
         params.put("gender", sex);
 
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         model.saveIdentity(params, new ResponseCallback<SubBaseResponse>() {
             @Override
             public void onSuccess(SubBaseResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result == null) {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                 } else if (result.code == 1) {
                     view.showSaveResult(result);
                 } else {
-                    view.setItemEnabled(result.msg, false);
+                    view.showMessage(result.msg, false);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
             }
         });
     }

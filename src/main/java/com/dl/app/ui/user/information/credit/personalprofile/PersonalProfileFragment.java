@@ -289,7 +289,7 @@ public class PersonalProfileFragment extends BaseFragment implements RelationVie
             contactPresenter.loadContacts();
         } else {
             titleBar.setLoadViewStatus(3);
-            setItemEnabled(response.msg, false);
+            showMessage(response.msg, false);
         }
     }
 
@@ -300,7 +300,7 @@ public class PersonalProfileFragment extends BaseFragment implements RelationVie
             fillContacts(response.data);
         } else {
             titleBar.setLoadViewStatus(3);
-            setItemEnabled(response.msg, false);
+            showMessage(response.msg, false);
         }
     }
 
@@ -309,7 +309,7 @@ public class PersonalProfileFragment extends BaseFragment implements RelationVie
         if (response.code == 1) {
             EventBus.getDefault().post(new ItemStatus(3));
         } else {
-            setItemEnabled(response.msg, false);
+            showMessage(response.msg, false);
         }
     }
 

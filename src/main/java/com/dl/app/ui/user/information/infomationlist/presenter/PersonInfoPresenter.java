@@ -22,7 +22,7 @@ public class PersonInfoPresenter {
      * 加载各项的状态
      */
     public void loadData(final boolean isShow) {
-        // Without network, state 2 is shown and no request is sent, so refresh is not called
+        // Without network, state 2 is shown and no request is sent, so the dialog is not dismissed
         // either.
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)){
             view.showState(2);
@@ -30,27 +30,27 @@ public class PersonInfoPresenter {
         }
         // isShow only adds the loading message; the request runs either way.
         if (isShow){
-            view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available),true);
+            view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available),true);
         }
         model.loadStatus(new ResponseCallback<UserStatusResponse>() {
 
             @Override
             public void onSuccess(UserStatusResponse result) {
-                // refresh runs first on success, and also on failure.
-                view.refresh();
+                // The dialog is dismissed first on success, and also on failure.
+                view.dismissLoadingDialog();
                 // A non-null result is passed on as is; the view checks its code.
                 if (null != result) {
                     view.showStatus(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available,false);
+                    view.showMessage(R.string.network_not_data_available,false);
                     view.showState(3);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
                 view.showState(3);
             }
 

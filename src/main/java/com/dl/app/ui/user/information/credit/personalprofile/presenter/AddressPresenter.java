@@ -33,19 +33,19 @@ public class AddressPresenter {
         model.requestUserInfo(new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showUserInfo(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                     view.onErrorCode(3);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
                 view.onErrorCode(3);
             }
         });
@@ -58,7 +58,7 @@ public class AddressPresenter {
     public void submitAddress(String address, String provinceCode, String cityCode, String areaCode, String maritalCode, String educationCode, String childrenCode, String residenceDurationCode, String whatsApp) {
         // An offline save gives no error code and only disables with the no-data message.
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(R.string.network_not_data_available, false);
+            view.showMessage(R.string.network_not_data_available, false);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -73,16 +73,16 @@ public class AddressPresenter {
         params.put("residenceDuration", residenceDurationCode);
         params.put("whatsapp", whatsApp);
 
-        // Set before the request starts, so it precedes any callback's refresh.
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        // Set before the request starts, so it precedes any callback's dismissal.
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         model.saveUserInfo(params, new ResponseCallback<SubBaseResponse>() {
             @Override
             public void onSuccess(SubBaseResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showSaveResult(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                 }
             }
 
@@ -90,8 +90,8 @@ public class AddressPresenter {
             // reports a code.
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
             }
         });
     }

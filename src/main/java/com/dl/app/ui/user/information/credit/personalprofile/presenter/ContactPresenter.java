@@ -39,19 +39,19 @@ public class ContactPresenter {
             @Override
             public void onSuccess(UserContactsResponse result) {
                 // Refresh runs on every success, before the result is checked for null.
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showContacts(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                     view.onErrorCode(3);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
                 view.onErrorCode(3);
             }
         });
@@ -65,7 +65,7 @@ public class ContactPresenter {
         // An offline submit only disables with the no-data message. Unlike loadContacts, it
         // reports no error code.
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(R.string.network_not_data_available, false);
+            view.showMessage(R.string.network_not_data_available, false);
             return;
         }
         List<UserContactsResponse.UserContacts> list = new ArrayList<>();
@@ -82,24 +82,24 @@ public class ContactPresenter {
         contact.relationType = type1;
         list.add(contact);
 
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         // The contacts are sent as one JSON array string in list order.
         model.saveRelations(GsonUtils.toJson(list), new ResponseCallback<SubBaseResponse>() {
             @Override
             public void onSuccess(SubBaseResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showSaveResult(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                 }
             }
 
             // Save failures never call onErrorCode. Only the load path reports codes 2 and 3.
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
             }
         });
     }

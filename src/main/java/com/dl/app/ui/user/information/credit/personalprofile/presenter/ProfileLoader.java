@@ -28,27 +28,27 @@ public class ProfileLoader {
             return;
         }
         // Runs before the request is issued, so it always precedes the callback's view updates.
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
 
         model.requestConfig(new ResponseCallback<UserInfoSettingResponse>() {
             @Override
             public void onSuccess(UserInfoSettingResponse result) {
-                // A null body is treated like a failed request: refresh, disable with the no-data
+                // A null body is treated like a failed request: dismiss, show the no-data
                 // message, then code 3.
                 if (result != null) {
-                    view.refresh();
+                    view.dismissLoadingDialog();
                     view.showConfig(result);
                 } else {
-                    view.refresh();
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.dismissLoadingDialog();
+                    view.showMessage(R.string.network_not_data_available, false);
                     view.onErrorCode(3);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
                 view.onErrorCode(3);
             }
         });

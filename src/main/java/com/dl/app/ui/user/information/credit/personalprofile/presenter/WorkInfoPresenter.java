@@ -37,19 +37,19 @@ public class WorkInfoPresenter {
         model.requestWorkInfo(new ResponseCallback<WorkInfoResponse>() {
             @Override
             public void onSuccess(WorkInfoResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showWorkInfo(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                     view.onErrorCode(3);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
                 view.onErrorCode(3);
             }
         });
@@ -62,7 +62,7 @@ public class WorkInfoPresenter {
     public void submitWorkInfo(String address, String provinceCode, String cityCode, String areaCode,
                                String tradeCode, String salary, String company, String path, String phone) {
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(R.string.network_not_data_available, false);
+            view.showMessage(R.string.network_not_data_available, false);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -77,23 +77,23 @@ public class WorkInfoPresenter {
         params.put("workPhoto", path);
         params.put("workPhone", phone);
 
-        // Set before the save request, so it precedes the callback's refresh.
-        view.setItemVisible(MainApp.appContext.getString(R.string.network_submit_available), true);
+        // Set before the save request, so it precedes the callback's dismissal.
+        view.showLoadingDialog(MainApp.appContext.getString(R.string.network_submit_available), true);
         model.saveWorkInfo(params, new ResponseCallback<SubBaseResponse>() {
             @Override
             public void onSuccess(SubBaseResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showSaveResult(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_is_error_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_is_error_available, false);
             }
         });
     }
@@ -105,7 +105,7 @@ public class WorkInfoPresenter {
      */
     public void uploadImage(String workPhoto){
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
-            view.setItemEnabled(R.string.network_is_not_available, false);
+            view.showMessage(R.string.network_is_not_available, false);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -115,15 +115,15 @@ public class WorkInfoPresenter {
         JSONObject param = new JSONObject(params);
 
         // Passes the resource id itself, where the other calls pass the resolved string.
-        view.setItemVisible(R.string.network_submit_available, true);
+        view.showLoadingDialog(R.string.network_submit_available, true);
         model.uploadWorkOcr(param.toString(), new ResponseCallback<WorkOcrResponse>() {
             @Override
             public void onSuccess(WorkOcrResponse result) {
-                view.refresh();
+                view.dismissLoadingDialog();
                 if (result != null) {
                     view.showWorkOcr(result);
                 } else {
-                    view.setItemEnabled(R.string.network_not_data_available, false);
+                    view.showMessage(R.string.network_not_data_available, false);
                 }
             }
 
@@ -131,8 +131,8 @@ public class WorkInfoPresenter {
             // paths use.
             @Override
             public void onError(int code, String msg) {
-                view.refresh();
-                view.setItemEnabled(R.string.network_not_data_available, false);
+                view.dismissLoadingDialog();
+                view.showMessage(R.string.network_not_data_available, false);
             }
         });
     }
