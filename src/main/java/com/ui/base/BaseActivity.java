@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             } else if (Build.VERSION.SDK_INT >= 19) {
                 int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
-                        | 0x00001000; //SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 this.getWindow().getDecorView().setSystemUiVisibility(flags);
             }
         } catch (Exception e) {
