@@ -36,9 +36,9 @@ public class HeaderInterceptor implements Interceptor {
         if (headerProvider != null) {
             Map<String, String> dynamicHeaders = headerProvider.getHeaders();
             if (dynamicHeaders != null && dynamicHeaders.size() > 0) {
-                Iterator iterator = dynamicHeaders.keySet().iterator();
+                Iterator<String> iterator = dynamicHeaders.keySet().iterator();
                 while (iterator.hasNext()) {
-                    final String key = (String) iterator.next();
+                    final String key = iterator.next();
                     // addHeader appends rather than replaces. A name that is already on the
                     // request, or is also in the static map, is sent more than once.
                     builder.addHeader(key, dynamicHeaders.get(key));
@@ -48,16 +48,15 @@ public class HeaderInterceptor implements Interceptor {
 
         //初始化的时候构造的header
         if (headers != null && headers.size() > 0) {
-            Iterator iterator = headers.keySet().iterator();
+            Iterator<String> iterator = headers.keySet().iterator();
             while (iterator.hasNext()) {
-                final String key = (String) iterator.next();
+                final String key = iterator.next();
                 String value = headers.get(key);
                 builder.addHeader(key, value);
             }
         }
 
 
-        Request compressedRequest = builder.build();
-        return chain.proceed(compressedRequest);
+        return chain.proceed(builder.build());
     }
 }
