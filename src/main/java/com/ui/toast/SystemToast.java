@@ -11,10 +11,10 @@ public class SystemToast implements ToastApi {
     private Toast toast;
 
     public static SystemToast create(Context context, CharSequence text, long duration) {
-        SystemToast vt = new SystemToast(context);
-        vt.setText(text);
-        vt.setDuration(duration);
-        return vt;
+        SystemToast toast = new SystemToast(context);
+        toast.setText(text);
+        toast.setDuration(duration);
+        return toast;
     }
 
     public SystemToast(Context context) {
