@@ -293,7 +293,7 @@ public class TitleBarLayout extends RelativeLayout {
         currentStatus = status;
         hideLoading();
         // On every status change, errorImage gets a 100 dp top margin, converted to pixels.
-        applyStatusBarMargin(errorImage, 100);
+        setTopMargin(errorImage, 100);
         // The progress bar is hidden on every change; only status 5 shows it again.
         if (progressBar.getVisibility() == VISIBLE) {
             progressBar.setVisibility(GONE);
@@ -367,7 +367,7 @@ public class TitleBarLayout extends RelativeLayout {
         }
     }
 
-    private void applyStatusBarMargin(View view, int margin) {
+    private void setTopMargin(View view, int margin) {
         // Params without margins are left unchanged and the call does nothing.
         if (view.getLayoutParams() instanceof MarginLayoutParams) {
             MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();
