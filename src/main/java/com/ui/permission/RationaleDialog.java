@@ -25,10 +25,10 @@ public final class RationaleDialog implements Rationale<List<String>> {
      * 显示权限说明对话框
      * @param context 上下文
      * @param permissions 需要说明的权限列表
-     * @param callback 用户选择回调：execute() 继续请求 / cancel() 取消
+     * @param executor 用户选择回调：execute() 继续请求 / cancel() 取消
      */
     @Override
-    public void showRationale(Context context, List<String> permissions, final RequestExecutor callback) {
+    public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
         // Precondition: context must be an Activity, because it is cast for isFinishing below.
         List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.bd_sdk_message_permission_rationale, TextUtils.join(",", permissionNames));
@@ -46,14 +46,14 @@ public final class RationaleDialog implements Rationale<List<String>> {
                     .setPositiveButton(R.string.bd_sdk_resume, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            callback.execute();
+                            executor.execute();
                             endLoop(dialog, ownLooper);
                         }
                     })
                     .setNegativeButton(R.string.bd_sdk_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            callback.cancel();
+                            executor.cancel();
                             endLoop(dialog, ownLooper);
                         }
                     })
