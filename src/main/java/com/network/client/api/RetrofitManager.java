@@ -65,66 +65,66 @@ public class RetrofitManager {
      * retry count. Otherwise a new client and a new Retrofit are built on every call. The config's
      * client field is always overwritten.
      */
-    public Retrofit createRetrofit(ClientConfig builder) {
-        if (builder == null) {
+    public Retrofit createRetrofit(ClientConfig config) {
+        if (config == null) {
             throw new RuntimeException("builder can't be null");
         }
 
         boolean shouldRebuild = false;
-        builder.client = client;
-        OkHttpClient.Builder objBuilder = null;
-        if (builder.connectTimeout > 0L ||
-                builder.readTimeout > 0L ||
-                builder.writeTimeout > 0L) {
+        config.client = client;
+        OkHttpClient.Builder clientBuilder = null;
+        if (config.connectTimeout > 0L ||
+                config.readTimeout > 0L ||
+                config.writeTimeout > 0L) {
             // newBuilder keeps the shared client's settings and changes only the timeouts that are
             // positive.
-            objBuilder = client.newBuilder();
+            clientBuilder = client.newBuilder();
 
-            if (builder.connectTimeout > 0L) {
-                objBuilder.connectTimeout(builder.connectTimeout, TimeUnit.SECONDS);
+            if (config.connectTimeout > 0L) {
+                clientBuilder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
             }
-            if (builder.readTimeout > 0L) {
-                objBuilder.readTimeout(builder.readTimeout, TimeUnit.SECONDS);
+            if (config.readTimeout > 0L) {
+                clientBuilder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
             }
-            if (builder.writeTimeout > 0L) {
-                objBuilder.writeTimeout(builder.writeTimeout, TimeUnit.SECONDS);
+            if (config.writeTimeout > 0L) {
+                clientBuilder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
             }
             shouldRebuild = true;
-            if (objBuilder != null) {
-                builder.client = objBuilder.build();
+            if (clientBuilder != null) {
+                config.client = clientBuilder.build();
             }
         }
 
-        boolean hasSetRetryCount = builder.retryCount > 0;
+        boolean hasSetRetryCount = config.retryCount > 0;
         // An empty map counts as not set.
-        boolean hasSetHeader = builder.headers != null && builder.headers.size() > 0;
+        boolean hasSetHeader = config.headers != null && config.headers.size() > 0;
 
         //如果设置了请求头或重试次数,则重新构建OkHttpClient
         if (hasSetHeader || hasSetRetryCount) {
-            builder.client = buildClient(builder);
+            config.client = buildClient(config);
             shouldRebuild = true;
         }
 
         if (shouldRebuild) {
-            return buildRetrofit(builder);
+            return buildRetrofit(config);
         }
         return retrofit;
     }
 
-    public Retrofit buildRetrofit(ClientConfig builder) {
+    public Retrofit buildRetrofit(ClientConfig config) {
 
-        //如果builder.converterFactory为null
+        //如果config.converterFactory为null
         //则使用GsonFactory
-        if (builder.converterFactory == null) {
+        if (config.converterFactory == null) {
             // Written back into the config, so later builds with the same config reuse this
             // factory.
-            builder.converterFactory = GsonConverterFactory.create();
+            config.converterFactory = GsonConverterFactory.create();
         }
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(builder.converterFactory)
-                .client(builder.client);
+                .addConverterFactory(config.converterFactory)
+                .client(config.client);
 
 
         return retrofitBuilder.build();
