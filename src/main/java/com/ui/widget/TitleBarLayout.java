@@ -121,11 +121,11 @@ public class TitleBarLayout extends RelativeLayout {
         titleText.setText(title);
     }
 
-    public void setTitleColor(int resId) {
+    public void setTitleColor(int color) {
         titleText.setVisibility(VISIBLE);
         // The value goes to setTextColor as a color int, so a color resource id must be resolved
         // before it is passed in.
-        titleText.setTextColor(resId);
+        titleText.setTextColor(color);
     }
 
     public void setTitleBackground(int resId) {
