@@ -121,11 +121,11 @@ public class TitleBarLayout extends RelativeLayout {
         titleText.setText(title);
     }
 
-    public void setTitleColor(int resId) {
+    public void setTitleColor(int color) {
         titleText.setVisibility(VISIBLE);
         // The value goes to setTextColor as a color int, so a color resource id must be resolved
         // before it is passed in.
-        titleText.setTextColor(resId);
+        titleText.setTextColor(color);
     }
 
     public void setTitleBackground(int resId) {
@@ -293,7 +293,7 @@ public class TitleBarLayout extends RelativeLayout {
         currentStatus = status;
         hideLoading();
         // On every status change, errorImage gets a 100 dp top margin, converted to pixels.
-        applyStatusBarMargin(errorImage, 100);
+        setTopMargin(errorImage, 100);
         // The progress bar is hidden on every change; only status 5 shows it again.
         if (progressBar.getVisibility() == VISIBLE) {
             progressBar.setVisibility(GONE);
@@ -367,7 +367,7 @@ public class TitleBarLayout extends RelativeLayout {
         }
     }
 
-    private void applyStatusBarMargin(View view, int margin) {
+    private void setTopMargin(View view, int margin) {
         // Params without margins are left unchanged and the call does nothing.
         if (view.getLayoutParams() instanceof MarginLayoutParams) {
             MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();

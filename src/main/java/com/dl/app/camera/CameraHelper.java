@@ -70,7 +70,7 @@ public class CameraHelper {
                 }
             }
         });
-        requester.requestPermissions(com.gnh.android.permission.e.a_2.a_3.d);
+        requester.requestPermissions(com.gnh.android.permission.Permission.Group.CAMERA_STORAGE);
     }
 
 
@@ -98,7 +98,7 @@ public class CameraHelper {
                 }
             }
         });
-        requester.requestPermissions(com.gnh.android.permission.e.a_2.a_3.d);
+        requester.requestPermissions(com.gnh.android.permission.Permission.Group.CAMERA_STORAGE);
     }
 
     public static Intent createPickIntent() {
