@@ -35,7 +35,7 @@ import com.dl.app.testing.SystemPrompt;
 import com.dl.app.testing.TestServer;
 import com.dl.app.ui.user.UserManager;
 import com.dl.app.ui.user.information.autonym.AutonymFragment;
-import com.dl.app.ui.user.information.credit.personalprofile.ContactsFragment;
+import com.dl.app.ui.user.information.credit.personalprofile.PersonalProfileFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.PersonalInfoFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.WorkInfoFragment;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
@@ -227,7 +227,7 @@ public class PersonInfoStepsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         open(3);
         click(steps.findViewById(R.id.step_four));
-        ContactsFragment contacts = page(ContactsFragment.class);
+        PersonalProfileFragment contacts = page(PersonalProfileFragment.class);
         loaded(contacts);
 
         pickOption(contacts, R.id.rl_contact_relation, 0);
@@ -269,7 +269,7 @@ public class PersonInfoStepsTest {
         assertEquals(View.GONE, view(work, R.id.btn_submit).getVisibility());
 
         click(steps.findViewById(R.id.step_four));
-        ContactsFragment contacts = page(ContactsFragment.class);
+        PersonalProfileFragment contacts = page(PersonalProfileFragment.class);
         loaded(contacts);
         assertFalse(view(contacts, R.id.ed_contact_name).isEnabled());
         assertEquals(View.GONE, view(contacts, R.id.btn_submit).getVisibility());

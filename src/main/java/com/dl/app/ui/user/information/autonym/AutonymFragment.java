@@ -21,7 +21,7 @@ import com.dl.app.ui.user.information.autonym.presenter.IdentityPresenter;
 import com.dl.app.ui.user.information.autonym.view.IdentityMiddleView;
 import com.dl.app.ui.user.information.credit.personalprofile.WorkInfoFragment;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
+import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.network.imageload.ImageLoader;
@@ -267,7 +267,7 @@ public class AutonymFragment extends BaseFragment implements IdentityView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(LockStatesUpdated event) {
+    public void onEventMainThread(InfoConstants event) {
         // Lock state 1 or 2 disables photo picking and hides submit. Otherwise both come back, and
         // the text fields are re-enabled only once a name has been returned.
         lockState = PersonInfoFragmentActivity.getLockStates()[0];

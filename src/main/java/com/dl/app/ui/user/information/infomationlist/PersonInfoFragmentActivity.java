@@ -15,7 +15,7 @@ import com.dl.app.R;
 import com.dl.app.helper.ThemeColors;
 import com.dl.app.ui.user.information.autonym.AutonymFragment;
 import com.dl.app.ui.user.information.autonym.model.AutonymResultEvent;
-import com.dl.app.ui.user.information.credit.personalprofile.ContactsFragment;
+import com.dl.app.ui.user.information.credit.personalprofile.PersonalProfileFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.PersonalInfoFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.WorkInfoFragment;
 import com.dl.app.ui.user.information.credit.personalprofile.util.ActivityResult;
@@ -24,7 +24,7 @@ import com.dl.app.ui.user.information.infomationlist.contract.PersonInfoView;
 import com.dl.app.ui.user.information.infomationlist.model.UserStatus;
 import com.dl.app.ui.user.information.infomationlist.model.UserStatusResponse;
 import com.dl.app.ui.user.information.infomationlist.presenter.PersonInfoPresenter;
-import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
+import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
 import com.dl.app.ui.user.information.infomationlist.util.InfoStepUtils;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.ui.user.information.infomationlist.view.PersonInfoTopView;
@@ -152,7 +152,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
         fragments.add(AutonymFragment.newInstance(0));
         fragments.add(PersonalInfoFragment.newInstance(0));
         fragments.add(WorkInfoFragment.newInstance(0));
-        fragments.add(ContactsFragment.newInstance(0));
+        fragments.add(PersonalProfileFragment.newInstance(0));
 
         // Optional JSON of a UserStatusResponse; when present it is shown once in place of the
         // first network load.
@@ -266,7 +266,7 @@ public class PersonInfoFragmentActivity extends BaseActivity implements SwipeRef
             }
         }
         //通知状态已更新
-        EventBus.getDefault().post(new LockStatesUpdated());
+        EventBus.getDefault().post(new InfoConstants());
     }
 
     /**

@@ -24,7 +24,7 @@ import com.dl.app.ui.user.information.credit.personalprofile.util.CityRepository
 import com.dl.app.ui.user.information.credit.personalprofile.util.OptionLookup;
 import com.dl.app.ui.user.information.credit.personalprofile.view.InfoPersonalView;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
+import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.ui.base.BaseFragment;
@@ -473,11 +473,11 @@ public class PersonalInfoFragment extends BaseFragment implements ProfileConfigV
     }
 
     /**
-     * Being sticky, this also receives the last LockStatesUpdated event that was posted before
+     * Being sticky, this also receives the last InfoConstants event that was posted before
      * registration.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(LockStatesUpdated event) {
+    public void onEventMainThread(InfoConstants event) {
         lockStatus = PersonInfoFragmentActivity.getLockStates()[1];
         if (lockStatus == 0) {
             setEditable(true);

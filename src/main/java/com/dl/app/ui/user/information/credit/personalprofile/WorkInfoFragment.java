@@ -32,7 +32,7 @@ import com.dl.app.ui.user.information.credit.personalprofile.presenter.WorkInfoP
 import com.dl.app.ui.user.information.credit.personalprofile.util.CityRepository;
 import com.dl.app.ui.user.information.credit.personalprofile.util.OptionLookup;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
+import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.dl.app.weight.MyGridView;
@@ -139,7 +139,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregister in onDestroy. Because the subscribers are
-        // sticky, the last posted AutonymResultEvent and LockStatesUpdated are delivered right away
+        // sticky, the last posted AutonymResultEvent and InfoConstants are delivered right away
         // on registration.
         EventBus.getDefault().register(this);
     }
@@ -594,8 +594,8 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
 
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(LockStatesUpdated event) {
-        // Re-reads lock state slot 2 whenever a LockStatesUpdated event arrives and reapplies the
+    public void onEventMainThread(InfoConstants event) {
+        // Re-reads lock state slot 2 whenever a InfoConstants event arrives and reapplies the
         // same editable/locked rules as setWorkInfo.
         lockStatus = PersonInfoFragmentActivity.getLockStates()[2];
         if (lockStatus == 0) {

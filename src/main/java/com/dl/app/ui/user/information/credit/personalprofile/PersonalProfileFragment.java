@@ -24,7 +24,7 @@ import com.dl.app.ui.user.information.credit.personalprofile.presenter.ProfileLo
 import com.dl.app.ui.user.information.credit.personalprofile.util.ActivityResult;
 import com.dl.app.ui.user.information.credit.personalprofile.util.OptionLookup;
 import com.dl.app.ui.user.information.infomationlist.PersonInfoFragmentActivity;
-import com.dl.app.ui.user.information.infomationlist.util.LockStatesUpdated;
+import com.dl.app.ui.user.information.infomationlist.util.InfoConstants;
 import com.dl.app.ui.user.information.infomationlist.util.ItemStatus;
 import com.dl.app.weight.DialogHelper;
 import com.ui.base.BaseFragment;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
  * 个人信息 第4个页面: two emergency contacts, each with a relation, picked from the phone book or typed.
  * */
-public class ContactsFragment extends BaseFragment implements RelationView, ProfileConfigView {
+public class PersonalProfileFragment extends BaseFragment implements RelationView, ProfileConfigView {
 
     private RelativeLayout[] relationLayouts = new RelativeLayout[2];
     private TextView[] relationTexts = new TextView[2];
@@ -58,8 +58,8 @@ public class ContactsFragment extends BaseFragment implements RelationView, Prof
     private ContactPresenter contactPresenter;
     private ProfileLoader configLoader;
 
-    public static ContactsFragment newInstance(int lockStatus) {
-        ContactsFragment fragment = new ContactsFragment();
+    public static PersonalProfileFragment newInstance(int lockStatus) {
+        PersonalProfileFragment fragment = new PersonalProfileFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("isLock", lockStatus);
         fragment.setArguments(bundle);
@@ -334,7 +334,7 @@ public class ContactsFragment extends BaseFragment implements RelationView, Prof
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(LockStatesUpdated event) {
+    public void onEventMainThread(InfoConstants event) {
         lockStatus = PersonInfoFragmentActivity.getLockStates()[3];
         if (relationLayouts[0] != null) {
             applyLock();

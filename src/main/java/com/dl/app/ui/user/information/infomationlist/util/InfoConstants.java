@@ -1,0 +1,7 @@
+package com.dl.app.ui.user.information.infomationlist.util;
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+public class InfoConstants {
+}
