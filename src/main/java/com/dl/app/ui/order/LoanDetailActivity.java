@@ -165,7 +165,7 @@ public class LoanDetailActivity extends BaseActivity implements SwipeRefreshLayo
             }
         });
 
-        middleView.setFormListener(new LoanDetailMiddleView.FormListener() {
+        middleView.setNodataListener(new LoanDetailMiddleView.NodataListener() {
             @Override
             public void onBankListMissing() {
                 bankListPresenter.loadBankList();

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Form section with the account holder name, a bank picked from the supported list and a card
- * number. It reports through FormListener when the list is missing and whenever the form's
+ * number. It reports through NodataListener when the list is missing and whenever the form's
  * validity changes.
  */
 public class LoanDetailMiddleView extends LinearLayout {
@@ -42,7 +42,7 @@ public class LoanDetailMiddleView extends LinearLayout {
     private int bankIndex = -1;
     private String bankCode;
 
-    private FormListener formListener;
+    private NodataListener nodataListener;
 
     public LoanDetailMiddleView(Context context) {
         super(context);
@@ -72,10 +72,10 @@ public class LoanDetailMiddleView extends LinearLayout {
             @Override
             public void onThrottledClick(View v) {
                 // A tap before setSupportBankLists asks the host for the list instead of opening
-                // an empty picker. formListener must be set first, because it is called here
+                // an empty picker. nodataListener must be set first, because it is called here
                 // without a null check.
                 if (supportBankLists == null) {
-                    formListener.onBankListMissing();
+                    nodataListener.onBankListMissing();
                 } else {
                     showBankDialog();
                 }
@@ -153,7 +153,7 @@ public class LoanDetailMiddleView extends LinearLayout {
      */
     public void setData(String userName, String bankCard, String bankCode) {
         if (supportBankLists == null) {
-            formListener.onBankListMissing();
+            nodataListener.onBankListMissing();
             return;
         }
         this.bankCode = bankCode;
@@ -170,11 +170,11 @@ public class LoanDetailMiddleView extends LinearLayout {
         bankCardEdit.setText(bankCard);
     }
 
-    public void setFormListener(FormListener formListener) {
-        this.formListener = formListener;
+    public void setNodataListener(NodataListener nodataListener) {
+        this.nodataListener = nodataListener;
     }
 
-    public interface FormListener {
+    public interface NodataListener {
         void onBankListMissing();
         void onFormValidChanged(boolean formValid);
     }
@@ -196,15 +196,15 @@ public class LoanDetailMiddleView extends LinearLayout {
         @Override
         public void afterTextChanged(Editable s) {
             // Text can change before a listener is registered.
-            if (formListener == null) {
+            if (nodataListener == null) {
                 return;
             }
             // The form is valid only when name, bank and card number are all filled in
             if (StringUtils.isEmpty(getTrueName()) || StringUtils.isEmpty(getBankName())
                     || StringUtils.isEmpty(getBankCard())) {
-                formListener.onFormValidChanged(false);
+                nodataListener.onFormValidChanged(false);
             } else {
-                formListener.onFormValidChanged(true);
+                nodataListener.onFormValidChanged(true);
             }
         }
     };
