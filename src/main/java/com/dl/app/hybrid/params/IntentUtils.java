@@ -120,7 +120,6 @@ public class IntentUtils {
 	public static void dialPhone(Context context, String phoneNum) {
 		try {
 			StringBuffer phone = new StringBuffer();
-			phone.delete(0, phone.length());
 			if (StringUtils.isNotEmpty(phoneNum) && !phoneNum.startsWith("tel")) {
 				phone.append("tel:");
 				phone.append(phoneNum);
