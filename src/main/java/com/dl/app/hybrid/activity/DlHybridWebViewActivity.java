@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import com.dl.app.MainApp;
 import com.dl.app.R;
 import com.dl.app.config.AppSetup;
-import com.dl.app.hybrid.model.JsCallbackConfig;
+import com.dl.app.hybrid.model.JsCallBankConfig;
 import com.dl.app.hybrid.model.WebConfigResponse;
 import com.dl.app.hybrid.params.PageUrlBuilder;
 import com.dl.app.hybrid.view.CustomBaseWebView;
@@ -64,8 +64,8 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
     private HybridWebChromeClient webChromeClient;
 
     private Subscription timeoutSubscription;
-    private JsCallbackConfig jsRequest;
-    private JsCallbackConfig.JsWebInfo jsInfo;
+    private JsCallBankConfig jsRequest;
+    private JsCallBankConfig.JsWebInfo jsInfo;
 
     private IntentFilter intentFilter;
     private boolean pageLoaded = false;
@@ -445,8 +445,8 @@ public abstract class DlHybridWebViewActivity extends BaseActivity implements Pl
     }
 
     private void sendWebEvent(String type, String mark) {
-        jsRequest = new JsCallbackConfig();
-        jsInfo = new JsCallbackConfig.JsWebInfo();
+        jsRequest = new JsCallBankConfig();
+        jsInfo = new JsCallBankConfig.JsWebInfo();
         jsRequest.platform = "Android";
         jsRequest.type = type;
         jsInfo.mark = mark;

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
-public class JsCallbackConfig implements Serializable {
+public class JsCallBankConfig implements Serializable {
 
     public String type;
     public String platform;
@@ -15,7 +15,7 @@ public class JsCallbackConfig implements Serializable {
 
     @Override
     public String toString() {
-        return "JsCallbackConfig{" +
+        return "JsCallBankConfig{" +
                 "type='" + type + '\'' +
                 ", platform='" + platform + '\'' +
                 ", info=" + info +

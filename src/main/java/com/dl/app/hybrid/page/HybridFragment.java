@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import com.dl.app.MainApp;
 import com.dl.app.R;
 import com.dl.app.config.AppSetup;
-import com.dl.app.hybrid.model.JsCallbackConfig;
+import com.dl.app.hybrid.model.JsCallBankConfig;
 import com.dl.app.hybrid.params.PageUrlBuilder;
 import com.dl.app.hybrid.view.CustomBaseWebView;
 import com.dl.app.hybrid.web.HybridWebChromeClient;
@@ -47,8 +47,8 @@ public class HybridFragment extends BaseFragment implements PluginHost {
     private boolean loadFailed;
     private SharedPrefs config;
     private boolean pageLoading = true;
-    private JsCallbackConfig.JsWebInfo webInfo;
-    private JsCallbackConfig callbackConfig;
+    private JsCallBankConfig.JsWebInfo webInfo;
+    private JsCallBankConfig callbackConfig;
 
     public static HybridFragment newInstance(String title, String url) {
         HybridFragment fragment = new HybridFragment();
@@ -234,9 +234,9 @@ public class HybridFragment extends BaseFragment implements PluginHost {
 
     private void postEvent(String type, String mark) {
         if (callbackConfig == null) {
-            callbackConfig = new JsCallbackConfig();
+            callbackConfig = new JsCallBankConfig();
         }
-        webInfo = new JsCallbackConfig.JsWebInfo();
+        webInfo = new JsCallBankConfig.JsWebInfo();
         callbackConfig.platform = "Android";
         callbackConfig.type = type;
         webInfo.mark = mark;

@@ -27,7 +27,7 @@ import com.dl.app.MainApp;
 import com.dl.app.R;
 import com.dl.app.camera.CameraHelper;
 import com.dl.app.config.AppSetup;
-import com.dl.app.hybrid.model.JsCallbackConfig;
+import com.dl.app.hybrid.model.JsCallBankConfig;
 import com.dl.app.hybrid.model.WebConfigResponse;
 import com.dl.app.hybrid.params.PageUrlBuilder;
 import com.dl.app.hybridself.view.CustomSelfBaseWebView;
@@ -106,8 +106,8 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
     private Bundle intentExtras;
     private IntentFilter intentFilter;
     private WebConfigResponse hybridConfig;
-    private JsCallbackConfig hybridMessage;
-    private JsCallbackConfig.JsWebInfo hybridMessageInfo;
+    private JsCallBankConfig hybridMessage;
+    private JsCallBankConfig.JsWebInfo hybridMessageInfo;
     private boolean pageLoaded = false;
     private boolean rootPage = false;
     private boolean progressTracking = true;
@@ -500,9 +500,9 @@ public abstract class DlSelfHybridWebViewActivity extends BaseActivity implement
 
     private void sendHybridMessage(String type, String mark) {
         if (null == hybridMessage) {
-            hybridMessage = new JsCallbackConfig();
+            hybridMessage = new JsCallBankConfig();
         }
-        hybridMessageInfo = new JsCallbackConfig.JsWebInfo();
+        hybridMessageInfo = new JsCallBankConfig.JsWebInfo();
         hybridMessage.platform = "Android";
         hybridMessage.type = type;
         hybridMessageInfo.mark = mark;

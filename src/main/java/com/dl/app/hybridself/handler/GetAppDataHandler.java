@@ -5,7 +5,7 @@ import android.util.Log;
 import com.base.webview.plugin.PluginBase;
 import com.base.webview.plugin.PluginHost;
 import com.base.webview.plugin.WebViewProvider;
-import com.dl.app.hybrid.model.JsCallbackConfig;
+import com.dl.app.hybrid.model.JsCallBankConfig;
 import com.dl.app.hybrid.model.WebConfigResponse;
 import com.dl.app.hybrid.params.JsonResponse;
 import com.dl.app.prefs.SharedPrefs;
@@ -26,10 +26,10 @@ public class GetAppDataHandler extends PluginBase {
     @Override
     public boolean doExecute(String message) {
         try {
-            JsCallbackConfig result = new JsCallbackConfig();
+            JsCallBankConfig result = new JsCallBankConfig();
             result.type = "GetAppData";
             result.platform = "Android";
-            result.info = new JsCallbackConfig.JsWebInfo();
+            result.info = new JsCallBankConfig.JsWebInfo();
             result.info.code = 1;
             WebConfigResponse jsMessage = StringUtils.isEmpty(message) ? null
                     : GsonUtils.fromJson(message, WebConfigResponse.class);

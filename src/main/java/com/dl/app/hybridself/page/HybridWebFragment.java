@@ -26,7 +26,7 @@ import com.dl.app.MainApp;
 import com.dl.app.R;
 import com.dl.app.config.AppSetup;
 import com.dl.app.prefs.SharedPrefs;
-import com.dl.app.hybrid.model.JsCallbackConfig;
+import com.dl.app.hybrid.model.JsCallBankConfig;
 import com.dl.app.hybrid.params.PageUrlBuilder;
 import com.dl.app.hybridself.view.CustomSelfBaseWebView;
 import com.dl.app.hybridself.webclient.HybridWebChromeClient;
@@ -56,8 +56,8 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
     private HybridWebChromeClient webChromeClient;
     private RelativeLayout webContainer;
     private boolean progressActive = true;
-    private JsCallbackConfig message;
-    private JsCallbackConfig.JsWebInfo messageInfo;
+    private JsCallBankConfig message;
+    private JsCallBankConfig.JsWebInfo messageInfo;
     private IntentFilter loginFilter;
 
     /**
@@ -252,9 +252,9 @@ public class HybridWebFragment extends BaseFragment implements PluginHost {
      */
     private void sendMessage(String type, String reason) {
         if (message == null) {
-            message = new JsCallbackConfig();
+            message = new JsCallBankConfig();
         }
-        messageInfo = new JsCallbackConfig.JsWebInfo();
+        messageInfo = new JsCallBankConfig.JsWebInfo();
         message.platform = "Android";
         message.type = type;
         messageInfo.mark = reason;
