@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.gif;
+package com.bumptech.glide.load.resource.c;
 
 import android.content.Context;
 import android.graphics.Bitmap;
