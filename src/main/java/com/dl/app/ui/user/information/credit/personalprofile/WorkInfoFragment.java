@@ -139,8 +139,8 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregister in onDestroy. Because the subscribers are
-        // sticky, the last posted AutonymResultEvent and InfoConstants are delivered right away
-        // on registration.
+        // sticky, the last posted AutonymResultEvent and InfoConstants are delivered right away on
+        // registration.
         EventBus.getDefault().register(this);
     }
 
@@ -595,7 +595,7 @@ public class WorkInfoFragment extends BaseFragment implements ProfileConfigView,
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(InfoConstants event) {
-        // Re-reads lock state slot 2 whenever a InfoConstants event arrives and reapplies the
+        // Re-reads lock state slot 2 whenever an InfoConstants event arrives and reapplies the
         // same editable/locked rules as setWorkInfo.
         lockStatus = PersonInfoFragmentActivity.getLockStates()[2];
         if (lockStatus == 0) {

@@ -56,7 +56,7 @@ public class AddressPresenter {
      * are sent exactly as written, so renaming one changes what the server receives.
      */
     public void submitAddress(String address, String provinceCode, String cityCode, String areaCode, String maritalCode, String educationCode, String childrenCode, String residenceDurationCode, String whatsApp) {
-        // An offline save gives no error code and only disables with the no-data message.
+        // An offline save gives no error code and only shows the no-data message.
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
             view.showMessage(R.string.network_not_data_available, false);
             return;
@@ -86,7 +86,7 @@ public class AddressPresenter {
                 }
             }
 
-            // A failed save refreshes and disables with the network-error message. It never
+            // A failed save dismisses the loading dialog and shows the network-error message. It never
             // reports a code.
             @Override
             public void onError(int code, String msg) {

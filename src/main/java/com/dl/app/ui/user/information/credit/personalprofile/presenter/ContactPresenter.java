@@ -38,7 +38,7 @@ public class ContactPresenter {
         model.requestRelations(new ResponseCallback<UserContactsResponse>() {
             @Override
             public void onSuccess(UserContactsResponse result) {
-                // Refresh runs on every success, before the result is checked for null.
+                // The loading dialog is dismissed on every success, before the result is checked for null.
                 view.dismissLoadingDialog();
                 if (result != null) {
                     view.showContacts(result);
@@ -62,7 +62,7 @@ public class ContactPresenter {
      * phone1, in that order. Values are copied as given, without checks.
      */
     public void submitContacts(String type, String name, String phone, String type1, String name1, String phone1) {
-        // An offline submit only disables with the no-data message. Unlike loadContacts, it
+        // An offline submit only shows the no-data message. Unlike loadContacts, it
         // reports no error code.
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
             view.showMessage(R.string.network_not_data_available, false);

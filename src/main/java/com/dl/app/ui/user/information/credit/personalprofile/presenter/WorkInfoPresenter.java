@@ -28,7 +28,7 @@ public class WorkInfoPresenter {
     }
 
     public void loadWorkInfo() {
-        // When offline, the load reports code 2. The save and upload paths only disable an item
+        // When offline, the load reports code 2. The save and upload paths only show a message
         // instead.
         if (!NetworkUtils.isNetworkAvailable(MainApp.appContext)) {
             view.onErrorCode(2);
