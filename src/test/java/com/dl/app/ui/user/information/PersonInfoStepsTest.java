@@ -110,8 +110,7 @@ public class PersonInfoStepsTest {
     public void tearDown() {
         if (controller != null) {
             // an answer still on its way would reach the next test's looper after this screen is gone
-            OkHttpClient client = ReflectionHelpers.getField(RetrofitManager.getInstance(), "client");
-            TestServer.await("answers in", () -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+            TestServer.await("answers in", PersonInfoStepsTest::noAnswerOnItsWay);
             TestServer.await("answers handled", () -> true);
             controller.pause().stop().destroy();
         }
@@ -454,10 +453,14 @@ public class PersonInfoStepsTest {
      * comes into view, and a late answer would overwrite the options picked after it.
      */
     private void loaded(Fragment page) {
-        OkHttpClient client = ReflectionHelpers.getField(RetrofitManager.getInstance(), "client");
         TestServer.await(page.getClass().getSimpleName() + " loaded",
                 () -> page.getView() != null && ((TitleBarLayout) page.getView()).getCurrentStatus() == 0
-                        && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+                        && noAnswerOnItsWay());
+    }
+
+    private static boolean noAnswerOnItsWay() {
+        OkHttpClient client = ReflectionHelpers.getField(RetrofitManager.getInstance(), "client");
+        return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
     }
 
     private <T extends Fragment> T page(Class<T> type) {
